@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listener definito per catturare le azioni d'interazione con una combo-box 
+ * che modifichino l'elemento selezionato.
+ */
+class ExpiryItemListener implements ItemListener {
+	final ExerciseRequestPanel panel;
+	ExpiryItemListener(ExerciseRequestPanel panel) {
+		this.panel = panel;
+	}
+	
+	public void itemStateChanged(ItemEvent arg0) {
+		// Ignored while the panel has listenersOn cleared, and for deselect events.
+		if (!panel.listenersOn)
+			return;
+		
+		if (arg0.getStateChange() != ItemEvent.SELECTED)
+			return;
+		
+		panel.onExpiryChanged();
+	}
+}

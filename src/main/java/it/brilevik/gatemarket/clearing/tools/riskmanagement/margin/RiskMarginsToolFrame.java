@@ -1,0 +1,577 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
+
+import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
+import it.brilevik.gatemarket.logger.AppLogger;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.regex.Pattern;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import unnamed.CustomPortfolioDialog;
+import unnamed.FormConfig;
+import unnamed.MarginLimitDialog;
+import unnamed.Messages;
+import unnamed.ValueLine;
+
+/**
+ * Frame that allows to manage portfolios
+ */
+public class RiskMarginsToolFrame extends RiskManagementFrame {
+
+	/**	Map with PortfolioKey - GraphView pair: key shall be a Portfolio
+	 * Name, value a graph view associated with the Portfolio	*/
+	private Map graphView = new HashMap();
+	/**	Table with the positions of a selected portfolio	*/
+	private PositionTableView marginsRightTableView;
+	/**	Tree containing the current portfolios	*/
+	private PortfolioTreeView marginTreeView;
+	/**	Dialog displayed to confirm an action	*/
+	private MarginLimitDialog marginActionDialog;
+	/**	Key of the selected risk portfolio	*/
+	private String selectedGraph;
+
+	/**
+	 * Frame constructor: passed the tool creates the main panel
+	 * 
+	 * @param frameTitle	tool title
+	 * @param riskCalculator	tool
+	 */
+	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool riskCalculator) {
+		super(frameTitle, riskCalculator);
+		// The superclass constructor must have called getRightPanel, which builds the table this
+		// line resets; moving table creation elsewhere would make this a NullPointerException.
+		marginsRightTableView.resetFilter();
+	}
+
+	
+    public PortfolioTreeView createMarginTree() {
+        marginTreeView = new PortfolioTreeView(this, this);
+        return marginTreeView;
+    }
+    
+
+    public PositionTableView createMarginsTable() {
+        marginsRightTableView = new PositionTableView(this, ClearingContext.today, this);
+        return marginsRightTableView;
+    }
+	
+
+	/**
+	 * Portfolios without a margin limit get no graph; an existing graph for the key is kept, not
+	 * rebuilt, so callers that need new lines must remove it first.
+	 */
+	protected void createGraphView(Map fieldValue, String portfolioKey) {
+		String marginLimitName = (String)fieldValue.get("MarginLimitName");
+		if (marginLimitName == null || marginLimitName.isEmpty())
+			return;
+
+		GraphView portfolioView = (GraphView)graphView.get(portfolioKey);
+		if (portfolioView == null) {
+		    portfolioView = new GraphView();
+			portfolioView.setTitle((String)fieldValue.get("PortfolioName"));
+			portfolioView.setHeader(Messages.getString(getTool().getContext().getBundle(), "MAIN_FRAME_TITLE"));
+			portfolioView.setLines(buildMarginLines(fieldValue));
+			graphView.put(portfolioKey, portfolioView);
+		}
+	}
+
+	/**
+	 * Create the Lines to be drawn on the graph for a
+	 * margin limit portfolio
+	 *
+	 * @param fieldValue	Current portfolio info
+	 * @return	A List with the Lines to be displayed
+	 */
+	private List buildMarginLines(Map fieldValue) {
+		List lines = new ArrayList(3);
+		// InitialMargin and Limit1 are required here; a null or non-numeric value makes
+		// parseDouble throw, while Limit2 and Limit3 may be empty.
+		Double initMarginValue = Double.parseDouble((String)fieldValue.get("InitialMargin"));
+		Double absMarg = Math.abs(initMarginValue.doubleValue());
+		Double dimensionalLimit1 = Double.parseDouble((String)fieldValue.get("Limit1"));
+		// Each limit is a percentage above the absolute initial margin: an initial margin of 200
+		// and Limit1 of 10 give 200 + 10 * 200 / 100 = 220.
+		Double limit1percentage = new Double(absMarg + dimensionalLimit1 * absMarg / 100d);
+		// The line keeps the sign of the initial margin, so an initial margin of -200 with Limit1
+		// of 10 is drawn at -220.
+		if (initMarginValue < 0)
+			limit1percentage = -limit1percentage;
+		ValueLine valueLine = new ValueLine(limit1percentage.doubleValue(), new Color(100, 100, 100 ));
+		lines.add(valueLine);
+		String limit2Value = (String)fieldValue.get("Limit2");
+		if (limit2Value != null && !limit2Value.isEmpty()) {
+			Double dimensionalLimit1a = Double.parseDouble(limit2Value);
+			Double limit1apercentage = new Double(absMarg + dimensionalLimit1a * absMarg / 100d);
+			if (initMarginValue < 0)
+				limit1apercentage = -limit1apercentage;
+			valueLine = new ValueLine(limit1apercentage.doubleValue(), new Color(150, 100, 100 ));
+			lines.add(valueLine);
+		}
+		String limit3Value = (String)fieldValue.get("Limit3");
+		if (limit3Value != null && !limit3Value.isEmpty()) {
+			Double dimensionalLimit2 = Double.parseDouble(limit3Value);
+			Double limit2percentage = new Double(absMarg + dimensionalLimit2 * absMarg / 100d);
+			if (initMarginValue < 0)
+				limit2percentage = -limit2percentage;
+			valueLine = new ValueLine(limit2percentage.doubleValue(), new Color(170, 10, 10 ));
+			lines.add(valueLine);
+		}
+		return lines;
+	}
+	
+
+    private boolean isAbiCodeAllowed(String contractKey) {
+        DataStorage dataStorage = DataStorage.getInstance();
+        String userAbi = dataStorage.getAbiCode();
+        // Position rows are stored under keys with backslash separators and a trailing backslash,
+        // so "a,b" is looked up as "a\b\".
+        contractKey = contractKey.replaceAll(",", "\\\\");
+        String contractAbi = (String)DataComponentFactory.getComponent("SubscribePositions")
+                .getStore().getRow(contractKey + "\\").get("AbiCode");
+        // A contract is allowed when its ABI code is the user's own or one the user manages; a
+        // missing row or AbiCode fails here with an exception.
+        if (!contractAbi.equals(userAbi) &&
+                !dataStorage.getManagedAbiCodes(userAbi).contains(contractAbi))
+            return false;
+        return true;
+    }
+	
+
+	/**
+	 * Only Custom portfolios take positions; for any other selected type the call does nothing.
+	 */
+	public void addPositionToSelected(String contractKey) {
+	    if(!isAbiCodeAllowed(contractKey)){
+	        showMessage(
+	                "ABI Code not allowed",
+	                Messages.getString(getResourceBundle(), "ADD_TO_PORTFOLIO")
+	        );
+	        return;
+	    }
+		Map tableLineFields = marginTreeView.getSelectedItem();
+		if (tableLineFields == null)
+			return;
+		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+			String positions = (String)tableLineFields.get("PositionKeysList");
+			if (positions == null || positions.isEmpty())
+				tableLineFields.put("PositionKeysList", contractKey);
+			else if (!positions.contains(contractKey))
+				tableLineFields.put("PositionKeysList", positions + "|" + contractKey);
+			((RiskMarginsTool)getTool()).updateCustomPortfolio(tableLineFields);
+		}
+	}
+
+	/**
+	 * Add the selected contract to the corresponding Custom Portfolio
+	 *
+	 * @param portfolioKey	Key corresponding to the Custom Portfolio
+	 * @param contractKey	key corresponding to the selected contract
+	 */
+	public void addPositionToPortfolio(String portfolioKey, String contractKey) {
+        if(!isAbiCodeAllowed(contractKey)){
+            showMessage(
+                    "ABI Code not allowed",
+                    Messages.getString(getResourceBundle(), "ADD_TO_PORTFOLIO")
+            );
+            return;
+        }
+		Map tableLineFields = marginTreeView.getItem(portfolioKey);
+		if (tableLineFields == null)
+			return;
+		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+			String positions = (String)tableLineFields.get("PositionKeysList");
+			if (positions == null || positions.isEmpty())
+				tableLineFields.put("PositionKeysList", contractKey);
+			else if (!positions.contains(contractKey))
+				tableLineFields.put("PositionKeysList", positions + "|" + contractKey);
+			((RiskMarginsTool)getTool()).updateCustomPortfolio(tableLineFields);
+		}
+	}
+
+	@Override
+	public void confirmationAction(Map fieldValue) {
+	}
+
+	@Override
+	public void confirmAdd(Map fieldValue) {
+		if ("Standard".equals((String)fieldValue.get("Type")))
+			((RiskMarginsTool)getTool()).addStandardPortfolio(fieldValue);
+		else
+			((RiskMarginsTool)getTool()).addCustomPortfolio(fieldValue);
+	}
+
+	/**
+	 * Adds a new portfolio to the tree, or updates it if it is already present
+	 *
+	 * @param fieldValue	portfolio info
+	 * @param error	true if the operation failed
+	 */
+	@Override
+	public void applyAdd(Map fieldValue, boolean error) {
+		if (error) {
+			marginActionDialog.unlock();
+			showError(
+					(String)fieldValue.get("specification"),
+					(String)fieldValue.get("className")
+					);
+		} else {
+			String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+			if (marginTreeView.containsKey(portfolioKey)) {
+				// A portfolio already in the tree is treated as an update, and its graph is
+				// rebuilt only if limitChanged says so.
+				applyUpdate(fieldValue, false, limitChanged(fieldValue, marginTreeView.getItem(portfolioKey)));
+			} else {
+				marginTreeView.addItem(fieldValue, portfolioKey);
+				createGraphView(fieldValue, portfolioKey);
+			}
+		}
+	}
+
+	/**
+	 * Tells whether the margin limit of a portfolio changed so that its graph
+	 * has to be rebuilt
+	 *
+	 * @param fieldValue	new portfolio info
+	 * @param current	portfolio info currently shown
+	 * @return	true if the graph has to be rebuilt
+	 */
+	private boolean limitChanged(Map fieldValue, Map current) {
+		String marginLimitName = (String)fieldValue.get("MarginLimitName");
+		if (marginLimitName == null || marginLimitName.isEmpty())
+			return false;
+		// A changed limit name always forces a rebuild; otherwise Custom portfolios compare their
+		// position list and Standard ones compare account type and members.
+		if (!((String)fieldValue.get("MarginLimitName")).equals(current.get("MarginLimitName")))
+			return true;
+		boolean changed;
+		if ("Custom".equals((String)current.get("Type")))
+			changed = !((String)fieldValue.get("PositionKeysList")).equals(current.get("PositionKeysList"));
+		else
+			changed = !((String)fieldValue.get("AccountType")).equals(current.get("AccountType"))
+					| !((String)fieldValue.get("MembersList")).equals(current.get("MembersList"));
+		return changed;
+	}
+
+	@Override
+	public void confirmUpdate(Map fieldValue) {
+		if ("Standard".equals((String)fieldValue.get("Type")))
+			((RiskMarginsTool)getTool()).updateStandardPortfolio(fieldValue);
+		else
+			((RiskMarginsTool)getTool()).updateCustomPortfolio(fieldValue);
+	}
+
+	@Override
+	public void applyUpdate(Map fieldValue, boolean error, boolean needGraphSet) {
+		if (error) {
+			marginActionDialog.unlock();
+			showError(
+					(String)fieldValue.get("specification"),
+					(String)fieldValue.get("className")
+					);
+			return;
+		}
+		String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+		String marginLimitStatus = (String)fieldValue.get("MarginLimitStatus");
+		// True when the update carries a margin limit name.
+		boolean limitAlreadyExisting = (fieldValue.get("MarginLimitName") == null || ((String) fieldValue.get("MarginLimitName")).isEmpty()?
+		        false : true);
+		boolean deletedLimit = "D".equals(marginLimitStatus);
+		// The selection is saved before it is cleared, so it can be restored after the tree row is
+		// replaced.
+		String previousGraph = selectedGraph;
+
+		// Status "R" clears the status, keeps the tree row and drops the graph instead of
+		// redrawing it.
+		if ("R".equals(marginLimitStatus)) {
+		    fieldValue.put("MarginLimitStatus", "");
+		    marginTreeView.updateItem(fieldValue, portfolioKey);
+		    removeGraphFor(portfolioKey);
+		} else {
+		    marginTreeView.updateItem(fieldValue, portfolioKey);
+		    selectedGraph = null;
+	        if (limitAlreadyExisting) {
+		        // A changed limit replaces the whole graph; otherwise only its lines are
+		        // recomputed and the plotted values are kept.
+		        if (needGraphSet) {
+		            GraphView view = (GraphView)graphView.get(portfolioKey);
+		            if (view != null) {
+	                    view.setVisible(false);
+	                    view.removeAll();
+	                    view = null;
+	                }
+		            graphView.remove(portfolioKey);
+		            createGraphView(fieldValue, portfolioKey);
+		        } else {
+		            GraphView view = (GraphView)graphView.get(portfolioKey);
+	                if (view != null) {
+	                    view.updateLines(buildMarginLines(fieldValue));
+	                }
+		        }
+		    }
+		    if (previousGraph != null) {
+		        marginTreeView.selectItem(previousGraph);
+		        selectedGraph = previousGraph;
+		    } else if (!deletedLimit) {
+		        showGraphPanel(getEmptyGraphPanel());
+                marginsRightTableView.resetFilter();
+		    }
+		}
+	}
+
+	@Override
+	public void disposeDialog() {
+		if (marginActionDialog != null)
+			marginActionDialog.dispose();
+	}
+
+	@Override
+	public void confirmDeleteAction(Map fieldValue) {
+		if (JOptionPane.showConfirmDialog(
+				this, Messages.getString(getResourceBundle(), "DELETE_MARGIN_LIMIT_MSG"),
+				Messages.getString(getResourceBundle(), "DELETE_MARGIN_LIMIT"),
+				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			((RiskMarginsTool)getTool()).deleteMarginLimit(fieldValue);
+		} else {
+			// Cancelling leaves the dialog open so the user can choose again.
+			marginActionDialog.cancelConfirm();
+		}
+	}
+
+	/**
+	 * Remove the margin calculation related graph view for the passed
+	 * portfolio key
+	 *
+	 * @param portfolioKey	Key of the portfolio
+	 */
+	private void removeGraphFor(String portfolioKey) {
+		GraphView view = (GraphView)graphView.get(portfolioKey);
+		if (view != null) {
+			view.setVisible(false);
+			view.removeAll();
+			view = null;
+		}
+		graphView.remove(portfolioKey);
+		if (portfolioKey.equals(selectedGraph)) {
+			selectedGraph = null;
+            showGraphPanel(getEmptyGraphPanel());
+		}
+	}
+
+	@Override
+	public void deletePortfolio(Map fieldValue, boolean error) {
+		if (error == true) {
+			marginActionDialog.unlock();
+			showError(
+					(String)fieldValue.get("specification"),
+					(String)fieldValue.get("className")
+					);
+		} else {
+			String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+			// The empty panel replaces a deleted portfolio's graph if it was on screen; the graph
+			// map entry itself is not removed here.
+			if (portfolioKey.equals(selectedGraph)) {
+				selectedGraph = null;
+	            showGraphPanel(getEmptyGraphPanel());
+			}
+			marginTreeView.removeItem(portfolioKey);
+			marginsRightTableView.resetFilter();
+		}
+	}
+
+	@Override
+	public void plotValue(String key, double realTimeInit, Date baseValuationDate) {
+		// Values for keys without a graph are logged and dropped rather than failing.
+		if (graphView.containsKey(key)) {
+			((GraphView)graphView.get(key)).addValue(realTimeInit, baseValuationDate);
+		} else
+		    AppLogger.log(
+					"RiskMarginLogger",
+					Level.SEVERE,
+					"Margin Limit: Cannot plot a value for non existing portfolio key -> " + key);
+	}
+
+	@Override
+	public void selectPortfolio(Map fieldValue) {
+		String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+		boolean isGraphAvailable = (fieldValue.get("MarginLimitName") != null &&
+				!((String) fieldValue.get("MarginLimitName")).isEmpty() ? true : false);
+		// Selecting the portfolio already shown does nothing, so its graph and filter are not
+		// reset.
+		if(portfolioKey.equals(selectedGraph)) {
+			return;
+		}
+		boolean isCustom = "Custom".equals(fieldValue.get("Type"));
+		if (selectedGraph != null) {
+			((GraphView)graphView.get(selectedGraph)).setVisible(false);
+		}
+		if (isGraphAvailable) {
+			selectedGraph = portfolioKey;
+			((GraphView)graphView.get(selectedGraph)).setVisible(true);
+	        showGraphPanel((JPanel)graphView.get(selectedGraph));
+		} else {
+			selectedGraph = null;
+            showGraphPanel(getEmptyGraphPanel());
+		}
+		if (isCustom)
+			showPositionsFilter((String)fieldValue.get("PositionKeysList"));
+		else
+			filterByMembers(fieldValue);
+	}
+
+	/**
+	 * Action handler to show the contracts for a custom portfolio
+	 *
+	 * @param positionKeys	String containing a list of position keys separated by "|", those will be displayed
+	 */
+	private void showPositionsFilter(String positionKeys) {
+		if (positionKeys == null || positionKeys.isEmpty()) {
+			marginsRightTableView.resetFilter();
+			return;
+		}
+		Map filterFieldValues = new HashMap();
+		// Turns the "|"-separated position keys into a pattern: commas become backslash separators
+		// and each "|" is escaped, so "a,b|c,d" becomes "a\b\|c\d" plus a trailing backslash.
+		String mask = positionKeys.replaceAll(",", "\\\\").replaceAll(Pattern.quote("|"), "\\\\|");
+		filterFieldValues.put("HiddenKey", mask + "\\");
+		marginsRightTableView.applyFilter(filterFieldValues);
+	}
+
+	/**
+	 * Action handler to apply the "Standard" portfolios filter
+	 *
+	 * @param fieldValue	Info of the selected Standard portfolio
+	 */
+	private void filterByMembers(Map fieldValue) {
+		Map filterFieldValues = new HashMap();
+		Map abiCodesMap = new HashMap();
+		String accountType = (String)fieldValue.get("AccountType");
+		String members = (String)fieldValue.get("MembersList");
+
+        // Each member entry is "market,abi" joined by "|"; entries without a comma throw, and an
+        // ABI code list is collected per market.
+        String[] subscriptions = members.split(Pattern.quote("|"));
+        for (int i = 0; i < subscriptions.length; i++) {
+            String[] values = subscriptions[i].split(",");
+            String market = values[0];
+            List abiCodes = (List)abiCodesMap.get(market);
+            if (abiCodes == null) {
+                abiCodes = new ArrayList();
+                abiCodesMap.put(market, abiCodes);
+            }
+            abiCodes.add(values[1]);
+        }
+
+		// Account type "A" means no account filter.
+		if (!accountType.equals("A"))
+			filterFieldValues.put("AccountType", accountType);
+		marginsRightTableView.applyFilter(filterFieldValues);
+        AbiCodeFilter fs = new AbiCodeFilter();
+        fs.setColumn("MarketId");
+        fs.setMembersAbiCodes(abiCodesMap);
+        marginsRightTableView.addFilter("MarketId", fs);
+	}
+
+	@Override
+	public void showAddDialog() {
+		marginActionDialog = new MarginLimitDialog(this, Messages.getString(
+		        getResourceBundle(), "ADD_MARGIN_LIMIT"), true, this,	FormConfig.ADD);
+		marginActionDialog.pack();
+		marginActionDialog.setLocationRelativeTo(this);
+        marginActionDialog.setVisible(true);
+	}
+
+	@Override
+	public void showModifyDialog(Map fieldValue) {
+		marginActionDialog = new MarginLimitDialog(this, Messages.getString(
+		        getResourceBundle(), "MODIFY_MARGIN_LIMIT"), true, this, FormConfig.MODIFY);
+		marginActionDialog.pack();
+		marginActionDialog.setLocationRelativeTo(this);
+		marginActionDialog.setFieldValues(fieldValue);
+		marginActionDialog.setVisible(true);
+	}
+
+	@Override
+	public void showDeleteDialog(Map fieldValue) {
+		marginActionDialog = new MarginLimitDialog(this, Messages.getString(
+		        getResourceBundle(), "DELETE_MARGIN_LIMIT"), true, this, FormConfig.DELETE);
+		marginActionDialog.pack();
+		marginActionDialog.setLocationRelativeTo(this);
+		marginActionDialog.setFieldValues(fieldValue);
+		marginActionDialog.setVisible(true);
+	}
+
+	@Override
+	public void reset() {
+		// Each portfolio goes through the normal delete path, so the tree, the selection and the
+		// table filter are all cleared.
+		Iterator portfolios = marginTreeView.getAllItems().iterator();
+		while (portfolios.hasNext())
+			deletePortfolio((Map)portfolios.next(), false);
+	}
+
+	@Override
+	public JPanel getRightPanel() {
+	    return createMarginsTable();
+	}
+
+	@Override
+	public JPanel getLeftPanel() {
+	    return createMarginTree();
+	}
+
+    @Override
+    public void setStatus(String status, String msg) {
+        super.setStatus(status, msg);
+        // Every status change clears the positions filter.
+        marginsRightTableView.resetFilter();
+    }
+
+    public void addToCustomPortfolio(String selectedContractKey) {
+
+        boolean customFound = false;
+        List all = this.marginTreeView.getAllItems();
+        List customs = new ArrayList();
+        if (!all.isEmpty()) {
+            Iterator it = all.iterator();
+            Map map;
+            while (it.hasNext()) {
+                map = (Map)it.next();
+                if ("Custom".equals(map.get("Type"))) {
+                    customs.add(map);
+                }
+            }
+            customFound = !customs.isEmpty();
+        }
+        // The dialog is offered only when at least one Custom portfolio exists; otherwise a
+        // message is shown.
+        if (customFound) {
+            CustomPortfolioDialog dlg = new CustomPortfolioDialog(this,
+                    Messages.getString(this.getResourceBundle(), "ADD_TO_PORTFOLIO"));
+            dlg.setPortfolios(customs, selectedContractKey);
+            dlg.setLocationRelativeTo(null);
+            dlg.pack();
+            dlg.setVisible(true);
+        }
+        else {
+            showMessage(
+                    "No Custom Portfolio available",
+                    Messages.getString(getResourceBundle(), "ADD_TO_PORTFOLIO")
+            );
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.DocumentFilter;
+
+import unnamed.DecimalUtils;
+
+/**
+ * Document filter for a TPFormattedTextField. It keeps the text either a formatted number within
+ * the digit limits or the whole text of a matching item.
+ */
+class NumericDocumentFilter extends DocumentFilter {
+	
+	final TPFormattedTextField textField;
+	
+	NumericDocumentFilter(TPFormattedTextField textField){
+		this.textField = textField;
+	}
+	
+	/**
+	 * An insert is a zero-length replace, so typing and pasting pass the same checks.
+	 */
+	public void insertString(FilterBypass filterBypass, int offset, String string, AttributeSet attr) throws BadLocationException {
+	   replace(filterBypass, offset, 0, string, attr);
+	}
+
+	public void remove(FilterBypass fbp, int offset, int length) throws BadLocationException {
+	    String s = textField.getPaddedText();
+	    String result[] = textField.findMatches(s);
+	    // While the text matches an item, any deletion clears the whole text, not just part of it.
+	    if(result != null && result.length != 0){
+	       removeAndNotify(fbp, 0, s.length());
+	       return;
+	   }
+	    char c = s.charAt(offset);
+	    if(c == textField.chViewingDecimalSeparator){
+	        // With a leading "0", the span widens one character to the left. For example, removing
+	        // "," from "0,5" (offset 1) becomes offset 0, length 2, leaving "5".
+	        if(s.startsWith("0") && length == 1){
+	            offset--;
+	            length = 2;
+	        }
+	        removeAndNotify(fbp, offset, length);
+	        return;
+	    }
+	    // Fraction digits are removed as they are, without reformatting.
+	    if(isAfterDecimalSeparator(offset)){
+	        removeAndNotify(fbp, offset, length);
+	        return;
+	    }
+	    if(length == 1){
+	        if(c == '0' && textField.getIntegerPart().equals("0")){
+	            removeAndNotify(fbp, offset, length);
+	            return;
+	        }
+	        // A lone separator would be put back when the text is reformatted, so the character
+	        // after it is removed too.
+	        if(c == textField.chViewingGroupingSeparator)
+	            length = 2;
+	    }
+	    // Changes to the integer part reformat the whole text so the grouping stays correct.
+	    replaceFormatted(fbp, null, offset, length, null, false);
+	}
+
+	/**
+	 * Saves the old unformatted and formatted values before removing, then fires both old and new.
+	 */
+	private void removeAndNotify(FilterBypass filterbypass, int i, int j) throws BadLocationException {
+	    textField.oldUnformattedValue = textField.getText();
+	    textField.oldFormattedValue = textField.getPaddedText();
+	    super.remove(filterbypass, i, j);
+	    textField.fireValueChanged(textField.getText(), textField.getPaddedText());
+	}
+
+	public void replace(FilterBypass fbp, int offset, int length, String text, AttributeSet attr) throws BadLocationException {
+	    // A typed server decimal separator is accepted as the viewing one.
+	    if(text.equals(textField.strServerDecimalSeparator))
+	        text = textField.strViewingDecimalSeparator;
+	    if(!isWithinMaxDigits(length, text))
+	        return;
+	    if(text.equals(textField.strViewingDecimalSeparator)){
+	        if(isFractionDisallowed())
+	            return;
+	        String s = textField.getPaddedText();
+	        if(hasDecimalSeparator(s))
+	            return;
+	        // A separator typed anywhere but the end rebuilds the text there and ends the edit.
+	        // Only one typed at the end is inserted normally.
+	        if(fixDecimalSeparator(offset, s))
+	            return;
+	        replaceAndNotify(fbp, offset, length, text, attr);
+	    } else{
+	        if(text == null || text.length() == 0){
+	            replaceAndNotify(fbp, offset, length, text, attr);
+	            return;
+	        }
+	        // Text that matches items replaces the whole document, not just the selection.
+	        String s1[] = textField.findMatches(text);
+	        if(s1 != null && s1.length != 0){
+	            Document document = fbp.getDocument();
+	            String s3 = textField.getPaddedText();
+	            if(s3.equals(text))
+	                return;
+	            String s4[] = textField.findMatches(s3);
+	            if(s4 != null && s4.length != 0){
+	                // Without "[", each entry steps to the item after the one shown, wrapping to
+	                // the first. With matches a, b, c and b's item shown, c's item follows; with
+	                // c's shown, a's does. If none is shown, a's is used.
+	                if(text.indexOf("[") == -1){
+	                    int i = 0;
+	                    for(int j = 0; j < s1.length; j++){
+	                        if(!textField.matchingItems.get(s1[j]).equals(s3))
+	                            continue;
+	                        i = j + 1;
+	                        break;
+	                    }
+
+	                    if(i >= s1.length)
+	                        i = 0;
+	                    replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(s1[i]).toString(), attr);
+	                    return;
+	                } else{
+	                    replaceAndNotify(fbp, 0, document.getLength(), text, attr);
+	                    return;
+	                }
+	            } else if(text.indexOf("[") != -1)
+	                replaceAndNotify(fbp, 0, document.getLength(), text, attr);
+	            else
+	                replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(s1[0]).toString(), attr);
+	            return;
+	        }
+	        // "-" is accepted only at offset 0, and only when there is no "-" yet.
+	        if(text.equals("-") && textField.negativeValue){
+	            if(!isNegativeSignAllowed(offset)){
+	                beep();
+	                return;
+	            }
+	        } else if(!textField.isValidNumber(text)){
+	            beep();
+	            return;
+	        } else if(!textField.negativeValue && textField.isNegativeText(text)){
+	            beep();
+	            return;
+	        }
+	        String s2 = textField.getPaddedText();
+	        String s5[] = textField.findMatches(s2);
+	        // Typing over a shown item first clears it, then the text goes through replace again.
+	        if(s5 != null && s5.length != 0){
+	            remove(fbp, 0, s2.length());
+	            replace(fbp, 0, 0, text, attr);
+	            return;
+	        }
+	        if(isAfterDecimalSeparator(offset)){
+	            int i1 = textField.getFractionPart().length();
+	            // Example: with maxFractionDigits 2 and a fraction of "3", one more digit fits and
+	            // two beep.
+	            if(text.length() + i1 > textField.maxFractionDigits){
+	                beep();
+	                return;
+	            } else{
+	                replaceAndNotify(fbp, offset, length, text, attr);
+	                return;
+	            }
+	        }
+	        replaceFormatted(fbp, attr, offset, length, text, true);
+	    }
+	}
+
+	private void beep() {
+	    textField.toolkit.beep();
+	    // After a rejected edit, the tool tip shows the unformatted text.
+	    textField.setToolTipText(textField.getText());
+	}
+
+	private boolean isNegativeSignAllowed(int i) {
+	    if(textField.getPaddedText().indexOf("-") != -1)
+	        return false;
+	    if(i != 0)
+	        return false;
+	    else
+	        return true;
+	}
+
+	private void replaceAndNotify(FilterBypass filterbypass, int i, int j, String s, AttributeSet attributeset) throws BadLocationException {
+	    textField.oldUnformattedValue = textField.getText();
+	    textField.oldFormattedValue = textField.getPaddedText();
+	    super.replace(filterbypass, i, j, s, attributeset);
+	    textField.fireValueChanged(textField.getText(), textField.getPaddedText());
+	}
+
+	private boolean isAfterDecimalSeparator(int i) {
+	    int j = textField.getPaddedText().indexOf(textField.chViewingDecimalSeparator);
+	    if(j != -1 && i > j)
+	        return true;
+	    else
+	        return false;
+	}
+
+	private boolean isFractionDisallowed() {
+	    if(textField.maxFractionDigits == 0){
+	        beep();
+	        return true;
+	    } else{
+	        return false;
+	    }
+	}
+
+	private boolean fixDecimalSeparator(int i, String s) {
+	    // Grouping separators are dropped on both sides, the server separator is placed at the
+	    // offset, and the caret goes to the end. Returns false when the offset is at the end.
+	    if((s != null ? s.length() : 0) != i){
+	        String s1 = s.substring(i);
+	        String s2 = s.substring(0, i).replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
+	        String s3 = s1.replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
+	        textField.setText(s2 + textField.chServerDecimalSeparator + s3);
+	        textField.getCaret().setDot(getFormattedLength());
+	        return true;
+	    } else{
+	        return false;
+	    }
+	}
+
+	private boolean hasDecimalSeparator(String s) {
+	    if(s.indexOf(textField.chViewingDecimalSeparator) != -1){
+	        beep();
+	        return true;
+	    } else{
+	        return false;
+	    }
+	}
+
+	private boolean isWithinMaxDigits(int i, String s) {
+	    String s1[] = textField.findMatches(s);
+	    if(s1 != null && s1.length != 0)
+	        return true;
+	    String s2 = textField.convertToServerFormat(s);
+	    String s3 = textField.getPaddedText();
+	    String s4 = textField.getText();
+	    // Counts the digits the text would have: the current fraction, the current integer part,
+	    // the digits being inserted, minus the replaced length. For example, 4 integer + 1
+	    // fraction + 1 inserted - 0 gives 6, compared with MAX_DIGITS.
+	    if(TPFormattedTextField.getFractionLength(s3, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(s4, textField.chServerDecimalSeparator) + DecimalUtils.countFractionDigits(s2, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(s2, textField.chServerDecimalSeparator) - i > textField.MAX_DIGITS){
+	        beep();
+	        return false;
+	    } else{
+	        return true;
+	    }
+	}
+
+	private int getFormattedLength() {
+	    String s = textField.getPaddedText();
+	    return s != null ? s.length() : 0;
+	}
+
+	private int getTextLength() {
+	    String s = textField.getText();
+	    return s != null ? s.length() : 0;
+	}
+
+	/**
+	 * flag true replaces and false removes. Then the whole document is replaced by viewingFormat
+	 * applied to the unformatted text, and the caret is moved to match.
+	 */
+	private void replaceFormatted(FilterBypass filterbypass, AttributeSet attributeset, int i, int j, String s, boolean flag) throws BadLocationException {
+	    int k = getFormattedLength();
+	    int l = getTextLength();
+	    textField.oldUnformattedValue = textField.getText();
+	    textField.oldFormattedValue = textField.getPaddedText();
+	    if(flag)
+	        super.replace(filterbypass, i, j, s, attributeset);
+	    else
+	        super.remove(filterbypass, i, j);
+	    String s1 = textField.getText();
+	    int i1 = filterbypass.getDocument().getLength();
+	    int j1 = textField.getCaret().getDot();
+	    filterbypass.remove(0, i1);
+	    super.insertString(filterbypass, 0, textField.viewingFormat.format(s1), attributeset);
+	    j1 = adjustCaretPosition(k, l, j1);
+	    textField.getCaret().setDot(j1);
+	    textField.fireValueChanged(s1, textField.getPaddedText());
+	}
+
+	/**
+	 * Arguments are the formatted length, unformatted length and caret before reformatting. The
+	 * caret moves by the number of grouping separators added or removed. For example, "999" plus
+	 * "9" at the end gives "9.999": formatted +2, unformatted +1, so caret 4 becomes 5.
+	 */
+	private int adjustCaretPosition(int i, int j, int k) {
+	    int l = getFormattedLength();
+	    int i1 = getTextLength();
+	    int j1 = l - i;
+	    int k1 = i1 - j;
+	    int l1 = k;
+	    int i2 = Math.abs(k1 - j1);
+	    // The caret moves only when the difference is smaller than its position. It moves left
+	    // when the formatted text did not grow.
+	    if(j1 != k1 && i2 < l1)
+	        if(j1 > 0)
+	            l1 += i2;
+	        else
+	            l1 -= i2;
+	    return l1;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
+
+import javax.swing.JComboBox;
+
+	/**
+	 * Accepts every cell, so this filter never hides anything whatever the combo shows.
+	 */
+	class AcceptCellFilter extends ComboBoxFilter
+	{
+		final MultipleSelectionDialogPanel dialogPanel;
+
+		AcceptCellFilter(MultipleSelectionDialogPanel miosdialogPanel1, JComboBox color)
+		{
+			super(color);
+			this.dialogPanel = miosdialogPanel1;
+		}
+		
+		@Override
+		protected boolean acceptRow(TableRow rowModel, int row, int column,
+				Object key, Object value)
+		{
+			return true;
+		}
+
+	}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
+
+import javax.swing.JComboBox;
+
+	/**
+	 * Accepts every row, so this filter never hides anything whatever the combo shows.
+	 */
+	class AcceptRowFilter extends ComboBoxFilter {
+
+		final MultipleSelectionDialogPanel dialogPanel;
+
+		AcceptRowFilter(MultipleSelectionDialogPanel miodialogPanel1, JComboBox color)
+		{
+			super(color);
+			this.dialogPanel = miodialogPanel1;
+		}
+		
+		@Override
+		protected boolean acceptRow(TableRow rowModel, int row, int column,
+				Object key, Object value)
+		{
+			return true;
+
+		}
+
+	}

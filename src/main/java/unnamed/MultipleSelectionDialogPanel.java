@@ -1,0 +1,247 @@
+package unnamed;
+
+import de.centigrade.lseglaf.support.LSEGLafControl;
+
+import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableRowException;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Base panel for dialogs that apply an operation to several table rows and colour each row with
+ * its result.
+ */
+public class MultipleSelectionDialogPanel extends JPanel implements TableEditListener {
+
+    protected final static int LABEL_WIDTH = 140;
+    protected final static int LABEL_HEIGTH = 22;
+    protected final static int TEXTFIELD_WIDTH = 240;
+    protected final static int TEXTFIELD_HEIGTH = 22;
+    protected final static int TEXTFIELD_WIDTH_SHORT = 70;
+    private List resultsData;
+    private final Date _date;
+    public MultipleSelectionDialog owner;
+    public DialogContext tool;
+    // multiple selection
+    public GTable myGTable;
+    protected PositionsTableModel gTableModel;
+    public List selectedRows;
+    // (optional), field panel
+    protected JPanel infoPanel;
+    // (optional), button panel
+    public JButton okButton;
+    protected JButton closeButton;
+    protected JPanel buttonPanel;
+    //border
+    protected TitledBorder border;
+    //(optional) progress view panel
+    protected ProgressView progView;
+    int editedRow,  editedColumn;
+    protected TableScrollPane tableContainer;
+
+    public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner) {
+        this(ftool, owner, ClearingContext.today);
+    }
+
+    /**
+     * The order matters: the init hooks run before createTable, so subclasses must set myGTable,
+     * buttonPanel and optionally infoPanel there. resultsData is created last, so it is still null
+     * while the hooks run.
+     */
+    public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner, Date _date) {
+        this._date = _date;
+        this.tool = ftool;
+        this.owner = owner;
+        // layout verticale
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        initFields();
+        initControls();
+        initListeners();
+        createTable();
+        addInfoPanel();
+        addButtonPanel();
+        ((GTableView) this.myGTable.getTableView()).addEditListener(this);
+        resultsData = new ArrayList();
+    }
+
+    protected void resetScrollPosition() {
+        SwingUtilities.invokeLater(new ResetScrollRunnable(this));
+    }
+
+    protected void initFields() {
+    }
+
+    protected void initControls() {
+    }
+
+    protected void initListeners() {
+    }
+
+    private void createTable() {
+        tableContainer = new TableScrollPane(myGTable, false, null);
+        this.add(tableContainer, BorderLayout.CENTER);
+    }
+
+    private void addInfoPanel() {
+        if (infoPanel != null) {
+            this.add(infoPanel);
+        }
+    }
+
+    private void addButtonPanel() {
+        LSEGLafControl.get().setStyle(buttonPanel, ":lseglaf:Footer");
+        this.add(buttonPanel);
+    }
+
+    /**
+     * Invoca il refresh della tabella per mostrare i risultati dell'operazione.
+     */
+    public void refreshTable() {
+        PositionsTableModel model = (PositionsTableModel) myGTable.getModel();
+        int rowsToUpdate = model.getRowCount();
+        if (rowsToUpdate > 0) {
+            // The update range is inclusive, so for 5 rows it covers rows 0 to 4. An empty model
+            // fires nothing.
+            model.fireRowsUpdated(0, rowsToUpdate - 1);
+        }
+    }
+
+    public void addResult(boolean isSuccessful, String value, int rowToUpdate) {
+        addColoredResult(true, isSuccessful, value, rowToUpdate);
+    }
+
+    /**
+     * With applyNow false the result is only queued; the next call with applyNow true applies
+     * every queued result in one batch.
+     */
+    public void addColoredResult(boolean applyNow, boolean isSuccessful, String value, int rowToUpdate) {
+        if (applyNow) {
+            Map values = new HashMap();
+            values.put("Color", isSuccessful);
+            values.put("Result", value);
+            values.put("HiddenKey", rowToUpdate);
+            resultsData.add(values);
+
+            // The batch runs through ClearingContext.execute, then the progress view is hidden and
+            // the view refreshed.
+            ClearingContext.execute(
+                () -> {
+                    try {
+                         Map values1;
+                        Integer hiddenKey;
+                        for (Iterator it = resultsData.iterator(); it.hasNext();) {
+                            values1 = (Map) it.next();
+                            // Removing the key leaves only the column values (Color and Result) in
+                            // the map passed to setRowValues.
+                            hiddenKey = (Integer) values1.remove("HiddenKey");
+                            gTableModel.setRowValues(gTableModel.getRowForKey(hiddenKey), values1);
+                        }
+                    } catch (TableRowException e1) {
+                        e1.printStackTrace();
+                    }
+                    hideProgress();
+                    myGTable.refreshView();
+                    onResultsApplied();
+                    myGTable.revalidateView();
+                    resultsData.clear();
+                });
+        } else {
+            Map values = new HashMap();
+            values.put("Color", isSuccessful);
+            values.put("Result", value);
+            values.put("HiddenKey", rowToUpdate);
+            resultsData.add(values);
+        }
+    }
+
+    public void showProgress() {
+        // The progress view is built here, and shown later on the event thread.
+        progView = new ProgressView(
+            owner,
+            Messages.getString(tool.getSession().getLanguage(), "PROGRESS_VIEW_TITLE"),
+            Messages.getString(tool.getSession().getLanguage(), "PROGRESS_VIEW_OPERATION"));
+        SwingUtilities.invokeLater(new ShowProgressRunnable(this));
+    }
+
+    public void hideProgress() {
+        // No hide is queued unless showProgress was called at least once.
+        if (progView != null) {
+            SwingUtilities.invokeLater(new HideProgressRunnable(this));
+        }
+    }
+
+    protected void onResultsApplied() {
+    }
+
+    protected void onClosing() {
+    }
+
+    @Override
+    public void onEditStart(GTableView siObj, EventObject e, int rowIndex, int colIndex) {
+        // Stores the model row rather than the view row, although stopEditing2 later passes it
+        // back to getCellEditor as a view row.
+        this.editedRow = siObj.getRowMapper().mapRow(rowIndex);
+        this.editedColumn = colIndex;
+    }
+
+    @Override
+    public void onEditStop(GTableView t, ChangeEvent sel, int r, int c) {
+        // Custom GTableCellEditor instances are stopped through their own method; any other editor
+        // goes through the standard Swing stopCellEditing.
+        TableCellEditor tcEdit = t.getCellEditor(r, c);
+        if (tcEdit != null) {
+            if (tcEdit instanceof GTableCellEditor) {
+                ((GTableCellEditor) tcEdit).stopEditing();
+            } else {
+                tcEdit.stopCellEditing();
+            }
+        }
+    }
+
+    @Override
+    public void onCellEvent(GTableView t, int r, int c) {
+    }
+
+    public void stopEditing2() {
+        // Passes a null event together with the last row and column recorded by onEditStart.
+        onEditStop((GTableView) myGTable.getTableView(), null, editedRow, editedColumn);
+    }
+
+    public void resetTable() {
+        myGTable.clearTable();
+    }
+
+    /**
+     * Getter for property _date.
+     * @return Value of property _date.
+     */
+    public Date getDate() {
+        return _date;
+    }
+
+    public void updateRow(Map values) {
+        try {
+            // The key is removed from the caller's map, which changes that map.
+            Integer hiddenKey = (Integer) values.remove("HiddenKey");
+            gTableModel.setRowValues(gTableModel.getRowForKey(hiddenKey), values);
+        } catch (TableRowException tre) {
+            tre.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.List;
+import java.util.Map;
+
+import it.brilevik.gatemarket.gui.ui.table.ColumnDefinition;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditors;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
+import it.brilevik.gatemarket.gui.ui.table.StringCellEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableRowException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel {
+
+	public MultipleSelectionDialogPanel2(DialogContext context, MultipleSelectionDialog dialog) {
+		super(context, dialog);
+	}
+
+	/**
+	 * Replaces the displayed rows. OK becomes enabled only if at least one row is added. Rows that
+	 * fail to add are printed and skipped, yet they are still counted in selectedRows.
+	 */
+	public void setSelectedRows(List rows) {
+		resetScrollPosition();
+		onClosing();
+		this.selectedRows = rows;
+
+		for (int i = 0; i < rows.size(); i++) {
+			try {
+				gTableModel.addRow((Map) rows.get(i));
+				okButton.setEnabled(true);
+			}
+			catch (TableRowException e) {
+				e.printStackTrace();
+			}
+		}
+		myGTable.refresh();
+	}
+
+	@Override
+	protected void initFields() {
+		TableConfig tableConfig = new TableConfig();
+		tableConfig.add(new test.TableRowFilter());
+
+		tableConfig.add(new test.TableRowSorter());
+		tableConfig.add(new RowRenderer(null));
+
+		ColumnDefinition column = new ColumnDefinition();
+		column.setId("MarketId");
+		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MARKET"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		// setDefaultWidth is called after each column to apply it to that column.
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("MarketId", new StringCellEditor());
+		// The market column is formatted with AmountFormat.
+		tableConfig.setFormat(column.getId(), new AmountFormat());
+
+		column = new ColumnDefinition();
+		column.setId("AbiCode");
+		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MEMBER"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("AbiCode", ColumnEditors.createAbiCodeEditor());
+		tableConfig.setFormat(column.getId(), (Format) null);
+
+		column = new ColumnDefinition();
+		column.setId("ClientCode");
+		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "CLIENT_CODE"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("ClientCode", new StringCellEditor());
+		tableConfig.setFormat(column.getId(), (Format) null);
+
+		column = new ColumnDefinition();
+		column.setId("AccountType");
+		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "ACCOUNT_TYPE"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("AccountType", new StringCellEditor());
+		tableConfig.setFormat(column.getId(), new AccountTypeFormat());
+
+		column = new ColumnDefinition();
+		column.setId("SubAccount");
+		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "SUB_ACCOUNT"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("SubAccount", new StringCellEditor());
+		tableConfig.setFormat(column.getId(), (Format) null);
+
+		column = new ColumnDefinition();
+		column.setId("Result");
+		column.setTitle(Messages.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("Result", new StringCellEditor());
+		tableConfig.setFormat(column.getId(), (Format) null);
+
+		column = new ColumnDefinition();
+		column.setId("Color");
+		column.setTitle("COLOR");
+		tableConfig.add(column);
+		tableConfig.addKey(column.getId());
+		tableConfig.setDefaultWidth(4);
+		tableConfig.setEditor("Color", new StringCellEditor());
+		tableConfig.setFormat(column.getId(), (Format) null);
+
+		tableConfig.add(TableColumns.getDefaults());
+
+		// Created before initListeners, which hands this model to the OK listener.
+		gTableModel = new PositionsTableModel(null);
+
+
+		myGTable = TableFactory.createTable(PositionRow.class, tableConfig, gTableModel, true, null, null, true);
+		// The Color column is registered but hidden, so it stays in the model without being shown.
+		myGTable.setColumnVisible("Color", false);
+		myGTable.setSortable(true);
+		myGTable.setFilterable(false);
+
+		// The config is cleared once the table is built.
+		tableConfig.clear();
+	}
+
+	@Override
+	protected void initListeners() {
+
+		okButton = new JButton(Messages.getString(tool.getSession().getLocale(), "OK"));
+		okButton.addActionListener(new OkButtonListener(this, gTableModel));
+
+		closeButton = new JButton(Messages.getString(tool.getSession().getLocale(), "CLOSE"));
+		closeButton.addActionListener(new CloseButtonListener(this));
+
+		buttonPanel = new JPanel();
+		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.add(okButton);
+		buttonPanel.add(closeButton);
+
+	}
+}

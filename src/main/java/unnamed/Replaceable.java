@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Replaceable
+{
+    boolean isReplaceable();
+    String getReplaceKey();
+}

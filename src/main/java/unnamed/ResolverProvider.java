@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResolverProvider {
+	public GkApi getResolver ();
+}

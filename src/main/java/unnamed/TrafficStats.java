@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TrafficStats {
+	int getTotalIn ();
+	int getTotalOut();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class TrspException extends Exception {
+	public TrspException (String msg)
+	{
+		super(msg);
+	}
+}
