@@ -12,7 +12,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.MutableComboBoxModel;
 
 /**
- * Read-only combo model of CatalogItemEntry values sorted by the comparator. The add and remove
+ * Read-only combo model of CatalogItemCell values sorted by the comparator. The add and remove
  * methods do nothing, and selection is passed down to dependent combos.
  */
 public class LinkedComboModel extends AbstractListModel implements MutableComboBoxModel {
@@ -48,7 +48,7 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
         {
             item = it.next();
             // Every element must be a CatalogItem, or the cast throws.
-            original.add(new CatalogItemEntry((CatalogItem) item, field));
+            original.add(new CatalogItemCell((CatalogItem) item, field));
         }
 
         Collections.sort(original, comparator);

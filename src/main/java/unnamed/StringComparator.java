@@ -9,10 +9,10 @@ public class StringComparator implements Comparator {
         if(o1 == o2)
             return 0;
 
-        CatalogItemEntry first = (CatalogItemEntry)o1;
-        CatalogItemEntry second = (CatalogItemEntry)o2;
+        CatalogItemCell first = (CatalogItemCell)o1;
+        CatalogItemCell second = (CatalogItemCell)o2;
 
-        // Orders entries by their display string; both arguments must be CatalogItemEntry.
+        // Orders entries by their display string; both arguments must be CatalogItemCell.
         return first.toString().compareTo(second.toString());
     }
 }
