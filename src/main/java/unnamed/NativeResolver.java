@@ -40,7 +40,7 @@ public class NativeResolver implements NativeEventListener, GkApi
 		{
 			System.loadLibrary("GKApiWrapper/Release/GK_API_JAVA");
 		}
-		catch (Exception e)
+		catch (Exception | UnsatisfiedLinkError e)
 		{
 			e.printStackTrace();
 		}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A monitor guarding one wrapped native call. */
+public class LockObject
+{
+}
