@@ -6,7 +6,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -87,16 +86,17 @@ public class BlockFile {
 		BlockOutputStream dos = 
 			new BlockOutputStream(new BufferedOutputStream(new FileOutputStream(file)), resolver);
 		
-		/* Empty the buffer */ 
+		/* Write the element count, then empty the buffer into the file */ 
+		dos.writeInt(buffer.size());
 		while (buffer.size() != 0) {
-			buffer.removeFirst();
+			dos.writeObject(buffer.removeFirst());
 		}
 		dos.close();
 	}
 	
 	
 	/* Drain. */                             
-	public LinkedList drain() throws FileNotFoundException {
+	public LinkedList drain() throws IOException {
 		LinkedList result;
 		if (readIndex < writeIndex) {
 			result = readBlock();
@@ -111,18 +111,20 @@ public class BlockFile {
 	}
 
 
-	private LinkedList readBlock() throws FileNotFoundException {
+	private LinkedList readBlock() throws IOException {
 		
-		LinkedList result = null;
+		LinkedList result = new LinkedList();
 		
-		/* Building and opening the file */
+		// Advance first: readIndex now names the block to read.
+		readIndex++;			
+		/* Building and opening the file, reading its elements */
 		File file = new File(basePath + readIndex);
-		new BlockInputStream(new BufferedInputStream(new FileInputStream(file)), this.resolver);
+		BlockInputStream dis = new BlockInputStream(new BufferedInputStream(new FileInputStream(file)), this.resolver);
+		for (int n = dis.readInt(); n > 0; n--) result.addLast(dis.readObject());
+		dis.close();
 		
 		/* Delete the file. */
 		file.delete();
-		// Advance so that the next disk read opens the following block file.
-		readIndex++;			
 		return result;
 	}
 	
