@@ -5,8 +5,6 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.DocumentFilter;
 
-import unnamed.DecimalUtils;
-
 /**
  * Document filter for a TPFormattedTextField. It keeps the text either a formatted number within
  * the digit limits or the whole text of a matching item.
@@ -169,7 +167,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	}
 
 	private void beep() {
-	    textField.toolkit.beep();
+	    textField.tk.beep();
 	    // After a rejected edit, the tool tip shows the unformatted text.
 	    textField.setToolTipText(textField.getText());
 	}
@@ -241,7 +239,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	    // Counts the digits the text would have: the current fraction, the current integer part,
 	    // the digits being inserted, minus the replaced length. For example, 4 integer + 1
 	    // fraction + 1 inserted - 0 gives 6, compared with MAX_DIGITS.
-	    if(TPFormattedTextField.getFractionLength(s3, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(s4, textField.chServerDecimalSeparator) + DecimalUtils.countFractionDigits(s2, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(s2, textField.chServerDecimalSeparator) - i > textField.MAX_DIGITS){
+	    if(TPFormattedTextField.getFractionLength(s3, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(s4, textField.chServerDecimalSeparator) + TPFormattedTextField.getFractionLength(s2, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(s2, textField.chServerDecimalSeparator) - i > textField.MAX_DIGITS){
 	        beep();
 	        return false;
 	    } else{

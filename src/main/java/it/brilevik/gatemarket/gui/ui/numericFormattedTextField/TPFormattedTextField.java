@@ -20,7 +20,6 @@ import javax.swing.SwingConstants;
 import javax.swing.text.AbstractDocument;
 
 import unnamed.FormatFactory;
-import unnamed.NumberUtil;
 import unnamed.ViewingNumberFormat;
 
 /**
@@ -166,7 +165,7 @@ public class TPFormattedTextField extends JTextField {
         
         // The text is read with the server decimal separator, so p is expected in server format,
         // e.g. "12.345" gives 3 digits when the separator is '.'.
-        int len = NumberUtil.countFractionDigits(p, chServerDecimalSeparator);
+        int len = getFractionLength(p, chServerDecimalSeparator);
         setMaximumFractionDigits(len);
     }
     
@@ -323,9 +322,7 @@ public class TPFormattedTextField extends JTextField {
 	            formatted =  text;
 	        }
 		    
-	        // getText() is in server format, so when the two separators differ, text with a
-	        // fraction never equals it and no tool tip is set.
-	        if(formatted != null && formatted.equals(getText()))
+	        if(formatted != null && formatted.equals(getPaddedText()))
 		    	super.setToolTipText(formatted);
 	
 	    }
