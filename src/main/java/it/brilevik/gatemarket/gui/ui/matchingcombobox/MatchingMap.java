@@ -13,9 +13,11 @@ public class MatchingMap {
 
 	private final TreeMap map = new TreeMap();
 
-	/** The keys starting with prefix, joined by SEPARATOR; "" when none does. */
+	/** The keys starting with prefix, joined by SEPARATOR; "" when none does or prefix is empty. */
 	public String getMatches(String prefix) {
 		StringBuilder sb = new StringBuilder();
+		if (prefix.length() == 0)
+			return "";
 		for (Iterator it = map.tailMap(prefix).keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			if (!key.startsWith(prefix))

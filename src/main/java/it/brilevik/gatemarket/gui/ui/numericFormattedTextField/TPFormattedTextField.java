@@ -492,7 +492,7 @@ public class TPFormattedTextField extends JTextField {
 	    matchingItems = null;
 	    matchingItems = new MatchingMap();
 	    for (int i=0; i<items.size(); i++) {
-	        addMatchingItem((String)items.get(i));
+	        addMatchingItem(String.valueOf(items.get(i)));
 	    }
 	}
 	
