@@ -4,6 +4,8 @@ import de.centigrade.lseglaf.support.LSEGLafControl;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
+import it.brilevik.gatemarket.gui.ui.table.StringCellEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.ui.table.TableRowException;
 
 import java.awt.BorderLayout;
@@ -18,6 +20,7 @@ import java.util.Map;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -39,7 +42,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     public MultipleSelectionDialog owner;
     public DialogContext tool;
     // multiple selection
-    public GTable myGTable;
+    public TableRow myGTable;
     protected PositionsTableModel gTableModel;
     public List selectedRows;
     // (optional), field panel
@@ -53,7 +56,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     //(optional) progress view panel
     protected ProgressView progView;
     int editedRow,  editedColumn;
-    protected TableScrollPane tableContainer;
+    protected JScrollPane tableContainer;
 
     public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner) {
         this(ftool, owner, ClearingContext.today);
@@ -76,7 +79,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
         createTable();
         addInfoPanel();
         addButtonPanel();
-        ((GTableView) this.myGTable.getTableView()).addEditListener(this);
+        this.myGTable.addEditListener(this);
         resultsData = new ArrayList();
     }
 
@@ -94,7 +97,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     }
 
     private void createTable() {
-        tableContainer = new TableScrollPane(myGTable, false, null);
+        tableContainer = new JScrollPane(myGTable);
         this.add(tableContainer, BorderLayout.CENTER);
     }
 
@@ -118,7 +121,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
         if (rowsToUpdate > 0) {
             // The update range is inclusive, so for 5 rows it covers rows 0 to 4. An empty model
             // fires nothing.
-            model.fireRowsUpdated(0, rowsToUpdate - 1);
+            model.fireTableRowsUpdated(0, rowsToUpdate - 1);
         }
     }
 
@@ -148,17 +151,17 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
                         for (Iterator it = resultsData.iterator(); it.hasNext();) {
                             values1 = (Map) it.next();
                             // Removing the key leaves only the column values (Color and Result) in
-                            // the map passed to setRowValues.
+                            // the map passed to updateRow.
                             hiddenKey = (Integer) values1.remove("HiddenKey");
-                            gTableModel.setRowValues(gTableModel.getRowForKey(hiddenKey), values1);
+                            gTableModel.updateRow(hiddenKey, values1);
                         }
                     } catch (TableRowException e1) {
                         e1.printStackTrace();
                     }
                     hideProgress();
-                    myGTable.refreshView();
+                    myGTable.repaint();
                     onResultsApplied();
-                    myGTable.revalidateView();
+                    myGTable.revalidate();
                     resultsData.clear();
                 });
         } else {
@@ -193,21 +196,20 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     }
 
     @Override
-    public void onEditStart(GTableView siObj, EventObject e, int rowIndex, int colIndex) {
+    public void onEditStart(TableRow siObj, EventObject e, int rowIndex, int colIndex) {
         // Stores the model row rather than the view row, although stopEditing2 later passes it
         // back to getCellEditor as a view row.
-        this.editedRow = siObj.getRowMapper().mapRow(rowIndex);
+        this.editedRow = siObj.convertRowIndexToModel(rowIndex);
         this.editedColumn = colIndex;
     }
 
     @Override
-    public void onEditStop(GTableView t, ChangeEvent sel, int r, int c) {
-        // Custom GTableCellEditor instances are stopped through their own method; any other editor
-        // goes through the standard Swing stopCellEditing.
+    public void onEditStop(TableRow t, ChangeEvent sel, int r, int c) {
+        // Editors are stopped through the standard Swing stopCellEditing.
         TableCellEditor tcEdit = t.getCellEditor(r, c);
         if (tcEdit != null) {
-            if (tcEdit instanceof GTableCellEditor) {
-                ((GTableCellEditor) tcEdit).stopEditing();
+            if (tcEdit instanceof StringCellEditor) {
+                ((StringCellEditor) tcEdit).stopCellEditing();
             } else {
                 tcEdit.stopCellEditing();
             }
@@ -215,16 +217,16 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     }
 
     @Override
-    public void onCellEvent(GTableView t, int r, int c) {
+    public void onCellEvent(TableRow t, int r, int c) {
     }
 
     public void stopEditing2() {
         // Passes a null event together with the last row and column recorded by onEditStart.
-        onEditStop((GTableView) myGTable.getTableView(), null, editedRow, editedColumn);
+        onEditStop(myGTable, null, editedRow, editedColumn);
     }
 
     public void resetTable() {
-        myGTable.clearTable();
+        gTableModel.clearRows();
     }
 
     /**
@@ -239,7 +241,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
         try {
             // The key is removed from the caller's map, which changes that map.
             Integer hiddenKey = (Integer) values.remove("HiddenKey");
-            gTableModel.setRowValues(gTableModel.getRowForKey(hiddenKey), values);
+            gTableModel.updateRow(hiddenKey, values);
         } catch (TableRowException tre) {
             tre.printStackTrace();
         }

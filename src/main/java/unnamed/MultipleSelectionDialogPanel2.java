@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnDefinition;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditors;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.gatemarket.gui.ui.table.StringCellEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.ui.table.TableRowException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
@@ -39,7 +40,7 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 				e.printStackTrace();
 			}
 		}
-		myGTable.refresh();
+		myGTable.repaint();
 	}
 
 	@Override
@@ -54,10 +55,10 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		column.setId("MarketId");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MARKET"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		// setDefaultWidth is called after each column to apply it to that column.
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("MarketId", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		// setAlignment is called after each column to apply it to that column.
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("MarketId", new StringCellEditor());
 		// The market column is formatted with AmountFormat.
 		tableConfig.setFormat(column.getId(), new AmountFormat());
 
@@ -65,63 +66,63 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		column.setId("AbiCode");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MEMBER"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("AbiCode", ColumnEditors.createAbiCodeEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
 		tableConfig.setFormat(column.getId(), (Format) null);
 
 		column = new ColumnDefinition();
 		column.setId("ClientCode");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "CLIENT_CODE"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("ClientCode", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("ClientCode", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), (Format) null);
 
 		column = new ColumnDefinition();
 		column.setId("AccountType");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "ACCOUNT_TYPE"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("AccountType", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("AccountType", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), new AccountTypeFormat());
 
 		column = new ColumnDefinition();
 		column.setId("SubAccount");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "SUB_ACCOUNT"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("SubAccount", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("SubAccount", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), (Format) null);
 
 		column = new ColumnDefinition();
 		column.setId("Result");
 		column.setTitle(Messages.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("Result", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("Result", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), (Format) null);
 
 		column = new ColumnDefinition();
 		column.setId("Color");
 		column.setTitle("COLOR");
 		tableConfig.add(column);
-		tableConfig.addKey(column.getId());
-		tableConfig.setDefaultWidth(4);
-		tableConfig.setEditor("Color", new StringCellEditor());
+		tableConfig.addVisibleColumn(column.getId());
+		tableConfig.setAlignment(4);
+		tableConfig.setCellEditor("Color", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), (Format) null);
 
-		tableConfig.add(TableColumns.getDefaults());
+		tableConfig.setUiDefaults(TableColumns.getDefaults());
 
 		// Created before initListeners, which hands this model to the OK listener.
 		gTableModel = new PositionsTableModel(null);
 
 
-		myGTable = TableFactory.createTable(PositionRow.class, tableConfig, gTableModel, true, null, null, true);
+		myGTable = TableFactory.create(TableRow.class, tableConfig, gTableModel, true, null, null, true);
 		// The Color column is registered but hidden, so it stays in the model without being shown.
 		myGTable.setColumnVisible("Color", false);
 		myGTable.setSortable(true);

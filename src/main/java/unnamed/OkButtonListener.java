@@ -23,13 +23,13 @@ class OkButtonListener implements ActionListener {
 		// This iterates over selectedRows, but reads each row through the table's model-row
 		// mapping. A row that failed to load leaves the row count short of the selected count.
 		for (int i = 0; i < panel.selectedRows.size(); i++) {
-			String clientCode = (String) models[0].getValue(models[0].getModelRow(i), "ClientCode");
+			String clientCode = (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "ClientCode");
 			// A missing client code is sent as "".
 			if (clientCode == null)
 				clientCode = "";
 
-			((SubAccountsTool) panel.tool).submitSubAccount((String) models[0].getValue(models[0].getModelRow(i), "MarketId"), (String) models[0].getValue(models[0].getModelRow(i), "AbiCode"),
-					clientCode, (String) models[0].getValue(models[0].getModelRow(i), "AccountType"), (String) models[0].getValue(models[0].getModelRow(i), "SubAccount"), i,
+			((SubAccountsTool) panel.tool).submitSubAccount((String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "MarketId"), (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "AbiCode"),
+					clientCode, (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "AccountType"), (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "SubAccount"), i,
 					true);
 		}
 		// Disabled after sending, so the same rows are not sent again.

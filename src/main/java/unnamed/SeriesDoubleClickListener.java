@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -23,14 +24,14 @@ class SeriesDoubleClickListener extends MouseAdapter {
 			return;
 
 		if(event.getClickCount()==2) {
-			TableView table=(TableView)event.getSource();
+			TableRow table=(TableRow)event.getSource();
 			int selectedIndex=table.getSelectedRow();
 			// The view row is converted to a model row because sorting or filtering can change the
 			// row order; -1, meaning no row, is never passed to the listener.
-			int selectedIndexMdl = table.getRowMapper().toModelIndex(selectedIndex);
+			int selectedIndexMdl = table.convertRowIndexToModel(selectedIndex);
 			PositionsTableModel atableModel= (PositionsTableModel) table.getModel();
 			if(panel.listener!=null && selectedIndexMdl!=-1)
-				panel.listener.onSeriesSelected(atableModel.getRowData(selectedIndexMdl));
+				panel.listener.onSeriesSelected(atableModel.getRow(selectedIndexMdl));
 		}
 	}
 	

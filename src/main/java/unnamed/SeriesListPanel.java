@@ -76,20 +76,20 @@ public class SeriesListPanel extends BaseTablePanel {
 		TableConfig config = new TableConfig();
 		// Every column below follows the same steps: define it, show it, set the alignment, the
 		// editor and the format, all keyed by the same column id.
-		config.addFilter(new TableRowFilter());
-		config.addSorter(new TableRowSorter());
-		config.addRenderer(new RowRenderer(null));
+		config.add(new TableRowFilter());
+		config.add(new TableRowSorter());
+		config.add(new RowRenderer(null));
 		ColumnDefinition cdef;
 		cdef = new ColumnDefinition();
 		cdef.setId("MarketId");
 		cdef.setTitle(Messages
 			.getString(toolId, "MARKET"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		// The alignment is set on the config after each column is added, so it is expected to
 		// apply to the column added last.
 		config.setAlignment(4);
-		config.setEditor("MarketId",
+		config.setCellEditor("MarketId",
 			new StringCellEditor());
 		config.setFormat(cdef.getId(),
 			new AmountFormat());
@@ -97,19 +97,19 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setId("Symbol");
 		cdef.setTitle(Messages
 			.getString(toolId, "SYMBOL"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("Symbol",
+		config.setCellEditor("Symbol",
 		 	new StringCellEditor());
 		cdef = new ColumnDefinition();
 		cdef.setId("ProductType");
 		cdef.setTitle(Messages
 			.getString(toolId, "PRODUCT_TYPE"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ProductType",
+		config.setCellEditor("ProductType",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(),
 			null);
@@ -118,10 +118,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setId("ProductGroup");
 		cdef.setTitle(Messages
 			.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ProductGroup",
+		config.setCellEditor("ProductGroup",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(),
 			null);
@@ -130,10 +130,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setId("SubType");
 		cdef.setTitle(Messages
 			.getString(toolId, "SUB_TYPE"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("SubType",
+		config.setCellEditor("SubType",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(),
 			new SubTypeFormat());
@@ -142,30 +142,30 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setId("SeriesId");
 		cdef.setTitle(Messages
 			.getString(toolId, "SERIES_NAME"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("SeriesId",
+		config.setCellEditor("SeriesId",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(), null);
 		cdef = new ColumnDefinition();
 		cdef.setId("ISINCode");
 		cdef.setTitle(Messages.getString(
 			toolId, "ISIN_CODE"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ISINCode",
+		config.setCellEditor("ISINCode",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(), null);
 		cdef = new ColumnDefinition();
 		cdef.setId("StrikePrice");
 		cdef.setTitle(Messages
 			.getString(toolId, "STRIKE_PRICE"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("StrikePrice",
+		config.setCellEditor("StrikePrice",
 			ColumnEditors
 				.numberEditor());
 		// The price format with grouping turned off is shared by the strike, closing, last-day and
@@ -178,10 +178,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setId("PutCall");
 		cdef.setTitle(Messages
 			.getString(toolId, "PUT_CALL"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("PutCall",
+		config.setCellEditor("PutCall",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(), null);
 		cdef = new ColumnDefinition();
@@ -189,22 +189,22 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ExpiryPeriod",
+		config.setCellEditor("ExpiryPeriod",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(),
-			new ExpiryFormat());
+			new ExpirationMonthFormat());
 		cdef = new ColumnDefinition();
 		cdef.setId("LastTradingDay");
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("LastTradingDay",
+		config.setCellEditor("LastTradingDay",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(), new DateCellFormat());
 		cdef = new ColumnDefinition();
@@ -212,10 +212,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ClosingPrice",
+		config.setCellEditor("ClosingPrice",
 			ColumnEditors
 				.numberEditor());
 		config.setFormat(cdef.getId(), pf);
@@ -224,10 +224,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("ClosingPriceDate",
+		config.setCellEditor("ClosingPriceDate",
 		 	new StringCellEditor());
 		config.setFormat(cdef.getId(), new DateCellFormat());
 		cdef = new ColumnDefinition();
@@ -235,10 +235,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("LastDayPrice",
+		config.setCellEditor("LastDayPrice",
 			ColumnEditors
 				.numberEditor());
 		config.setFormat(cdef.getId(), pf);
@@ -247,10 +247,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "UNDERLYING_PRICE"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("UnderlyingPrice",
+		config.setCellEditor("UnderlyingPrice",
 			ColumnEditors
 				.numberEditor());
 		config.setFormat(cdef.getId(), pf);
@@ -259,10 +259,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("OpenInterest",
+		config.setCellEditor("OpenInterest",
 			ColumnEditors
 				.numberEditor());
 		config.setFormat(cdef.getId(), new NumberCellFormat());
@@ -271,10 +271,10 @@ public class SeriesListPanel extends BaseTablePanel {
 		cdef.setTitle(Messages
 			.getString(
 				toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
-		config.addColumn(cdef);
-		config.showColumn(cdef.getId());
+		config.add(cdef);
+		config.addVisibleColumn(cdef.getId());
 		config.setAlignment(4);
-		config.setEditor("Volatility",
+		config.setCellEditor("Volatility",
 			ColumnEditors
 				.numberEditor());
 		NumberCellFormat qf=new NumberCellFormat(
@@ -288,11 +288,11 @@ public class SeriesListPanel extends BaseTablePanel {
 			SeriesTable.class,
 			config, model, true,
 			null, null, true);
-		view.setSortingEnabled(true);
-		view.setFilteringEnabled(true);
+		view.getComponent().setSortable(true);
+		view.getComponent().setFilterable(true);
 		config.clear();
 		// add a double-click listener
-		view.addMouseListener(new SeriesDoubleClickListener(this));
+		view.getComponent().addMouseListener(new SeriesDoubleClickListener(this));
 		
 		return view;
 	}
@@ -302,7 +302,7 @@ public class SeriesListPanel extends BaseTablePanel {
 		super.loadData(data);
 		// The first count is the number of rows in the view, which filtering can reduce, and the
 		// second is the number of rows in the model, so they can differ.
-		this.updateCounts(String.valueOf(myGTable.getRowCount()), String.valueOf(myGTable.getModel().getRowCount()));
+		this.updateCounts(String.valueOf(myGTable.getComponent().getRowCount()), String.valueOf(myGTable.getComponent().getModel().getRowCount()));
 	}
 
 	public void setListener(SeriesSelectionListener alistener) {

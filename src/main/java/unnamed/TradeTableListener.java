@@ -35,15 +35,14 @@ class TradeTableListener implements TableModelListener
 			{
 				// Temporarily disable the table model listener to avoid looping
 				((PositionsTableModel) e.getSource()).removeTableModelListener(this);
-				// Column names are matched against header row 0 of the table, so a renamed header
-				// stops the syncing below.
-				String columnName = dialogPanel.myGTable.getColumnHeader(0, e.getColumn());
+				// Column names are the model's column ids.
+				String columnName = dialogPanel.myGTable.getModel().getColumnName(e.getColumn());
 				if (columnName != null && columnName.equals("Additional info"))
 				{
 					// The model row is converted to a view row, and the row object is looked up by
 					// view position.
-					int viewedRow = dialogPanel.myGTable.getRowView().convertToViewRow(e.getFirstRow());
-					Object row = dialogPanel.myGTable.getRowView().getRowObject(viewedRow);
+					int viewedRow = dialogPanel.myGTable.convertRowIndexToView(e.getFirstRow());
+					Object row = dialogPanel.gTableModel.getRow(dialogPanel.myGTable.convertRowIndexToModel(viewedRow));
 					// A change in the first row is copied to every row.
 					if (viewedRow == 0)
 						for (int i = 0; i < ((PositionsTableModel) e.getSource()).getRowCount(); i++)
@@ -60,11 +59,11 @@ class TradeTableListener implements TableModelListener
 				else if(columnName != null && columnName.equals("ReceiverAbiCode") )
 					{                                                                
 						
-						int viewedRow = dialogPanel.myGTable.getRowView().convertToViewRow(e.getFirstRow());
-						Object row = dialogPanel.myGTable.getRowView().getRowObject(viewedRow);
+						int viewedRow = dialogPanel.myGTable.convertRowIndexToView(e.getFirstRow());
+						Object row = dialogPanel.gTableModel.getRow(dialogPanel.myGTable.convertRowIndexToModel(viewedRow));
 						// The receiver code is looked up in abiDescr to fill the name; an unknown
 						// code stores null in ReceiverName.
-						String descrAbi = (String) dialogPanel.abiDescr.get(dialogPanel.gTableModel.getRowMap(row).get("ReceiverAbiCode"));
+						String descrAbi = (String) dialogPanel.abiDescr.get(dialogPanel.gTableModel.getRow(row).get("ReceiverAbiCode"));
 						try {
 							dialogPanel.gTableModel.setValue(descrAbi, row, "ReceiverName");
 						} catch (TableRowException e1) {
@@ -73,10 +72,10 @@ class TradeTableListener implements TableModelListener
 					
 					} else if(columnName != null && columnName.equals("ReceiverName"))
 					{
-						int viewedRow = dialogPanel.myGTable.getRowView().convertToViewRow(e.getFirstRow());
-						Object row = dialogPanel.myGTable.getRowView().getRowObject(viewedRow);
+						int viewedRow = dialogPanel.myGTable.convertRowIndexToView(e.getFirstRow());
+						Object row = dialogPanel.gTableModel.getRow(dialogPanel.myGTable.convertRowIndexToModel(viewedRow));
 						// The reverse lookup, from name to code, goes through descrAbi.
-						String descrAbi = (String) dialogPanel.descrAbi.get(dialogPanel.gTableModel.getRowMap(row).get("ReceiverName"));
+						String descrAbi = (String) dialogPanel.descrAbi.get(dialogPanel.gTableModel.getRow(row).get("ReceiverName"));
 						try {
 							dialogPanel.gTableModel.setValue(descrAbi, row, "ReceiverAbiCode");
 						} catch (TableRowException e1) {
@@ -88,7 +87,7 @@ class TradeTableListener implements TableModelListener
 			       {
 					// Here the row is read by the model index from the event, not by the view row
 					// used above.
-					Map rowMap = dialogPanel.gTableModel.getRowMapAt(e.getFirstRow());
+					Map rowMap = dialogPanel.gTableModel.getRow(e.getFirstRow());
 					Map rowPanel = new HashMap();
 					String receiver;
 					CatalogItem abiCode = null;

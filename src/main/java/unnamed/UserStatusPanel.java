@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTo
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelFrame;
 import it.brilevik.gatemarket.gui.ui.table.ColumnDefinition;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnData;
 import it.brilevik.gatemarket.gui.ui.table.TableListener;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.ui.table.TableRowException;
@@ -134,7 +134,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		uiDefaults.put("Table.InactiveStatusCellForeground", UiColors.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 		tc.setUiDefaults(uiDefaults);
 		
-		tableServerLoginStatus = TableFactory.create(tc, "Server", true, null, null, true);
+		tableServerLoginStatus = TableFactory.create(TableRow.class, tc, new PositionsTableModel("Server"), true, null, null, true);
 		tableServerLoginStatus.setAutoResizeMode(2);
 		
 		panel.add(new JScrollPane(tableServerLoginStatus), BorderLayout.CENTER);
@@ -218,9 +218,9 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
         filtersPane = new FilterPane();
         filtersPane.setOpaque(false);
-        filtersPane.add(new FilterField(table, "Member", 10));
-        filtersPane.add(new FilterField(table, "User", 10));
-        filtersPane.add(new FilterField(table, "Status", 10));
+        filtersPane.add(new FilterField(table, "Member", "Member", 10));
+        filtersPane.add(new FilterField(table, "User", "User", 10));
+        filtersPane.add(new FilterField(table, "Status", "Status", 10));
         // Each server column added to the model later is forwarded to the table and the filter
         // pane through this listener.
         userLoginStatus.addListener(new ColumnRegistrar(this));
@@ -301,7 +301,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
         int nroOfNotConnectedUsers = 0;
         int nroOfPartiallyNotConnectedUsers = 0;
         for (int i = 0; i < rowCount; i++) {
-            UserGroup usGroup = (UserGroup) model.getValue(table.getSorter().convertToModel(i), "Status");
+            UserGroup usGroup = (UserGroup) model.getValue(table.convertRowIndexToModel(i), "Status");
             // rebuilds the per-server totals cleared above
             addUserEntries(usGroup);
             int status = usGroup.getStatus();
@@ -344,10 +344,10 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
     }
 
     /**
-     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onRowsChanged(it.brilevik.gatemarket.gui.ui.table.TableRow, it.brilevik.gatemarket.gui.ui.table.RowSpec[])
+     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onRowsChanged(it.brilevik.gatemarket.gui.ui.table.TableRow, it.brilevik.gatemarket.gui.ui.table.ColumnData[])
      */
     @Override
-    public void onRowsChanged(TableRow table, RowSpec[] rowSpecs) {
+    public void onRowsChanged(TableRow table, ColumnData[] rowSpecs) {
         refreshCounts();
     }
 
@@ -678,7 +678,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 	public void onFocus() {
         // The row count is taken from the sorter, so only the visible rows are selected. With no
         // rows the selection is left alone.
-        int rows = table.getSorter().getRowCount();
+        int rows = table.getRowCount();
         if(rows > 0) {
         	// Selects every visible row on focus.
         	table.setRowSelectionInterval(0, rows-1);

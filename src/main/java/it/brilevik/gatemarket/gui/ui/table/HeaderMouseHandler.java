@@ -48,6 +48,15 @@ class HeaderMouseHandler extends MouseAdapter{
 		super.mouseDragged(e);
 	}
 	
+	/**
+	 * Where the popup trigger comes on press (Linux, macOS), the header menu opens here.
+	 */
+	public void mousePressed(MouseEvent e) {
+		if(table.popupHeaderMenuEnabled && e.isPopupTrigger()){
+			table.onHeaderMenu(e);
+		}
+	}
+	
 	public void mouseReleased(MouseEvent e) {
 	    // A release that ends a drag does nothing else, so dragging never sorts.
 	    if(dragging){

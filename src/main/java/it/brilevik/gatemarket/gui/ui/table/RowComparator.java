@@ -60,9 +60,9 @@ public class RowComparator implements Comparator {
     }
 
     private int compareNullSafe(Object o1, Object o2) {
-        // Two nulls give LESS, the same as null against a value.
+        // Two nulls are equal; a null is less than any value.
         if (o1 == null && o2 == null) {
-            return LESS;
+            return EQUAL;
         } else if (o1 == null && o2 != null) {
             return LESS;
         } else if (o1 != null && o2 == null) {

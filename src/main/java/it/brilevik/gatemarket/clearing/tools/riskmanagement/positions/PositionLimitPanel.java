@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnDefinition;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditors;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.gatemarket.gui.ui.table.StringCellEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -21,13 +22,11 @@ import test.TableRowSorter;
 
 import unnamed.AccountTypeFormat;
 import unnamed.AmountFormat;
-import unnamed.DateFormatter;
+import unnamed.DateCellFormat;
 import unnamed.ExpirationMonthFormat;
-import unnamed.FilteredTableView;
 import unnamed.FormContext;
 import unnamed.Messages;
-import unnamed.NumberFormatter;
-import unnamed.PositionsRow;
+import unnamed.NumberCellFormat;
 import unnamed.RowRenderer;
 import unnamed.TableConfig;
 import unnamed.TableView;
@@ -92,220 +91,220 @@ public class PositionLimitPanel extends RiskPanel {
     	// detail one holds the account-level columns. Each gets a row filter, a row sorter and a
     	// row renderer before any column is added.
     	TableConfig mainConfig = new TableConfig();
-    	mainConfig.addColumn(new TableRowFilter());
-    	mainConfig.addColumn(new TableRowSorter());
-    	mainConfig.addColumn(new RowRenderer(null));
+    	mainConfig.add(new TableRowFilter());
+    	mainConfig.add(new TableRowSorter());
+    	mainConfig.add(new RowRenderer(null));
 
     	// The detail configuration gets its own filter, sorter and renderer instances, so the two
     	// configurations share none of them.
     	TableConfig detailConfig = new TableConfig();
-    	detailConfig.addColumn(new TableRowFilter());
-    	detailConfig.addColumn(new TableRowSorter());
-    	detailConfig.addColumn(new RowRenderer(null));
+    	detailConfig.add(new TableRowFilter());
+    	detailConfig.add(new TableRowSorter());
+    	detailConfig.add(new RowRenderer(null));
 
     	// Every column block below follows the same order: set the id, set the title, add the
-    	// column, mark it as key column, set the width, set an editor by literal id, then set a
+    	// column, show it, set the alignment, set an editor by literal id, then set a
     	// Format by column.getId(). The literal and the id must stay identical, or the two calls
     	// address different columns.
     	column = new ColumnDefinition();
     	column.setId("MarketId");
     	column.setTitle(Messages.getString(getContext(), "MARKET"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("MarketId", new StringCellEditor());
     	// This call passes an AmountFormat for the market column, while the other text columns
     	// pass a null Format here.
-    	detailConfig.setCellEditor(column.getId(), new AmountFormat());
+    	detailConfig.setFormat(column.getId(), new AmountFormat());
 
     	column = new ColumnDefinition();
     	column.setId("AbiCode");
     	column.setTitle(Messages.getString(getContext(), "ABI_CODE"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
-    	detailConfig.setCellEditor("AbiCode", ColumnEditors.defaultEditor());
-    	// A null Format is cast so that the Format overload of setCellEditor is the one called.
-    	detailConfig.setCellEditor(column.getId(), (Format) null);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
+    	detailConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
+    	// A null Format is cast so that it reads as a Format.
+    	detailConfig.setFormat(column.getId(), (Format) null);
 
     	column = new ColumnDefinition();
     	column.setId("AccountType");
     	column.setTitle(Messages.getString(getContext(), "ACCOUNT_TYPE"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("AccountType", new StringCellEditor());
-    	detailConfig.setCellEditor(column.getId(), new AccountTypeFormat());
+    	detailConfig.setFormat(column.getId(), new AccountTypeFormat());
 
     	column = new ColumnDefinition();
     	column.setId("SubAccount");
     	column.setTitle(Messages.getString(getContext(), "SUB_ACCOUNT"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("SubAccount", new StringCellEditor());
-    	detailConfig.setCellEditor(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), (Format) null);
 
     	column = new ColumnDefinition();
     	column.setId("SeriesId");
     	column.setTitle(Messages.getString(getContext(), "SERIES_NAME"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	// The series column is the only one given width 2; every other column uses 4.
-    	detailConfig.setColumnWidth(2);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	// The series column is the only one aligned 2 (left); every other column uses 4 (right).
+    	detailConfig.setAlignment(2);
     	detailConfig.setCellEditor("SeriesId", new StringCellEditor());
-    	detailConfig.setCellEditor(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), (Format) null);
 
 
 	column = new ColumnDefinition();
     	column.setId("ISINCode");
     	column.setTitle(Messages.getString(getContext(), "ISIN_CODE"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("ISINCode", new StringCellEditor());
-    	detailConfig.setCellEditor(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), (Format) null);
 
     	// The current long and short quantities are the last detail columns. Both use a
-    	// NumberFormatter with default settings.
+    	// NumberCellFormat with default settings.
     	column = new ColumnDefinition();
     	column.setId("CurrentLong");
     	column.setTitle(Messages.getString(getContext(), "LONG"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
-    	detailConfig.setCellEditor("CurrentLong", ColumnEditors.defaultEditor());
-    	detailConfig.setCellEditor(column.getId(), new NumberFormatter());
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
+    	detailConfig.setCellEditor("CurrentLong", ColumnEditors.numberEditor());
+    	detailConfig.setFormat(column.getId(), new NumberCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("CurrentShort");
     	column.setTitle(Messages.getString(getContext(), "SHORT"));
-    	detailConfig.addColumn(column);
-    	detailConfig.setKeyColumn(column.getId());
-    	detailConfig.setColumnWidth(4);
-    	detailConfig.setCellEditor("CurrentShort", ColumnEditors.defaultEditor());
-    	detailConfig.setCellEditor(column.getId(), new NumberFormatter());
+    	detailConfig.add(column);
+    	detailConfig.addVisibleColumn(column.getId());
+    	detailConfig.setAlignment(4);
+    	detailConfig.setCellEditor("CurrentShort", ColumnEditors.numberEditor());
+    	detailConfig.setFormat(column.getId(), new NumberCellFormat());
 
     	// From here on, columns go to the main configuration.
     	column = new ColumnDefinition();
     	column.setId("Symbol");
     	column.setTitle(Messages.getString(getContext(), "SYMBOL"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("Symbol", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), (Format) null);
 
     	column = new ColumnDefinition();
     	column.setId("ProductType");
     	column.setTitle(Messages.getString(getContext(), "PRODUCT_TYPE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("ProductType", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), (Format) null);
 
     	column = new ColumnDefinition();
     	column.setId("ExpirationMonth");
     	column.setTitle(Messages.getString(getContext(), "EXPIRATION_MONTH"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("ExpirationMonth", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), new ExpirationMonthFormat());
+    	mainConfig.setFormat(column.getId(), new ExpirationMonthFormat());
 
     	column = new ColumnDefinition();
     	column.setId("ExpirationDate");
     	column.setTitle(Messages.getString(getContext(), "EXPIRATION_DATE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("ExpirationDate", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), new DateFormatter());
+    	mainConfig.setFormat(column.getId(), new DateCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("StrikePrice");
     	column.setTitle(Messages.getString(getContext(), "STRIKE_PRICE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("StrikePrice", ColumnEditors.defaultEditor());
-    	// Strike price uses a price-rounded NumberFormatter built with 4 and 4, with grouping
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("StrikePrice", ColumnEditors.numberEditor());
+    	// Strike price uses a price-rounded NumberCellFormat built with 4 and 4, with grouping
     	// turned off. Transfer price below is built the same way.
-    	NumberFormatter formatter = new NumberFormatter(new SubNumberPriceRounded(),4,4);
+    	NumberCellFormat formatter = new NumberCellFormat(new SubNumberPriceRounded(),4,4);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	column = new ColumnDefinition();
     	column.setId("PutCall");
     	column.setTitle(Messages.getString(getContext(), "PUT_CALL"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("PutCall", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), (Format) null);
 
     	column = new ColumnDefinition();
     	column.setId("OpeningDate");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_DATE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("OpeningDate", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), new DateFormatter());
+    	mainConfig.setFormat(column.getId(), new DateCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("LastOperation");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_LAST_OPERATION"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("LastOperation", new StringCellEditor());
-    	mainConfig.setCellEditor(column.getId(), new DateFormatter());
+    	mainConfig.setFormat(column.getId(), new DateCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("OpeningLong");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_LONG"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("OpeningLong", ColumnEditors.defaultEditor());
-    	mainConfig.setCellEditor(column.getId(), new NumberFormatter());
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("OpeningLong", ColumnEditors.numberEditor());
+    	mainConfig.setFormat(column.getId(), new NumberCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("OpeningShort");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_SHORT"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("OpeningShort", ColumnEditors.defaultEditor());
-    	mainConfig.setCellEditor(column.getId(), new NumberFormatter());
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("OpeningShort", ColumnEditors.numberEditor());
+    	mainConfig.setFormat(column.getId(), new NumberCellFormat());
 
     	column = new ColumnDefinition();
     	column.setId("TransferPrice");
     	column.setTitle(Messages.getString(getContext(), "TRANSFER_PRICE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("TransferPrice", ColumnEditors.defaultEditor());
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("TransferPrice", ColumnEditors.numberEditor());
     	// A new formatter is created for each column instead of reusing the strike-price one, so
     	// changing one column's settings never affects another.
-    	formatter = new NumberFormatter(new SubNumberPriceRounded(),4,4);
+    	formatter = new NumberCellFormat(new SubNumberPriceRounded(),4,4);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
 
     	column = new ColumnDefinition();
     	column.setId("InAdvanceExercise");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("InAdvanceExercise", ColumnEditors.defaultEditor());
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("InAdvanceExercise", ColumnEditors.numberEditor());
     	// The exercise and assignment columns use the adaptive quantity rounding, built with 3 and
     	// 3, with grouping off.
-    	formatter = new NumberFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    	formatter = new NumberCellFormat(new SubNumberQuantityRoundedAdaptive(),3,3);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	column = new ColumnDefinition();
     	// "InAdvanceAssignement" and "Assignement" are column ids spelled exactly as they stand.
@@ -313,48 +312,48 @@ public class PositionLimitPanel extends RiskPanel {
     	// field name.
     	column.setId("InAdvanceAssignement");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("InAdvanceAssignement", ColumnEditors.defaultEditor());
-    	formatter = new NumberFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("InAdvanceAssignement", ColumnEditors.numberEditor());
+    	formatter = new NumberCellFormat(new SubNumberQuantityRoundedAdaptive(),3,3);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	column = new ColumnDefinition();
     	column.setId("Exercise");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_EXERCISE"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("Exercise", ColumnEditors.defaultEditor());
-    	formatter = new NumberFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("Exercise", ColumnEditors.numberEditor());
+    	formatter = new NumberCellFormat(new SubNumberQuantityRoundedAdaptive(),3,3);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	column = new ColumnDefinition();
     	column.setId("Assignement");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_ASSIGNMENT"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("Assignement", ColumnEditors.defaultEditor());
-    	formatter = new NumberFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("Assignement", ColumnEditors.numberEditor());
+    	formatter = new NumberCellFormat(new SubNumberQuantityRoundedAdaptive(),3,3);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	column = new ColumnDefinition();
     	column.setId("InTheMoneyAmount");
     	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
-    	mainConfig.addColumn(column);
-    	mainConfig.setKeyColumn(column.getId());
-    	mainConfig.setColumnWidth(4);
-    	mainConfig.setCellEditor("InTheMoneyAmount", ColumnEditors.defaultEditor());
+    	mainConfig.add(column);
+    	mainConfig.addVisibleColumn(column.getId());
+    	mainConfig.setAlignment(4);
+    	mainConfig.setCellEditor("InTheMoneyAmount", ColumnEditors.numberEditor());
     	// The in-the-money amount uses the same adaptive quantity rounding, but built with 6 and 6
     	// instead of 3 and 3.
-    	formatter = new NumberFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
+    	formatter = new NumberCellFormat(new SubNumberQuantityRoundedAdaptive(),6,6);
     	formatter.setGrouping(false);
-    	mainConfig.setCellEditor(column.getId(), formatter);
+    	mainConfig.setFormat(column.getId(), formatter);
     	
     	// The detail configuration is registered before the main one, matching the order in which
     	// they are passed to createTable.
@@ -363,10 +362,10 @@ public class PositionLimitPanel extends RiskPanel {
 
     	// The positional arguments are the model, the row class twice, then the detail and main
     	// configurations followed by flags and nulls. Reordering them changes their meaning.
-    	FilteredTableView table = TableFactory.createTable(
+    	TableView table = TableFactory.createTable(
     		dataComponent,
-    		PositionsRow.class,
-    		PositionsRow.class,
+    		TableRow.class,
+    		TableRow.class,
     		detailConfig,
 			mainConfig,
 			true,
@@ -385,7 +384,7 @@ public class PositionLimitPanel extends RiskPanel {
     	
 		// Filtering is switched on only after the table exists, since the table has to be built
 		// first.
-		table.setFilterEnabled(true);
+		table.getComponent().setFilterable(true);
 
 		// Both configurations are cleared once the table has been built, and this panel keeps no
 		// reference to them afterwards.

@@ -21,11 +21,11 @@ import test.TableRowSorter;
 
 import unnamed.AccountTypeFormat;
 import unnamed.AmountFormat;
-import unnamed.ExpirationDateFormat;
+import unnamed.DateCellFormat;
 import unnamed.ExpirationMonthFormat;
 import unnamed.FormContext;
 import unnamed.Messages;
-import unnamed.NumberRenderer;
+import unnamed.NumberCellFormat;
 import unnamed.RowRenderer;
 import unnamed.TableConfig;
 import unnamed.TablePanel;
@@ -63,138 +63,138 @@ protected TablePanel createTableModel( final PositionsTableModel tmodel ) {
 
 	ColumnDefinition columnDefinition = new ColumnDefinition();
 
-	columnDefinition.setFieldName("MarketId");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "MARKET"));
+	columnDefinition.setId("MarketId");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "MARKET"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	// Alignment is set before each column is added, and every equity column but SeriesId uses 4.
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("MarketId", new StringCellEditor());
+	equityConfig.setCellEditor("MarketId", new StringCellEditor());
 	equityConfig.setFormat(columnDefinition.getId(), new AmountFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("AbiCode");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "ABI_CODE"));
+	columnDefinition.setId("AbiCode");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "ABI_CODE"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("AbiCode", ColumnEditors.numberEditor());
+	equityConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
 	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("AccountType");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "ACCOUNT_TYPE"));
+	columnDefinition.setId("AccountType");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "ACCOUNT_TYPE"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("AccountType", new StringCellEditor());
+	equityConfig.setCellEditor("AccountType", new StringCellEditor());
 	equityConfig.setFormat(columnDefinition.getId(), new AccountTypeFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("SubAccount");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "SUB_ACCOUNT"));
+	columnDefinition.setId("SubAccount");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "SUB_ACCOUNT"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("SubAccount", new StringCellEditor());
+	equityConfig.setCellEditor("SubAccount", new StringCellEditor());
 	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("SeriesId");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "SERIES_NAME"));
+	columnDefinition.setId("SeriesId");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "SERIES_NAME"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(2);
-	equityConfig.setEditor("SeriesId", new StringCellEditor());
+	equityConfig.setCellEditor("SeriesId", new StringCellEditor());
 	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("ISINCode");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "ISIN_CODE"));
+	columnDefinition.setId("ISINCode");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "ISIN_CODE"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("ISINCode", new StringCellEditor());
+	equityConfig.setCellEditor("ISINCode", new StringCellEditor());
 	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("CurrentLong");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "LONG"));
+	columnDefinition.setId("CurrentLong");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "LONG"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("CurrentLong", ColumnEditors.numberEditor());
+	equityConfig.setCellEditor("CurrentLong", ColumnEditors.numberEditor());
 	equityConfig
-			.setFormat(columnDefinition.getId(), new NumberRenderer());
+			.setFormat(columnDefinition.getId(), new NumberCellFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("CurrentShort");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "SHORT"));
+	columnDefinition.setId("CurrentShort");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "SHORT"));
 	equityConfig.add(columnDefinition);
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
-	equityConfig.setEditor("CurrentShort", ColumnEditors.numberEditor());
+	equityConfig.setCellEditor("CurrentShort", ColumnEditors.numberEditor());
 	equityConfig
-			.setFormat(columnDefinition.getId(), new NumberRenderer());
+			.setFormat(columnDefinition.getId(), new NumberCellFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("Symbol");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "SYMBOL"));
+	columnDefinition.setId("Symbol");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "SYMBOL"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
 	derivativeConfig
-			.setEditor("Symbol", new StringCellEditor());
+			.setCellEditor("Symbol", new StringCellEditor());
 	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("ProductType");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "PRODUCT_TYPE"));
+	columnDefinition.setId("ProductType");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "PRODUCT_TYPE"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
-	derivativeConfig.setEditor("ProductType", new StringCellEditor());
+	derivativeConfig.setCellEditor("ProductType", new StringCellEditor());
 	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("ExpirationMonth");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "EXPIRATION_MONTH"));
+	columnDefinition.setId("ExpirationMonth");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "EXPIRATION_MONTH"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
-	derivativeConfig.setEditor("ExpirationMonth", new StringCellEditor());
+	derivativeConfig.setCellEditor("ExpirationMonth", new StringCellEditor());
 	derivativeConfig.setFormat(columnDefinition.getId(),
 			new ExpirationMonthFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("ExpirationDate");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "EXPIRATION_DATE"));
+	columnDefinition.setId("ExpirationDate");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "EXPIRATION_DATE"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
-	derivativeConfig.setEditor("ExpirationDate", new StringCellEditor());
-	derivativeConfig.setFormat(columnDefinition.getId(), new ExpirationDateFormat());
+	derivativeConfig.setCellEditor("ExpirationDate", new StringCellEditor());
+	derivativeConfig.setFormat(columnDefinition.getId(), new DateCellFormat());
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("StrikePrice");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "STRIKE_PRICE"));
+	columnDefinition.setId("StrikePrice");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "STRIKE_PRICE"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
-	derivativeConfig.setEditor("StrikePrice", ColumnEditors.numberEditor());
-	final NumberRenderer nr =
-			new NumberRenderer(
+	derivativeConfig.setCellEditor("StrikePrice", ColumnEditors.numberEditor());
+	final NumberCellFormat nr =
+			new NumberCellFormat(
 					new SubNumberPriceRounded(), 4, 4);
-	nr.setGroupingUsed(false);
+	nr.setGrouping(false);
 	derivativeConfig.setFormat(columnDefinition.getId(), nr);
 
 	columnDefinition = new ColumnDefinition();
-	columnDefinition.setFieldName("PutCall");
-	columnDefinition.setHeaderText(Messages.getString(this.getResourceBundle(), "PUT_CALL"));
+	columnDefinition.setId("PutCall");
+	columnDefinition.setTitle(Messages.getString(this.getResourceBundle(), "PUT_CALL"));
 	derivativeConfig.add(columnDefinition);
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
-	derivativeConfig.setEditor("PutCall", new StringCellEditor());
+	derivativeConfig.setCellEditor("PutCall", new StringCellEditor());
 	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
 
 	this.registerConfig(equityConfig);
@@ -205,7 +205,7 @@ protected TablePanel createTableModel( final PositionsTableModel tmodel ) {
 					null, null, true, true, true, true,
 					true, false, false, false, null);
 
-	mytable.setSortingEnabled(true);
+	mytable.getComponent().setSortable(true);
 	// Both configurations are cleared after the table is created; the columns must be fixed before
 	// this point.
 	equityConfig.clear();
@@ -243,7 +243,7 @@ public String buildPositionsString() {
 	final StringBuilder posStr = new StringBuilder();
 	final PositionsTableModel ptm =
 			(PositionsTableModel) this.myGTable
-					.getModel();
+					.getComponent().getModel();
 	for ( int i = 0; i < ptm.getRowCount(); i++ ) {
 		final Map row = ptm.getRow(i);
 		posStr.append((String) row.get("MarketId"));
@@ -283,7 +283,7 @@ public String buildPositionsString() {
 
 public PositionsTableModel getTableModel() {
 	return (PositionsTableModel) this.myGTable
-			.getModel();
+			.getComponent().getModel();
 }
 
 public boolean isEmpty() {

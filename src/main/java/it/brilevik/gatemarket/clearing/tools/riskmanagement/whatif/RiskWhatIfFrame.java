@@ -72,7 +72,7 @@ public void reset() {
 
 	this.portfolioDefinition.clear();
 	this.positionDeltaList.setActionEnabled(false);
-	this.positionDeltaList.getTableModel().removeAllRows();
+	this.positionDeltaList.getTableModel().clearRows();
 
 }
 
@@ -295,7 +295,7 @@ public void removePortfolio(final Map portfolio, final boolean synchronous) {
 		if ( pfname.equals(cpfname) ) {
 			this.portfolioDefinition.clear();
 			this.positionDeltaList.setActionEnabled(false);
-			this.positionDeltaList.getTableModel().removeAllRows();
+			this.positionDeltaList.getTableModel().clearRows();
 		}
 
 		this.whatIfTreeView.removeNode(pfname);
