@@ -270,6 +270,14 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 		}
 	}
 
+	/**
+	 * Names the table and tells the TableListeners.
+	 */
+	public void setName(String name) {
+		super.setName(name);
+		post(new FireNameChanged(this, name));
+	}
+
 	private void post(Runnable r) {
 		if (SwingUtilities.isEventDispatchThread())
 			r.run();
