@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something numbered in a sequence.
+ */
+public interface Sequenced {
+
+	long getSequenceNumber();
+}
