@@ -39,7 +39,7 @@ public class ClientMain {
 	 * @throws Exception when the session cannot be opened
 	 */
 	public static JFrame start(Properties p) throws Exception {
-		String url = p.getProperty("trsp.url", "http://127.0.0.1:8090/");
+		String url = p.getProperty("trsp.url", "http://127.0.0.1:8710/trsp");
 		final Session session = new Session(url, p.getProperty("gatemarket.user", System.getProperty("user.name")),
 				p.getProperty("gatemarket.language", "en"));
 		String conf = "it.brilevik.trsp.conf.market." + p.getProperty("gatemarket.trsp.conf", "HttpTrspClient");

@@ -69,7 +69,7 @@ public class Session implements ChannelListener {
 			if (state == null || state.getType() != ConnectionEvent.CONNECTED) {
 				channel.close();
 				throw new ChannelException("Cannot connect to " + url + ": "
-						+ (state == null ? "no answer" : state.getCause() != null ? state.getCause().toString() : state.toString()));
+						+ (state == null ? "no answer within " + timeoutMillis + " ms" : state.getCause() != null ? state.getCause().toString() : state.toString()));
 			}
 		}
 	}

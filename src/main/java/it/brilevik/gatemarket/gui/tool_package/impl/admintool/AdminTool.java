@@ -756,7 +756,7 @@ public class AdminTool extends ToolInstance {
 			message.setProperty("Username", secondary.getUsername());
 			message.setProperty("Password", secondary.getPassword());
 			message.setProperty("Priority", secondary.getPriority());
-			message.setProperty("SavePwd", String.valueOf(secondary.isSavePwd()));
+			message.setProperty("SavePwd", secondary.isSavePwd() ? "1" : "0");
 		}
 		
 		RequestContext rqContext = new RequestContext();

@@ -100,7 +100,9 @@ public class AdminToolFrame extends ToolFrame {
 
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab(Messages.getString("MEMBERS_TAB"), data);
-		tabs.addTab(Messages.getString("CONFIG_TAB"), new JScrollPane(config));
+		JScrollPane configPane = new JScrollPane(config);
+		configPane.getVerticalScrollBar().setUnitIncrement(16);
+		tabs.addTab(Messages.getString("CONFIG_TAB"), configPane);
 		getContentPane().add(tabs);
 
 		memberTable.getSelectionModel().addListSelectionListener(e -> showGroups());
