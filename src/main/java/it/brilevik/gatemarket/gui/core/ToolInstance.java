@@ -4,6 +4,8 @@ import it.brilevik.gatemarket.gui.util.EdtRunner;
 import it.brilevik.gatemarket.util.Message;
 import it.brilevik.gatemarket.util.RequestContext;
 
+import java.awt.Window;
+
 import unnamed.ConnectionEvent;
 import unnamed.NotificationData;
 import unnamed.Request;
@@ -55,7 +57,8 @@ public class ToolInstance {
 	}
 
 	/**
-	 * Shows the tool's frame, or shows it as soon as initFrame registers it.
+	 * Shows the tool's frame, with the dialogs it has open on top, or shows it as soon as initFrame
+	 * registers it.
 	 */
 	public void showTool() {
 		final ToolFrame f;
@@ -67,6 +70,10 @@ public class ToolInstance {
 			EdtRunner.execute(() -> {
 				f.setVisible(true);
 				f.toFront();
+				Window[] owned = f.getOwnedWindows();
+				for (int i = 0; i < owned.length; i++)
+					if (owned[i].isShowing())
+						owned[i].toFront();
 			});
 		}
 	}
