@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 
 import unnamed.ChannelException;
@@ -40,6 +42,11 @@ public class Session implements ChannelListener {
 	private final Map tools = Collections.synchronizedMap(new HashMap());
 	private TrspChannel channel;
 	private ConnectionEvent state;
+	private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "Session sender");
+		t.setDaemon(true);
+		return t;
+	});
 
 	public Session(String url, String user, String language) {
 		this.url = url;
@@ -67,7 +74,7 @@ public class Session implements ChannelListener {
 				}
 			}
 			if (state == null || state.getType() != ConnectionEvent.CONNECTED) {
-				channel.close();
+				close();
 				throw new ChannelException("Cannot connect to " + url + ": "
 						+ (state == null ? "no answer within " + timeoutMillis + " ms" : state.getCause() != null ? state.getCause().toString() : state.toString()));
 			}
@@ -75,6 +82,7 @@ public class Session implements ChannelListener {
 	}
 
 	public void close() {
+		sender.shutdown();
 		if (channel != null)
 			channel.close();
 	}
@@ -112,9 +120,14 @@ public class Session implements ChannelListener {
 	}
 
 	/**
-	 * Sends a request; if it cannot be sent, the tool gets a failed reply.
+	 * Sends a request on the session's sending thread, in order, without blocking the caller; if it
+	 * cannot be sent, the tool gets a failed reply.
 	 */
-	public void send(Request request) {
+	public void send(final Request request) {
+		sender.execute(() -> post(request));
+	}
+
+	private void post(Request request) {
 		try {
 			channel.send(request);
 		} catch (SendFailedException e) {
