@@ -20,16 +20,15 @@ import java.util.Map;
 /**
  * Reads the packet encoding written by PacketStreamOutput.
  */
-public class PacketStreamInput implements ObjectInput
+public class PacketStreamInput extends DataInputStream implements ObjectInput
 {
-	private DataInputStream in;
 	private InstanceResolver resolver;
 	private List types = new ArrayList();
 	private List refs;
 
 	public PacketStreamInput(InputStream in, InstanceResolver resolver)
 	{
-		this.in = new DataInputStream(in);
+		super(in);
 		this.resolver = resolver;
 	}
 
@@ -41,31 +40,31 @@ public class PacketStreamInput implements ObjectInput
 
 	private Object readValue() throws IOException
 	{
-		byte tag = in.readByte();
+		byte tag = readByte();
 		switch(tag)
 		{
 		case PacketStreamOutput.NULL:
 			return null;
 		case PacketStreamOutput.REF:
-			return refs.get(in.readInt());
+			return refs.get(readInt());
 		case PacketStreamOutput.STRING:
 			return readString();
 		case PacketStreamOutput.INT:
-			return Integer.valueOf(in.readInt());
+			return Integer.valueOf(readInt());
 		case PacketStreamOutput.LONG:
-			return Long.valueOf(in.readLong());
+			return Long.valueOf(readLong());
 		case PacketStreamOutput.DOUBLE:
-			return Double.valueOf(in.readDouble());
+			return Double.valueOf(readDouble());
 		case PacketStreamOutput.FLOAT:
-			return Float.valueOf(in.readFloat());
+			return Float.valueOf(readFloat());
 		case PacketStreamOutput.SHORT:
-			return Short.valueOf(in.readShort());
+			return Short.valueOf(readShort());
 		case PacketStreamOutput.BYTE:
-			return Byte.valueOf(in.readByte());
+			return Byte.valueOf(readByte());
 		case PacketStreamOutput.CHAR:
-			return Character.valueOf(in.readChar());
+			return Character.valueOf(readChar());
 		case PacketStreamOutput.BOOLEAN:
-			return Boolean.valueOf(in.readBoolean());
+			return Boolean.valueOf(readBoolean());
 		}
 		int slot = refs.size();
 		refs.add(null);
@@ -85,15 +84,15 @@ public class PacketStreamInput implements ObjectInput
 		{
 		case PacketStreamOutput.BYTES:
 		{
-			byte[] b = new byte[in.readInt()];
-			in.readFully(b);
+			byte[] b = new byte[readInt()];
+			readFully(b);
 			refs.set(slot, b);
 			return b;
 		}
 		case PacketStreamOutput.ARRAY:
 		{
 			Class c = readType();
-			Object a = Array.newInstance(c, in.readInt());
+			Object a = Array.newInstance(c, readInt());
 			refs.set(slot, a);
 			for(int i = 0; i < Array.getLength(a); i++)
 				Array.set(a, i, readValue());
@@ -110,7 +109,7 @@ public class PacketStreamInput implements ObjectInput
 		{
 			Object o = readType().getConstructor().newInstance();
 			refs.set(slot, o);
-			for(int n = in.readInt(); n > 0; n--)
+			for(int n = readInt(); n > 0; n--)
 			{
 				if(tag == PacketStreamOutput.MAP)
 					((Map)o).put(readValue(), readValue());
@@ -131,8 +130,8 @@ public class PacketStreamInput implements ObjectInput
 		}
 		case PacketStreamOutput.SERIAL:
 		{
-			byte[] b = new byte[in.readInt()];
-			in.readFully(b);
+			byte[] b = new byte[readInt()];
+			readFully(b);
 			Object o = new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
 			refs.set(slot, o);
 			return o;
@@ -144,7 +143,7 @@ public class PacketStreamInput implements ObjectInput
 
 	private Class readType() throws IOException, ClassNotFoundException
 	{
-		int n = in.readInt();
+		int n = readInt();
 		if(n >= 0)
 			return (Class)types.get(n);
 		Class c = resolver.resolveType(readString());
@@ -154,31 +153,8 @@ public class PacketStreamInput implements ObjectInput
 
 	private String readString() throws IOException
 	{
-		byte[] b = new byte[in.readInt()];
-		in.readFully(b);
+		byte[] b = new byte[readInt()];
+		readFully(b);
 		return new String(b, StandardCharsets.UTF_8);
 	}
-
-	public int read() throws IOException { return in.read(); }
-	public int read(byte[] b) throws IOException { return in.read(b); }
-	public int read(byte[] b, int off, int len) throws IOException { return in.read(b, off, len); }
-	public long skip(long n) throws IOException { return in.skip(n); }
-	public int available() throws IOException { return in.available(); }
-	public void close() throws IOException { in.close(); }
-	public void readFully(byte[] b) throws IOException { in.readFully(b); }
-	public void readFully(byte[] b, int off, int len) throws IOException { in.readFully(b, off, len); }
-	public int skipBytes(int n) throws IOException { return in.skipBytes(n); }
-	public boolean readBoolean() throws IOException { return in.readBoolean(); }
-	public byte readByte() throws IOException { return in.readByte(); }
-	public int readUnsignedByte() throws IOException { return in.readUnsignedByte(); }
-	public short readShort() throws IOException { return in.readShort(); }
-	public int readUnsignedShort() throws IOException { return in.readUnsignedShort(); }
-	public char readChar() throws IOException { return in.readChar(); }
-	public int readInt() throws IOException { return in.readInt(); }
-	public long readLong() throws IOException { return in.readLong(); }
-	public float readFloat() throws IOException { return in.readFloat(); }
-	public double readDouble() throws IOException { return in.readDouble(); }
-	@SuppressWarnings("deprecation")
-	public String readLine() throws IOException { return in.readLine(); }
-	public String readUTF() throws IOException { return in.readUTF(); }
 }

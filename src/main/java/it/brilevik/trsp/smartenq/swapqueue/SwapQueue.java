@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
 import java.util.LinkedList;
 import java.util.logging.Level;
 
-import unnamed.Log;
+import unnamed.TrspLog;
 
 /**
  *
@@ -91,8 +91,8 @@ public class SwapQueue {
 			}
 		}
 		catch (Exception e) {
-			if(Log.isLoggable(Level.WARNING)) 
-				Log.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
+			if(TrspLog.isLoggable(Level.WARNING)) 
+				TrspLog.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
 			obj = null ;
 		}
 		return obj;
