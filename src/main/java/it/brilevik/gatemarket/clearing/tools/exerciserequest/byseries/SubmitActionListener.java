@@ -72,7 +72,7 @@ class SubmitActionListener implements ActionListener {
 	        		isin + "\\" + 
 	        		subAccount + "\\";
 					
-		        Map posMap = (Map)DataComponentFactory.getComponent("SubscribePositions").getDataStore().getRecord(keyISINPos);
+		        Map posMap = (Map)DataComponentFactory.getDataComponent("SubscribePositions").getDataStore().getRecord(keyISINPos);
 		        
 				// With no position record the request is sent without asking for confirmation.
 				if (posMap != null && Float.valueOf((String)posMap.get("InTheMoneyAmount")) < 0) {

@@ -141,8 +141,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
         // Position rows are stored under keys with backslash separators and a trailing backslash,
         // so "a,b" is looked up as "a\b\".
         contractKey = contractKey.replaceAll(",", "\\\\");
-        String contractAbi = (String)DataComponentFactory.getComponent("SubscribePositions")
-                .getStore().getRow(contractKey + "\\").get("AbiCode");
+        String contractAbi = (String)DataComponentFactory.getDataComponent("SubscribePositions")
+                .getDataStore().getRecord(contractKey + "\\").get("AbiCode");
         // A contract is allowed when its ABI code is the user's own or one the user manages; a
         // missing row or AbiCode fails here with an exception.
         if (!contractAbi.equals(userAbi) &&

@@ -74,12 +74,12 @@ public class PositionLimitPanel extends RiskPanel {
     protected PositionsTableModel createDataComponent() {
 	// The table model is looked up by the name from getComponentName(). Changing that name changes
 	// which data component feeds this table.
-	return DataComponentFactory.forName(getComponentName()).createTableModel();
+	return DataComponentFactory.getDataComponent(getComponentName()).getTableModel();
     }
 
     @Override
     protected String getComponentName() {
-	// This string is the key passed to DataComponentFactory.forName in createDataComponent().
+	// This string is the key passed to DataComponentFactory.getDataComponent in createDataComponent().
 	return "SubscribePositions";
     }
 
