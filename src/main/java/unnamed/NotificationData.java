@@ -16,6 +16,8 @@ public class NotificationData implements Serializable {
 	public static final int SUBMIT_REPLY = 1;
 	public static final int INQUIRE_REPLY = 2;
 	public static final int NOTIFICATION = 3;
+	public static final int SUBSCRIBE_REPLY = 4;
+	public static final int UNSUBSCRIBE_REPLY = 5;
 
 	public final int kind;
 	public final Message message;

@@ -25,9 +25,11 @@ import unnamed.NotificationData;
 import unnamed.Request;
 import unnamed.SendFailedException;
 import unnamed.SubmitRequest;
+import unnamed.SubscribeRequest;
 import unnamed.TrspChannel;
 import unnamed.TrspLog;
 import unnamed.TrspRuntime;
+import unnamed.UnsubscribeRequest;
 
 /**
  * The client's one session with the server: its user and language, and the transport channel its
@@ -132,7 +134,9 @@ public class Session implements ChannelListener {
 			channel.send(request);
 		} catch (SendFailedException e) {
 			int kind = request instanceof SubmitRequest ? NotificationData.SUBMIT_REPLY
-					: request instanceof InquireRequest ? NotificationData.INQUIRE_REPLY : NotificationData.NOTIFICATION;
+					: request instanceof InquireRequest ? NotificationData.INQUIRE_REPLY
+					: request instanceof SubscribeRequest ? NotificationData.SUBSCRIBE_REPLY
+					: request instanceof UnsubscribeRequest ? NotificationData.UNSUBSCRIBE_REPLY : NotificationData.NOTIFICATION;
 			sendResponse(new NotificationData(kind, request.getMessage(), request.getContext(), false, e.getMessage(),
 					String.valueOf(e.getCause()), null, true));
 		}
@@ -154,6 +158,10 @@ public class Session implements ChannelListener {
 			tool.onSubmitReply(n.message, n.context, n.nullCode, n.errorClass, n.errorDescription, 0, 0, n);
 		else if (n.kind == NotificationData.INQUIRE_REPLY)
 			tool.onInquireReply(n.message, n.context, n.nullCode, n.errorClass, n.errorDescription, 0, 0, n);
+		else if (n.kind == NotificationData.SUBSCRIBE_REPLY)
+			tool.onSubscribeReply(n.message, n.context, n.nullCode, n.errorClass, n.errorDescription, n.requestId, n);
+		else if (n.kind == NotificationData.UNSUBSCRIBE_REPLY)
+			tool.onUnsubscribeReply(n.message, n.context, n.nullCode, n.errorDescription, n);
 		else
 			tool.onNotification(n.message, n.context, n.nullCode, n.errorClass, n.errorDescription, n.requestId, n.isComplete, 0,
 					n.timestamp, n);

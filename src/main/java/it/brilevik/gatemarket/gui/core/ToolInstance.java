@@ -117,6 +117,18 @@ public class ToolInstance {
 	}
 
 	/**
+	 * The reply to a SubscribeRequest: errorClass names the subscription, spec is the server's
+	 * "k=v;" answer (StatusId, SubID).
+	 */
+	public void onSubscribeReply(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
+			String spec, NotificationData notificationData) {
+	}
+
+	public void onUnsubscribeReply(Message message, RequestContext rqContext, boolean nullCode, String errorDescription,
+			NotificationData notificationData) {
+	}
+
+	/**
 	 * A notification: its class name comes in errorDescription, its "k=v;" payload in requestId.
 	 */
 	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,

@@ -53,7 +53,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	 */
 	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool riskCalculator) {
 		super(frameTitle, riskCalculator);
-		// The superclass constructor must have called getRightPanel, which builds the table this
+		// The superclass constructor must have called createRightPanel, which builds the table this
 		// line resets; moving table creation elsewhere would make this a NullPointerException.
 		marginsRightTableView.resetFilter();
 	}
@@ -84,7 +84,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		if (portfolioView == null) {
 		    portfolioView = new GraphView();
 			portfolioView.setTitle((String)fieldValue.get("PortfolioName"));
-			portfolioView.setHeader(Messages.getString(getTool().getContext().getBundle(), "MAIN_FRAME_TITLE"));
+			portfolioView.setHeader(Messages.getString(getResourceBundle(), "MAIN_FRAME_TITLE"));
 			portfolioView.setLines(buildMarginLines(fieldValue));
 			graphView.put(portfolioKey, portfolioView);
 		}
@@ -208,7 +208,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void confirmAdd(Map fieldValue) {
+	public void requestAdd(Map fieldValue) {
 		if ("Standard".equals((String)fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).addStandardPortfolio(fieldValue);
 		else
@@ -222,21 +222,21 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	 * @param error	true if the operation failed
 	 */
 	@Override
-	public void applyAdd(Map fieldValue, boolean error) {
+	public void onAddResult(Map fieldValue, boolean error) {
 		if (error) {
-			marginActionDialog.unlock();
+			marginActionDialog.restoreAfterError();
 			showError(
 					(String)fieldValue.get("specification"),
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
-			if (marginTreeView.containsKey(portfolioKey)) {
+			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+			if (marginTreeView.containsNode(portfolioKey)) {
 				// A portfolio already in the tree is treated as an update, and its graph is
 				// rebuilt only if limitChanged says so.
-				applyUpdate(fieldValue, false, limitChanged(fieldValue, marginTreeView.getItem(portfolioKey)));
+				onModifyResult(fieldValue, false, limitChanged(fieldValue, marginTreeView.getItem(portfolioKey)));
 			} else {
-				marginTreeView.addItem(fieldValue, portfolioKey);
+				marginTreeView.addNode(fieldValue, portfolioKey);
 				createGraphView(fieldValue, portfolioKey);
 			}
 		}
@@ -268,7 +268,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void confirmUpdate(Map fieldValue) {
+	public void requestModify(Map fieldValue) {
 		if ("Standard".equals((String)fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).updateStandardPortfolio(fieldValue);
 		else
@@ -276,16 +276,16 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void applyUpdate(Map fieldValue, boolean error, boolean needGraphSet) {
+	public void onModifyResult(Map fieldValue, boolean error, boolean needGraphSet) {
 		if (error) {
-			marginActionDialog.unlock();
+			marginActionDialog.restoreAfterError();
 			showError(
 					(String)fieldValue.get("specification"),
 					(String)fieldValue.get("className")
 					);
 			return;
 		}
-		String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
 		String marginLimitStatus = (String)fieldValue.get("MarginLimitStatus");
 		// True when the update carries a margin limit name.
 		boolean limitAlreadyExisting = (fieldValue.get("MarginLimitName") == null || ((String) fieldValue.get("MarginLimitName")).isEmpty()?
@@ -299,10 +299,10 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		// redrawing it.
 		if ("R".equals(marginLimitStatus)) {
 		    fieldValue.put("MarginLimitStatus", "");
-		    marginTreeView.updateItem(fieldValue, portfolioKey);
+		    marginTreeView.updateNode(fieldValue, portfolioKey);
 		    removeGraphFor(portfolioKey);
 		} else {
-		    marginTreeView.updateItem(fieldValue, portfolioKey);
+		    marginTreeView.updateNode(fieldValue, portfolioKey);
 		    selectedGraph = null;
 	        if (limitAlreadyExisting) {
 		        // A changed limit replaces the whole graph; otherwise only its lines are
@@ -324,7 +324,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		        }
 		    }
 		    if (previousGraph != null) {
-		        marginTreeView.selectItem(previousGraph);
+		        marginTreeView.selectNode(previousGraph);
 		        selectedGraph = previousGraph;
 		    } else if (!deletedLimit) {
 		        showGraphPanel(getEmptyGraphPanel());
@@ -334,13 +334,13 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void disposeDialog() {
+	public void closeActionDialog() {
 		if (marginActionDialog != null)
 			marginActionDialog.dispose();
 	}
 
 	@Override
-	public void confirmDeleteAction(Map fieldValue) {
+	public void requestDelete(Map fieldValue) {
 		if (JOptionPane.showConfirmDialog(
 				this, Messages.getString(getResourceBundle(), "DELETE_MARGIN_LIMIT_MSG"),
 				Messages.getString(getResourceBundle(), "DELETE_MARGIN_LIMIT"),
@@ -348,7 +348,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			((RiskMarginsTool)getTool()).deleteMarginLimit(fieldValue);
 		} else {
 			// Cancelling leaves the dialog open so the user can choose again.
-			marginActionDialog.cancelConfirm();
+			marginActionDialog.restoreAfterCancel();
 		}
 	}
 
@@ -373,22 +373,22 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void deletePortfolio(Map fieldValue, boolean error) {
+	public void onDeleteResult(Map fieldValue, boolean error) {
 		if (error == true) {
-			marginActionDialog.unlock();
+			marginActionDialog.restoreAfterError();
 			showError(
 					(String)fieldValue.get("specification"),
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
 			// The empty panel replaces a deleted portfolio's graph if it was on screen; the graph
 			// map entry itself is not removed here.
 			if (portfolioKey.equals(selectedGraph)) {
 				selectedGraph = null;
 	            showGraphPanel(getEmptyGraphPanel());
 			}
-			marginTreeView.removeItem(portfolioKey);
+			marginTreeView.removeNode(portfolioKey);
 			marginsRightTableView.resetFilter();
 		}
 	}
@@ -406,8 +406,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void selectPortfolio(Map fieldValue) {
-		String portfolioKey = ((RiskManagementTool)getTool()).getKey(fieldValue, "PortfolioName");
+	public void onLimitSelected(Map fieldValue) {
+		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
 		boolean isGraphAvailable = (fieldValue.get("MarginLimitName") != null &&
 				!((String) fieldValue.get("MarginLimitName")).isEmpty() ? true : false);
 		// Selecting the portfolio already shown does nothing, so its graph and filter are not
@@ -501,7 +501,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		        getResourceBundle(), "MODIFY_MARGIN_LIMIT"), true, this, FormConfig.MODIFY);
 		marginActionDialog.pack();
 		marginActionDialog.setLocationRelativeTo(this);
-		marginActionDialog.setFieldValues(fieldValue);
+		marginActionDialog.fillForm(fieldValue);
 		marginActionDialog.setVisible(true);
 	}
 
@@ -511,7 +511,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		        getResourceBundle(), "DELETE_MARGIN_LIMIT"), true, this, FormConfig.DELETE);
 		marginActionDialog.pack();
 		marginActionDialog.setLocationRelativeTo(this);
-		marginActionDialog.setFieldValues(fieldValue);
+		marginActionDialog.fillForm(fieldValue);
 		marginActionDialog.setVisible(true);
 	}
 
@@ -519,18 +519,18 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	public void reset() {
 		// Each portfolio goes through the normal delete path, so the tree, the selection and the
 		// table filter are all cleared.
-		Iterator portfolios = marginTreeView.getAllItems().iterator();
+		Iterator portfolios = marginTreeView.getNodeDataList().iterator();
 		while (portfolios.hasNext())
-			deletePortfolio((Map)portfolios.next(), false);
+			onDeleteResult((Map)portfolios.next(), false);
 	}
 
 	@Override
-	public JPanel getRightPanel() {
+	public JPanel createRightPanel() {
 	    return createMarginsTable();
 	}
 
 	@Override
-	public JPanel getLeftPanel() {
+	public JPanel createLeftPanel() {
 	    return createMarginTree();
 	}
 
@@ -544,7 +544,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     public void addToCustomPortfolio(String selectedContractKey) {
 
         boolean customFound = false;
-        List all = this.marginTreeView.getAllItems();
+        List all = this.marginTreeView.getNodeDataList();
         List customs = new ArrayList();
         if (!all.isEmpty()) {
             Iterator it = all.iterator();

@@ -13,6 +13,6 @@ class AddButtonListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
 	// Clicking Add asks the form's handler to open the add form; this listener does nothing else.
-	form.handler.openAddForm();
+	form.handler.showAddDialog();
     }
 }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PanelHandler;
 
 import javax.swing.JButton;
 
-import unnamed.FieldDefinition;
+import unnamed.TreeColumn;
 import unnamed.FormContext;
 import unnamed.Messages;
 
@@ -25,112 +25,112 @@ public class PositionLimitFormPanel extends ListPanel {
      * @return the root field
      **/
     @Override
-    protected FieldDefinition createFieldList() {
+    protected TreeColumn createColumns() {
 	// The root field carries the limit name, and every limit field is added under it as a child.
-	FieldDefinition root = new FieldDefinition();
-	FieldDefinition node;
+	TreeColumn root = new TreeColumn();
+	TreeColumn node;
 
-	root.setName("PositionLimitName");
-	root.setLabel(Messages.getString(getContext(), "POSITIONS_LIMIT_NAME"));
+	root.setKey("PositionLimitName");
+	root.setLabel(Messages.getString(getResourceBundle(), "POSITIONS_LIMIT_NAME"));
 
-	node = new FieldDefinition();
-	node.setName("MarketId");
-	node.setLabel(Messages.getString(getContext(), "MARKET"));
+	node = new TreeColumn();
+	node.setKey("MarketId");
+	node.setLabel(Messages.getString(getResourceBundle(), "MARKET"));
 	// Only market, expiration date and strike price are marked mandatory; all other fields are
 	// left optional.
-	node.setMandatory(true);
-	root.addField(node);
+	node.setRequired(true);
+	root.addChild(node);
 
-	node = new FieldDefinition();
-	node.setName("AbiCode");
-	node.setLabel(Messages.getString(getContext(), "ABI_CODE"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("AbiCode");
+	node.setLabel(Messages.getString(getResourceBundle(), "ABI_CODE"));
+	root.addChild(node);
 
-	node = new FieldDefinition();
-	node.setName("ProductGroup");
-	node.setLabel(Messages.getString(getContext(), "PRODUCT_GROUP"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("ProductGroup");
+	node.setLabel(Messages.getString(getResourceBundle(), "PRODUCT_GROUP"));
+	root.addChild(node);
 
-	node = new FieldDefinition();
-	node.setName("AccountType");
-	node.setLabel(Messages.getString(getContext(), "ACCOUNT_TYPE"));
-	root.addField(node);
-
-
-	node = new FieldDefinition();
-	node.setName("ProductType");
-	node.setLabel(Messages.getString(getContext(), "PRODUCT_TYPE"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("AccountType");
+	node.setLabel(Messages.getString(getResourceBundle(), "ACCOUNT_TYPE"));
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("PutCall");
-	node.setLabel(Messages.getString(getContext(), "PUT_CALL"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("ProductType");
+	node.setLabel(Messages.getString(getResourceBundle(), "PRODUCT_TYPE"));
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("ExpirationDate");
-	node.setLabel(Messages.getString(getContext(), "EXPIRATION_DATE"));
-	node.setMandatory(true);
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("PutCall");
+	node.setLabel(Messages.getString(getResourceBundle(), "PUT_CALL"));
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("StrikePrice");
-	node.setLabel(Messages.getString(getContext(), "STRIKE_PRICE"));
-	node.setMandatory(true);
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("ExpirationDate");
+	node.setLabel(Messages.getString(getResourceBundle(), "EXPIRATION_DATE"));
+	node.setRequired(true);
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("LimitIndicator");
-	node.setLabel(Messages.getString(getContext(), "LIMIT_INDICATOR"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("StrikePrice");
+	node.setLabel(Messages.getString(getResourceBundle(), "STRIKE_PRICE"));
+	node.setRequired(true);
+	root.addChild(node);
+
+
+	node = new TreeColumn();
+	node.setKey("LimitIndicator");
+	node.setLabel(Messages.getString(getResourceBundle(), "LIMIT_INDICATOR"));
+	root.addChild(node);
 
 
 	// The three limit values are separate fields alongside the limit indicator, each with its own
 	// message key.
-	node = new FieldDefinition();
-	node.setName("Limit1");
-	node.setLabel(Messages.getString(getContext(), "LIMIT1"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("Limit1");
+	node.setLabel(Messages.getString(getResourceBundle(), "LIMIT1"));
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("Limit2");
-	node.setLabel(Messages.getString(getContext(), "LIMIT2"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("Limit2");
+	node.setLabel(Messages.getString(getResourceBundle(), "LIMIT2"));
+	root.addChild(node);
 
 
-	node = new FieldDefinition();
-	node.setName("Limit3");
-	node.setLabel(Messages.getString(getContext(), "LIMIT3"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("Limit3");
+	node.setLabel(Messages.getString(getResourceBundle(), "LIMIT3"));
+	root.addChild(node);
 
-	node = new FieldDefinition();
-	node.setName("CrossStrikeNetting");
-	node.setLabel(Messages.getString(getContext(), "CROSS_STRIKE_NETTING"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("CrossStrikeNetting");
+	node.setLabel(Messages.getString(getResourceBundle(), "CROSS_STRIKE_NETTING"));
+	root.addChild(node);
 
 	// Creation and modify dates are listed after the editable fields.
-	node = new FieldDefinition();
-	node.setName("CreationDate");
-	node.setLabel(Messages.getString(getContext(), "CREATION_DATE"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("CreationDate");
+	node.setLabel(Messages.getString(getResourceBundle(), "CREATION_DATE"));
+	root.addChild(node);
 
-	node = new FieldDefinition();
-	node.setName("ModifyDate");
-	node.setLabel(Messages.getString(getContext(), "MODIFY_DATE"));
-	root.addField(node);
+	node = new TreeColumn();
+	node.setKey("ModifyDate");
+	node.setLabel(Messages.getString(getResourceBundle(), "MODIFY_DATE"));
+	root.addChild(node);
 
 	return root;
     }
 
     @Override
-    protected JButton createActionButton() {
+    protected JButton createAddButton() {
 	// The Add button label comes from Messages, and the button's listener holds this panel.
-	JButton button = new JButton(Messages.getString(getContext(), "ADD"));
+	JButton button = new JButton(Messages.getString(getResourceBundle(), "ADD"));
 	button.addActionListener(new AddButtonListener(this));
 	return button;
     }

@@ -49,7 +49,7 @@ public class PositionLimitPanel extends RiskPanel {
 	super(context, now, collector);
 	// The title uses the same message key as getDescription(), so the frame title and the panel
 	// description always match.
-	getFrame().setTitle(Messages.getString(getContext(), "POSITION_LIMIT_DEFINITION"));
+	getMainFrame().setTitle(Messages.getString(getResourceBundle(), "POSITION_LIMIT_DEFINITION"));
     }
     
     @Override
@@ -67,7 +67,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     @Override
     public String getDescription() {
-	return Messages.getString(getContext(), "POSITION_LIMIT_DEFINITION");
+	return Messages.getString(getResourceBundle(), "POSITION_LIMIT_DEFINITION");
     }
     
     @Override
@@ -108,7 +108,7 @@ public class PositionLimitPanel extends RiskPanel {
     	// address different columns.
     	column = new ColumnDefinition();
     	column.setId("MarketId");
-    	column.setTitle(Messages.getString(getContext(), "MARKET"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "MARKET"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -119,7 +119,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("AbiCode");
-    	column.setTitle(Messages.getString(getContext(), "ABI_CODE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "ABI_CODE"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -129,7 +129,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("AccountType");
-    	column.setTitle(Messages.getString(getContext(), "ACCOUNT_TYPE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "ACCOUNT_TYPE"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -138,7 +138,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("SubAccount");
-    	column.setTitle(Messages.getString(getContext(), "SUB_ACCOUNT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "SUB_ACCOUNT"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -147,7 +147,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("SeriesId");
-    	column.setTitle(Messages.getString(getContext(), "SERIES_NAME"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "SERIES_NAME"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	// The series column is the only one aligned 2 (left); every other column uses 4 (right).
@@ -158,7 +158,7 @@ public class PositionLimitPanel extends RiskPanel {
 
 	column = new ColumnDefinition();
     	column.setId("ISINCode");
-    	column.setTitle(Messages.getString(getContext(), "ISIN_CODE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "ISIN_CODE"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -169,7 +169,7 @@ public class PositionLimitPanel extends RiskPanel {
     	// NumberCellFormat with default settings.
     	column = new ColumnDefinition();
     	column.setId("CurrentLong");
-    	column.setTitle(Messages.getString(getContext(), "LONG"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "LONG"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -178,7 +178,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("CurrentShort");
-    	column.setTitle(Messages.getString(getContext(), "SHORT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "SHORT"));
     	detailConfig.add(column);
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
@@ -188,7 +188,7 @@ public class PositionLimitPanel extends RiskPanel {
     	// From here on, columns go to the main configuration.
     	column = new ColumnDefinition();
     	column.setId("Symbol");
-    	column.setTitle(Messages.getString(getContext(), "SYMBOL"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "SYMBOL"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -197,7 +197,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("ProductType");
-    	column.setTitle(Messages.getString(getContext(), "PRODUCT_TYPE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "PRODUCT_TYPE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -206,7 +206,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("ExpirationMonth");
-    	column.setTitle(Messages.getString(getContext(), "EXPIRATION_MONTH"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "EXPIRATION_MONTH"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -215,7 +215,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("ExpirationDate");
-    	column.setTitle(Messages.getString(getContext(), "EXPIRATION_DATE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "EXPIRATION_DATE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -224,7 +224,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("StrikePrice");
-    	column.setTitle(Messages.getString(getContext(), "STRIKE_PRICE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "STRIKE_PRICE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -237,7 +237,7 @@ public class PositionLimitPanel extends RiskPanel {
     	
     	column = new ColumnDefinition();
     	column.setId("PutCall");
-    	column.setTitle(Messages.getString(getContext(), "PUT_CALL"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "PUT_CALL"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -246,7 +246,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("OpeningDate");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_DATE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_OPENING_DATE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -255,7 +255,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("LastOperation");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_LAST_OPERATION"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_LAST_OPERATION"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -264,7 +264,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("OpeningLong");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_LONG"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_OPENING_LONG"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -273,7 +273,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("OpeningShort");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_OPENING_SHORT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_OPENING_SHORT"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -282,7 +282,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("TransferPrice");
-    	column.setTitle(Messages.getString(getContext(), "TRANSFER_PRICE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "TRANSFER_PRICE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -295,7 +295,7 @@ public class PositionLimitPanel extends RiskPanel {
 
     	column = new ColumnDefinition();
     	column.setId("InAdvanceExercise");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -311,7 +311,7 @@ public class PositionLimitPanel extends RiskPanel {
     	// Each must match the string passed to setCellEditor, and presumably the data model's
     	// field name.
     	column.setId("InAdvanceAssignement");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -322,7 +322,7 @@ public class PositionLimitPanel extends RiskPanel {
     	
     	column = new ColumnDefinition();
     	column.setId("Exercise");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_EXERCISE"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_EXERCISE"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -333,7 +333,7 @@ public class PositionLimitPanel extends RiskPanel {
     	
     	column = new ColumnDefinition();
     	column.setId("Assignement");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_ASSIGNMENT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_ASSIGNMENT"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
@@ -344,7 +344,7 @@ public class PositionLimitPanel extends RiskPanel {
     	
     	column = new ColumnDefinition();
     	column.setId("InTheMoneyAmount");
-    	column.setTitle(Messages.getString(getContext(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+    	column.setTitle(Messages.getString(getResourceBundle(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
     	mainConfig.add(column);
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);

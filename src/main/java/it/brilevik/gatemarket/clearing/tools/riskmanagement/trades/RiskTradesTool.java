@@ -125,9 +125,9 @@ public class RiskTradesTool extends RiskManagementTool {
         GuiExecutor.execute(() -> {
             if ("A".equals(status)
                     || "D".equals(status)) {
-                getFrame().onAddResult(params, false);
+                getMainFrame().onAddResult(params, false);
             } else if ("R".equals(status)) {
-                getFrame().onDeleteResult(params, false);
+                getMainFrame().onDeleteResult(params, false);
             }
         });
     }
@@ -146,7 +146,7 @@ public class RiskTradesTool extends RiskManagementTool {
 
         MessageBus.send(toolMessage);
 
-        GuiExecutor.execute(() -> getFrame().showAlarm(params));
+        GuiExecutor.execute(() -> getMainFrame().showAlarm(params));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RiskTradesTool extends RiskManagementTool {
             try {
                 // invokeAndWait makes sure the frame is fully cleared before the new subscription
                 // can deliver rows. Calling it from the event dispatch thread would throw.
-                SwingUtilities.invokeAndWait(() -> getFrame().reset());
+                SwingUtilities.invokeAndWait(() -> getMainFrame().reset());
             } catch (InterruptedException | InvocationTargetException e) {
                 e.printStackTrace();
             }

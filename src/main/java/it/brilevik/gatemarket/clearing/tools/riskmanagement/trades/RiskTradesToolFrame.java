@@ -49,8 +49,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     }
 
     @Override
-    public void onMarketChanged(String marketId, String marketIdDescription) {
-        super.onMarketChanged(marketId, marketIdDescription);
+    public void onDataChanged(String marketId, String marketIdDescription) {
+        super.onDataChanged(marketId, marketIdDescription);
         tradesRightTableView.clearRows();
         tradesRightTopTableView.clearRows();
     }
@@ -135,7 +135,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showAddDialog() {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "ADD_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "ADD_TRADE_LIMIT"),
                 true, this, FormConfig.ADD
         );
 
@@ -147,7 +147,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showModifyDialog(Map params) {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "MODIFY_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "MODIFY_TRADE_LIMIT"),
                 true, this, FormConfig.MODIFY
         );
 
@@ -160,7 +160,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showDeleteDialog(Map params) {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT"),
                 true, this, FormConfig.DELETE
         );
 
@@ -236,8 +236,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     public void requestDelete(Map params) {
         int option = JOptionPane.showConfirmDialog(
                 this,
-                Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT_MSG"),
-                Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT"),
+                Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT_MSG"),
+                Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT"),
                 JOptionPane.OK_CANCEL_OPTION
         );
 

@@ -23,10 +23,10 @@ class SubmitChangeTask implements Runnable {
     @Override
     public void run() {
         if (!success) {
-            tool.getFrame().onModifyResult(limitMap, true, false);
+            tool.getMainFrame().onModifyResult(limitMap, true, false);
         } else {
-            tool.getFrame().refreshAfterSubmit();
-            tool.getFrame().closeActionDialog();
+            tool.getMainFrame().refreshFrame();
+            tool.getMainFrame().closeActionDialog();
         }
     }
 }

@@ -23,10 +23,10 @@ class SubmitDeleteTask implements Runnable {
     @Override
     public void run() {
         if (!success) {
-            tool.getFrame().onDeleteResult(limitMap, true);
+            tool.getMainFrame().onDeleteResult(limitMap, true);
         } else {
-            tool.getFrame().refreshAfterSubmit();
-            tool.getFrame().closeActionDialog();
+            tool.getMainFrame().refreshFrame();
+            tool.getMainFrame().closeActionDialog();
         }
     }
 }

@@ -23,10 +23,10 @@ class SubmitParameterTask implements Runnable {
     @Override
     public void run() {
         if (!success) {
-            tool.getFrame().onAddResult(limitMap, true);
+            tool.getMainFrame().onAddResult(limitMap, true);
         } else {
-            tool.getFrame().refreshAfterSubmit();
-            tool.getFrame().closeActionDialog();
+            tool.getMainFrame().refreshFrame();
+            tool.getMainFrame().closeActionDialog();
         }
     }
 }

@@ -26,7 +26,7 @@ public class TradeActionDialog extends LimitActionDialog {
     protected JPanel createFormPanel() {
         JPanel formPanel = super.createFormPanel();
 
-        limitNameLbl.setText(Messages.getString(getDialogLanguage(), "TRADE_LIMIT_NAME"));
+        limitNameLbl.setText(Messages.getString(getResourceBundle(), "TRADE_LIMIT_NAME"));
 
         return formPanel;
     }

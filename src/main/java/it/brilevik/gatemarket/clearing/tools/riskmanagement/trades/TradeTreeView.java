@@ -7,7 +7,7 @@ import javax.swing.JButton;
 
 import unnamed.FormContext;
 import unnamed.Messages;
-import unnamed.TableConfig;
+import unnamed.TreeColumn;
 
 public class TradeTreeView extends ListPanel {
 
@@ -16,112 +16,112 @@ public class TradeTreeView extends ListPanel {
     }
 
     @Override
-    protected TableConfig createTableConfig() {
+    protected TreeColumn createColumns() {
         // The tree is keyed by TradeLimitName. Each column key is a notification map key, and
         // MarketId, ExpirationDate and StrikePrice are marked as required.
-        TableConfig view = new TableConfig();
+        TreeColumn view = new TreeColumn();
         view.setKey("TradeLimitName");
-        view.setTitle(Messages.getString(getPanelLanguage(), "TRADE_LIMIT_NAME"));
+        view.setLabel(Messages.getString(getResourceBundle(), "TRADE_LIMIT_NAME"));
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("MarketId");
-            col.setTitle(Messages.getString(getPanelLanguage(), "MARKET"));
+            col.setLabel(Messages.getString(getResourceBundle(), "MARKET"));
             col.setRequired(true);
-            view.addColumn(col);
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("AbiCode");
-            col.setTitle(Messages.getString(getPanelLanguage(), "ABI_CODE"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "ABI_CODE"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("ProductGroup");
-            col.setTitle(Messages.getString(getPanelLanguage(), "PRODUCT_GROUP"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "PRODUCT_GROUP"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("AccountType");
-            col.setTitle(Messages.getString(getPanelLanguage(), "ACCOUNT_TYPE"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "ACCOUNT_TYPE"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("ProductType");
-            col.setTitle(Messages.getString(getPanelLanguage(), "PRODUCT_TYPE"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "PRODUCT_TYPE"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("PutCall");
-            col.setTitle(Messages.getString(getPanelLanguage(), "PUT_CALL"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "PUT_CALL"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("ExpirationDate");
-            col.setTitle(Messages.getString(getPanelLanguage(), "EXPIRATION_DATE"));
+            col.setLabel(Messages.getString(getResourceBundle(), "EXPIRATION_DATE"));
             col.setRequired(true);
-            view.addColumn(col);
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("StrikePrice");
-            col.setTitle(Messages.getString(getPanelLanguage(), "STRIKE_PRICE"));
+            col.setLabel(Messages.getString(getResourceBundle(), "STRIKE_PRICE"));
             col.setRequired(true);
-            view.addColumn(col);
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("LimitIndicator");
-            col.setTitle(Messages.getString(getPanelLanguage(), "LIMIT_INDICATOR"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "LIMIT_INDICATOR"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("Limit1");
-            col.setTitle(Messages.getString(getPanelLanguage(), "LIMIT1"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "LIMIT1"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("Limit2");
-            col.setTitle(Messages.getString(getPanelLanguage(), "LIMIT2"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "LIMIT2"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("Limit3");
-            col.setTitle(Messages.getString(getPanelLanguage(), "LIMIT3"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "LIMIT3"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("CreationDate");
-            col.setTitle(Messages.getString(getPanelLanguage(), "CREATION_DATE"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "CREATION_DATE"));
+            view.addChild(col);
         }
 
         {
-            TableConfig col = new TableConfig();
+            TreeColumn col = new TreeColumn();
             col.setKey("ModifyDate");
-            col.setTitle(Messages.getString(getPanelLanguage(), "MODIFY_DATE"));
-            view.addColumn(col);
+            col.setLabel(Messages.getString(getResourceBundle(), "MODIFY_DATE"));
+            view.addChild(col);
         }
 
         return view;
@@ -129,7 +129,7 @@ public class TradeTreeView extends ListPanel {
 
     @Override
     protected JButton createAddButton() {
-        JButton b = new JButton(Messages.getString(getPanelLanguage(), "ADD"));
+        JButton b = new JButton(Messages.getString(getResourceBundle(), "ADD"));
         b.addActionListener(new AddButtonListener(this));
         return b;
     }

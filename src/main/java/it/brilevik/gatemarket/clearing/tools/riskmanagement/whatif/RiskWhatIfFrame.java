@@ -64,10 +64,10 @@ public void reset() {
 	// Each root goes through removePortfolio with synchronous false, so the tree, the definition
 	// view and the delta list are cleared together.
 	final List<Map> vroot =
-			this.whatIfTreeView.getRootPortfolios();
+			this.whatIfTreeView.getNodeDataList();
 
 	for ( final Map root : vroot ) {
-		this.removePortfolio(root, false);
+		this.onDeleteResult(root, false);
 	}
 
 	this.portfolioDefinition.clear();
@@ -92,13 +92,13 @@ protected WhatIfTreeView createTreeView() {
 
 
 @Override
-protected JPanel createPortfolioPanel() {
+protected JPanel createRightTopPanel() {
 	this.portfolioDefinition = new PositionTableView(this, ClearingContext.today, this);
 	return this.portfolioDefinition;
 }
 
 @Override
-protected JPanel createPositionsPanel() {
+protected JPanel createRightPanel() {
 	final JPanel wpanel = new JPanel();
 	wpanel.setLayout(new BoxLayout(wpanel, BoxLayout.PAGE_AXIS));
 
@@ -126,7 +126,7 @@ final void calculateMargin() {
 
 	// With no selected portfolio, the inquiry carries only the delta list, with no AbiCode or
 	// PortfolioName.
-	final Map wportfolio = this.whatIfTreeView.getSelectedPortfolio();
+	final Map wportfolio = this.whatIfTreeView.getSelectedItem();
 	if ( wportfolio != null ) {
 		final String wabi = (String) wportfolio.get("AbiCode");
 		final String wpfn = (String) wportfolio.get("PortfolioName");
@@ -140,14 +140,14 @@ final void calculateMargin() {
 
 
 @Override
-public void selectPortfolio(final Map portfolioKey) {
+public void onLimitSelected(final Map portfolioKey) {
 	// A null or empty key is ignored, leaving the current selection state unchanged.
 	if ( (portfolioKey != null) &&
 			!portfolioKey.isEmpty() ) {
 		this.positionDeltaList.setActionEnabled(true);
 		// Kept so refreshPortfolio can select the same node again after the tree is updated.
 		this.selectedLimitKey =
-				((RiskManagementTool) this.getTool()).buildKey(portfolioKey, "PortfolioName");
+				((RiskManagementTool) this.getTool()).buildLimitKey(portfolioKey, "PortfolioName");
 
 		final Object wptype = portfolioKey.get("Type");
 		if ( "Custom".equals(wptype) ) {
@@ -223,40 +223,40 @@ public void onPortfolioLoaded(final Map portfolio) {
 }
 
 @Override
-public void upsertPortfolio(final Map portfolio, final boolean synchronous) {
+public void onAddResult(final Map portfolio, final boolean synchronous) {
 	// Synchronous calls reload the whole data set from the given specification instead of touching
 	// the tree.
 	if ( synchronous ) {
-		this.loadData(
+		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildKey( portfolio, "PortfolioName");
+				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
 
 		// A portfolio already in the tree is updated in place, so no node is duplicated.
-		if ( this.whatIfTreeView.containsPortfolio(pfname) ) {
-			this.refreshPortfolio(portfolio, false, false);
+		if ( this.whatIfTreeView.containsNode(pfname) ) {
+			this.onModifyResult(portfolio, false, false);
 		}
 		else {
-			this.whatIfTreeView.addPortfolio(portfolio, pfname);
+			this.whatIfTreeView.addNode(portfolio, pfname);
 		}
 	}
 }
 
 @Override
-public void refreshPortfolio(final Map portfolio, final boolean synchronous, final boolean isPortfolio) {
+public void onModifyResult(final Map portfolio, final boolean synchronous, final boolean isPortfolio) {
 	if ( synchronous ) {
-		this.loadData(
+		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildKey( portfolio, "PortfolioName");
+				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
 
-		this.whatIfTreeView.updatePortfolio(portfolio, pfname);
+		this.whatIfTreeView.updateNode(portfolio, pfname);
 
 		if ( this.selectedLimitKey != null ) {
 			this.whatIfTreeView
@@ -271,22 +271,22 @@ public void refreshPortfolio(final Map portfolio, final boolean synchronous, fin
 }
 
 @Override
-public void removePortfolio(final Map portfolio, final boolean synchronous) {
+public void onDeleteResult(final Map portfolio, final boolean synchronous) {
 	if ( synchronous ) {
-		this.loadData(
+		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildKey( portfolio, "PortfolioName");
+				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
 
 		final Map cpor =
-				this.whatIfTreeView.getSelectedPortfolio();
+				this.whatIfTreeView.getSelectedItem();
 		String cpfname = null;
 		if ( (cpor != null) && !cpor.isEmpty() ) {
 			cpfname =
-					((RiskManagementTool) this.getTool()).buildKey( cpor,
+					((RiskManagementTool) this.getTool()).buildLimitKey( cpor,
 							"PortfolioName");
 		}
 
@@ -314,7 +314,7 @@ public void openPositionsDeltaDialog() {
 					"POSITIONS_DELTA_LIST"), true, this,
 					FormConfig.MODIFY);
 
-	wsdp.loadPortfolio(this.whatIfTreeView.getSelectedPortfolio());
+	wsdp.loadPortfolio(this.whatIfTreeView.getSelectedItem());
 	wsdp.loadPositions(this.positionDeltaList.getTableModel());
 
 	wsdp.pack();

@@ -16,9 +16,9 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.Event;
 import unnamed.Messages;
 import unnamed.NotificationData;
+import unnamed.ToolMessage;
 
 /**
  * Tool of the what-if frame: it sends margin inquiries and moves portfolio status updates and
@@ -28,15 +28,15 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 
 
 @Override
-public RiskManagementFrame createMainFrame() {
+public RiskManagementFrame createManagementFrame() {
 	return
 			new RiskWhatIfFrame(
-					Messages.getString(this.getToolContext().getResourceBundle(),
+					Messages.getString(this.getSession().getLanguage(),
 							"MAIN_FRAME_TITLE"), this);
 }
 
 @Override
-public String[] getResourceKeys() {
+public String[] getMenuPath() {
 	return
 			new String[] {"RISK_MANAGEMENT", "WHATIF_LIMIT"};
 }
@@ -47,7 +47,7 @@ public String getLoggerName() {
 }
 
 @Override
-public void registerObserver() {
+public void initTool() {
 	RiskDataNotifier.getInstance().addObserver(this);
 
 }
@@ -55,7 +55,7 @@ public void registerObserver() {
 
 public void sendMarginInquiry( final Map position ) {
 	final String spos =
-			encodeRequest(position);
+			toPropertyString(position);
 
 	final Map whatifOptions =
 			new HashMap();
@@ -72,7 +72,7 @@ private void scheduleResultNotification( final Map position ) {
 
 
 @Override
-protected void handleMessage(final Message message, final String messageType, final Map data,
+public void onInquiryNotification(final Message message, final String messageType, final Map data,
 		final boolean acked) {
 	switch ( messageType ) {
 	// The answer arrives off the event thread, so showing it is scheduled through EdtRunner.
@@ -83,7 +83,7 @@ protected void handleMessage(final Message message, final String messageType, fi
 }
 
 @Override
-protected void handleTimedMessage(final Message message, final String messageType, final Map timedData,
+protected void onSubscriptionNotification(final Message message, final String messageType, final Map timedData,
 		final long date, final long num, final NotificationData data) {
 }
 
@@ -121,16 +121,16 @@ private void handleStatusUpdate(final Map definition ) {
 	EdtRunner.execute(() -> {
 		if ( "A".equals(fstatus) ||
 				"D".equals(fstatus) ) {
-			this.getMainFrame().upsertPortfolio(definition, false);
+			this.getMainFrame().onAddResult(definition, false);
 		}
 		else if ( "R".equals(fstatus) ) {
-			this.getMainFrame().removePortfolio(definition, false);
+			this.getMainFrame().onDeleteResult(definition, false);
 		}
 	});
 }
 
 @Override
-public void onEvent(final Event event) {
+public void onToolMessage(final ToolMessage event) {
 	final String etype = event.getType();
 	if ( etype.equals("OnBehalfOf_Static_data_Request") ) {
 		AppLogger.log( "RiskWhatIfLogger", Level.SEVERE,
