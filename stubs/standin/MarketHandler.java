@@ -5,13 +5,18 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 import unnamed.ChannelListener;
 import unnamed.NotificationData;
 import unnamed.Request;
+import unnamed.ServerConnector;
 import unnamed.SubmitRequest;
 import unnamed.TrspChannel;
 
@@ -27,9 +32,13 @@ import unnamed.TrspChannel;
 public class MarketHandler implements TrspChannel {
 
 	private static final String[] NONE = {};
+	/** The handler configured with each conf (StandInServer.getHandler). */
+	static final Map HANDLERS = Collections.synchronizedMap(new WeakHashMap());
 
 	private ChannelListener listener;
 	private MarketState state;
+	/** The subscriptions: {client, SubscribeRequest}. */
+	private final List subscribers = new ArrayList();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -39,6 +48,7 @@ public class MarketHandler implements TrspChannel {
 	 * Seeds the state from the file named by standin.seed (default stubs/standin-seed.txt).
 	 */
 	public void configure(ConnectionConf conf) {
+		HANDLERS.put(conf, this);
 		try {
 			state = new MarketState(System.getProperty("standin.seed", "stubs/standin-seed.txt"));
 		} catch (IOException e) {
@@ -90,6 +100,24 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
+			break;
+		// Step 09: the clearing data layer's static data and its two subscriptions
+		case "InquireAbiCodes":
+			notifyAll(r, state.find("Abi", "Member", memberOf(r.getMessage().getUser())), "Notify.AbiCodes", new String[] { "Member" });
+			break;
+		case "InquireMarkets":
+			notifyAll(r, state.find("Market", null, null), "Notify.Markets", NONE);
+			break;
+		case "InquireSymbols":
+			notifyAll(r, state.find("Symbol", null, null), "Notify.Symbols", new String[] { "UnderlyingPrice" });
+			break;
+		case "InquireSubAccounts":
+			notifyAll(r, ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), "Notify.SubAccounts", NONE);
+			break;
+		case "SubscribeSeries":
+		case "SubscribePositions":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
 		default:
 			if (r != null)
@@ -170,6 +198,113 @@ public class MarketHandler implements TrspChannel {
 			if (p.getProperty("Tool").equals(r.getMessage().getToolId()))
 				listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
 						"Notify.UserSetting.Frame", MarketState.payload(p, new String[] { "User", "Tool" }), true));
+		}
+	}
+
+	/** The member of the user, or null. */
+	private String memberOf(String user) {
+		List l = state.find("MemberUser", "User", user);
+		return l.isEmpty() ? null : ((Properties) l.get(0)).getProperty("Member");
+	}
+
+	/** The ABI codes the user sees: its member's own code and the codes that one manages. */
+	private List abiCodes(String user) {
+		List l = new ArrayList();
+		for (Iterator i = state.find("Abi", "Member", memberOf(user)).iterator(); i.hasNext();) {
+			Properties abi = (Properties) i.next();
+			l.add(abi.getProperty("AbiCode"));
+			l.addAll(Arrays.asList(abi.getProperty("ManagedAbiCodes", "").split(",")));
+		}
+		return l;
+	}
+
+	/** The entries whose AbiCode the user sees. */
+	private List ofAbiCodes(List entries, String user) {
+		List codes = abiCodes(user);
+		entries.removeIf(p -> !codes.contains(((Properties) p).getProperty("AbiCode")));
+		return entries;
+	}
+
+	/** The rows of the subscription for the user: every series, or the positions the user sees. */
+	private List rows(String subscription, String user) {
+		List l = new ArrayList();
+		boolean series = "SubscribeSeries".equals(subscription);
+		for (Iterator i = (series ? state.find("Series", null, null) : ofAbiCodes(state.find("Position", null, null), user)).iterator(); i.hasNext();) {
+			Properties p = (Properties) i.next();
+			l.add(series ? seriesRow(p) : positionRow(p));
+		}
+		return l;
+	}
+
+	/**
+	 * A series with its symbol's product group and underlying price, its expiry month (yyyyMM),
+	 * last trading day and a name "SYMBOL yyyyMM [C|P STRIKE]".
+	 */
+	private Properties seriesRow(Properties s) {
+		Properties row = (Properties) s.clone();
+		for (Iterator i = state.find("Symbol", "Symbol", s.getProperty("Symbol")).iterator(); i.hasNext();) {
+			Properties sym = (Properties) i.next();
+			if (sym.getProperty("MarketId").equals(s.getProperty("MarketId"))) {
+				row.setProperty("ProductGroup", sym.getProperty("ProductGroup"));
+				row.setProperty("UnderlyingPrice", sym.getProperty("UnderlyingPrice"));
+			}
+		}
+		String month = s.getProperty("ExpirationDate").substring(0, 6);
+		row.setProperty("ExpiryPeriod", month);
+		row.setProperty("LastTradingDay", s.getProperty("ExpirationDate"));
+		row.setProperty("SeriesId", s.getProperty("Symbol") + " " + month
+				+ ("O".equals(s.getProperty("ProductType")) ? " " + s.getProperty("PutCall") + " " + s.getProperty("StrikePrice") : ""));
+		return row;
+	}
+
+	/**
+	 * A position with its series' fields and its in-the-money amount: for options (underlying -
+	 * strike) for calls, (strike - underlying) for puts, times CurrentLong; 0 for futures.
+	 */
+	private Properties positionRow(Properties p) {
+		Properties row = (Properties) p.clone();
+		double itm = 0;
+		for (Iterator i = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); i.hasNext();) {
+			Properties s = seriesRow((Properties) i.next());
+			String[] copy = { "SeriesId", "Symbol", "ProductType", "ExpirationDate", "StrikePrice", "PutCall" };
+			for (int c = 0; c < copy.length; c++)
+				if (s.getProperty(copy[c]) != null)
+					row.setProperty(copy[c], s.getProperty(copy[c]));
+			row.setProperty("ExpirationMonth", s.getProperty("ExpiryPeriod"));
+			if ("O".equals(s.getProperty("ProductType"))) {
+				double diff = Double.parseDouble(s.getProperty("UnderlyingPrice")) - Double.parseDouble(s.getProperty("StrikePrice"));
+				itm = ("C".equals(s.getProperty("PutCall")) ? diff : -diff) * Long.parseLong(p.getProperty("CurrentLong", "0"));
+			}
+		}
+		row.setProperty("InTheMoneyAmount", String.valueOf(itm));
+		return row;
+	}
+
+	/**
+	 * Adds the quantities to a position's CurrentLong and CurrentShort (a new position when there
+	 * is none) and pushes its row; the steps that change positions (exercise, transfers) call it.
+	 *
+	 * @return the position entry, to change further and push again
+	 */
+	public synchronized Properties changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
+			long longDelta, long shortDelta) {
+		Properties p = state.position(marketId, accountType, abiCode, isin, subAccount);
+		p.setProperty("CurrentLong", String.valueOf(Long.parseLong(p.getProperty("CurrentLong")) + longDelta));
+		p.setProperty("CurrentShort", String.valueOf(Long.parseLong(p.getProperty("CurrentShort")) + shortDelta));
+		pushPosition(p);
+		return p;
+	}
+
+	/**
+	 * Pushes a position's row to the SubscribePositions subscribers that see its ABI code.
+	 */
+	public synchronized void pushPosition(Properties position) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribePositions".equals(r.getClassName()) && abiCodes(r.getMessage().getUser()).contains(position.getProperty("AbiCode")))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
+						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
 		}
 	}
 }

@@ -56,6 +56,30 @@ public class MarketState {
 	}
 
 	/**
+	 * @return the Position entry with the key fields; a new one with no quantities when there is
+	 *         none
+	 */
+	public synchronized Properties position(String marketId, String accountType, String abiCode, String isin, String subAccount) {
+		String[] keys = { "MarketId", "AccountType", "AbiCode", "ISINCode", "SubAccount" };
+		String[] values = { marketId, accountType, abiCode, isin, subAccount };
+		List l = find("Position", null, null);
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = values[k];
+			l.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		if (!l.isEmpty())
+			return (Properties) l.get(0);
+		Properties p = new Properties();
+		for (int k = 0; k < keys.length; k++)
+			p.setProperty(keys[k], values[k]);
+		String[] zero = { "OpeningLong", "OpeningShort", "CurrentLong", "CurrentShort" };
+		for (int k = 0; k < zero.length; k++)
+			p.setProperty(zero[k], "0");
+		add("Position", p);
+		return p;
+	}
+
+	/**
 	 * @return the entry as a "k=v;" payload, without the given keys
 	 */
 	public static String payload(Properties entry, String[] without) {

@@ -25,9 +25,10 @@ public class StandInServer {
 
 	private final TrspChannel server;
 	private final InetSocketAddress address;
+	private final ConnectionConf inner;
 
 	public StandInServer(int port, String confClass) throws ReflectiveOperationException {
-		ConnectionConf inner = new ConnectionConf();
+		inner = new ConnectionConf();
 		inner.setTrspConnectionImpl(MarketHandler.class.getName());
 		ServerEndpoint endpoint = new ServerEndpoint(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), inner);
 		TrspConf tc = (TrspConf) Class.forName(confClass).getDeclaredConstructor().newInstance();
@@ -40,6 +41,11 @@ public class StandInServer {
 	/** The url clients reach this server at. */
 	public String getUrl() {
 		return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/trsp";
+	}
+
+	/** The handler answering this server's requests. */
+	public MarketHandler getHandler() {
+		return (MarketHandler) MarketHandler.HANDLERS.get(inner);
 	}
 
 	public void close() {

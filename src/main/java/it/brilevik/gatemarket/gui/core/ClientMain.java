@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.core;
 
+import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.trsp.conf.market.TrspConf;
 
@@ -18,10 +19,11 @@ import unnamed.Messages;
 import unnamed.ToolInfo;
 
 /**
- * Starts the client: opens the session with the server, starts every tool and shows the main
- * window, whose menu opens the tools. Settings (system properties): trsp.url, gatemarket.user,
- * gatemarket.language, gatemarket.trsp.conf (HttpTrspClient, HttpAckedTrspClient or
- * HttpAckedMultipathTrspClient) and gatemarket.connect.timeout (ms).
+ * Starts the client: opens the session with the server, loads the clearing data (DataStorage),
+ * starts every tool and shows the main window, whose menu opens the tools. Settings (system
+ * properties): trsp.url, gatemarket.user, gatemarket.language, gatemarket.trsp.conf
+ * (HttpTrspClient, HttpAckedTrspClient or HttpAckedMultipathTrspClient) and
+ * gatemarket.connect.timeout (ms).
  */
 public class ClientMain {
 
@@ -43,8 +45,9 @@ public class ClientMain {
 		final Session session = new Session(url, p.getProperty("gatemarket.user", System.getProperty("user.name")),
 				p.getProperty("gatemarket.language", "en"));
 		String conf = "it.brilevik.trsp.conf.market." + p.getProperty("gatemarket.trsp.conf", "HttpTrspClient");
-		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(),
-				Long.parseLong(p.getProperty("gatemarket.connect.timeout", "10000")));
+		long timeout = Long.parseLong(p.getProperty("gatemarket.connect.timeout", "10000"));
+		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
+		DataStorage.getInstance().load(session, timeout);
 
 		ToolInstance[] tools = { new AdminTool() };
 		String[] ids = { "ADMIN_TOOL" };

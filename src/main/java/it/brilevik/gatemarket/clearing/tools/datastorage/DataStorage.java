@@ -54,12 +54,27 @@ public class DataStorage {
 	}
 
 	/**
-	 * Asks the server for the static data and subscribes to the series and positions through the
-	 * session, and waits until every answer is in.
+	 * Replaces what the storage and the data components hold: asks the server for the static data
+	 * and subscribes to the series and positions through the session, and waits until every answer
+	 * is in.
 	 *
 	 * @throws Exception when the server fails a request or does not answer within the timeout
 	 */
 	public void load(Session session, long timeoutMillis) throws Exception {
+		synchronized (this) {
+			abiCode = defaultMarketId = null;
+			managedAbiCodes.clear();
+			markets.clear();
+			marketAbiCodes.clear();
+			symbols.clear();
+			mtaSymbols.clear();
+			symbolEntries.clear();
+			subAccounts.clear();
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			DataComponentFactory.getDataComponent("SubscribeSeries").getTableModel().clearRows();
+			DataComponentFactory.getDataComponent("SubscribePositions").getTableModel().clearRows();
+		});
 		Loader loader = new Loader();
 		ToolInfo info = new ToolInfo();
 		info.setId("CLEARING_DATA");
