@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -263,7 +264,7 @@ public class MarketHandler implements TrspChannel {
 	 */
 	private Properties positionRow(Properties p) {
 		Properties row = (Properties) p.clone();
-		double itm = 0;
+		BigDecimal itm = BigDecimal.ZERO;
 		for (Iterator i = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); i.hasNext();) {
 			Properties s = seriesRow((Properties) i.next());
 			String[] copy = { "SeriesId", "Symbol", "ProductType", "ExpirationDate", "StrikePrice", "PutCall" };
@@ -272,11 +273,11 @@ public class MarketHandler implements TrspChannel {
 					row.setProperty(copy[c], s.getProperty(copy[c]));
 			row.setProperty("ExpirationMonth", s.getProperty("ExpiryPeriod"));
 			if ("O".equals(s.getProperty("ProductType"))) {
-				double diff = Double.parseDouble(s.getProperty("UnderlyingPrice")) - Double.parseDouble(s.getProperty("StrikePrice"));
-				itm = ("C".equals(s.getProperty("PutCall")) ? diff : -diff) * Long.parseLong(p.getProperty("CurrentLong", "0"));
+				BigDecimal diff = new BigDecimal(s.getProperty("UnderlyingPrice")).subtract(new BigDecimal(s.getProperty("StrikePrice")));
+				itm = ("C".equals(s.getProperty("PutCall")) ? diff : diff.negate()).multiply(new BigDecimal(p.getProperty("CurrentLong", "0")));
 			}
 		}
-		row.setProperty("InTheMoneyAmount", String.valueOf(itm));
+		row.setProperty("InTheMoneyAmount", itm.toPlainString());
 		return row;
 	}
 

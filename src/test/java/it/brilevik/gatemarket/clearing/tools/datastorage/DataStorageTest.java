@@ -75,8 +75,8 @@ class DataStorageTest {
 		String key = "IDEM\\P\\99001\\IT0009900011\\H01\\";
 		Map row = DataComponentFactory.getDataComponent("SubscribePositions").getDataStore().getRecord(key);
 		assertEquals("10", row.get("CurrentLong"));
-		assertEquals("12500.0", row.get("InTheMoneyAmount"));
-		assertEquals("-3750.0", positions.getValue("IDEM\\P\\99001\\IT0009900013\\H01\\", "InTheMoneyAmount"));
+		assertEquals("12500", row.get("InTheMoneyAmount"));
+		assertEquals("-3750", positions.getValue("IDEM\\P\\99001\\IT0009900013\\H01\\", "InTheMoneyAmount"));
 		int index = positions.getRowIndex(key);
 
 		server.getHandler().changePosition("IDEM", "P", "99001", "IT0009900011", "H01", -4, 0);
@@ -86,7 +86,7 @@ class DataStorageTest {
 			assertSame(row, positions.getRow(key));
 			assertEquals(index, positions.getRowIndex(key));
 			assertEquals("6", row.get("CurrentLong"));
-			assertEquals("7500.0", row.get("InTheMoneyAmount"));
+			assertEquals("7500", row.get("InTheMoneyAmount"));
 			assertEquals(6, positions.getRowCount());
 		});
 	}
