@@ -63,6 +63,7 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
         int size = getSize();
         original.clear();
         visible.clear();
+        selected = null;
         // Uses the size taken before clearing, so a list of 5 reports range 0 to 5.
         fireContentsChanged(this, 0, size); // rimuove dalla tendina
 

@@ -27,5 +27,7 @@ class LinkedComboModelTest {
 		ids.clear();
 		assertEquals(0, ids.getSize());
 		assertEquals(0, names.getSize());
+		assertNull(ids.getSelectedItem());
+		assertNull(names.getSelectedItem());
 	}
 }
