@@ -4,7 +4,10 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -20,9 +23,11 @@ import unnamed.TrspChannel;
  * stand-in server. Each request is dispatched by its request class name ("Inquire.System.Tools",
  * ...); each command is one case of the switch, answered from the market's state (MarketState,
  * seeded from a data file) with one notification per entry, the last flagged complete, each
- * carrying the request's Message back, then the request's reply. A Request it does not know gets
- * a failed reply naming it, any other object an ErrorReply. The answer goes to the client that
- * sent the request.
+ * carrying the request's Message back, then the request's reply. A submit is applied to the state
+ * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
+ * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
+ * to a server are "Login:User=..;Server=..;" entries (Server as the client's Session.getServers()
+ * names it); ForceLogout drops them.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -49,6 +54,16 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		try {
+			answer(name, r);
+			if (r instanceof SubmitRequest)
+				listener.sendResponse(reply(r, null, null));
+		} catch (Refusal e) {
+			listener.sendResponse(reply(r, e.errorClass, e.getMessage()));
+		}
+	}
+
+	private void answer(String name, Request r) {
 		switch (name) {
 		case "Inquire.System.Tools":
 			notifyAll(r, state.find("Tool", null, null), "Notify.System.Tools", NONE);
@@ -58,13 +73,13 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, state.find("Member", null, null), "Notify.System.Members", NONE);
 			break;
 		case "Inquire.System.MemberGroups":
-			notifyAll(r, state.find("MemberGroup", "Member", arg(r, "RequestedMember")), "Notify.System.MemberGroups", NONE);
+			notifyAll(r, orEnd(state.find("MemberGroup", "Member", arg(r, "RequestedMember")), r), "Notify.System.MemberGroups", NONE);
 			break;
 		case "Inquire.System.MemberToolEx":
-			notifyAll(r, memberTools(arg(r, "RequestedMember"), arg(r, "toolID")), "Notify.System.MemberToolEx", NONE);
+			notifyAll(r, orEnd(memberTools(arg(r, "RequestedMember"), arg(r, "toolID")), r), "Notify.System.MemberToolEx", NONE);
 			break;
 		case "Inquire.System.MemberUsers":
-			notifyAll(r, state.find("MemberUser", "Member", arg(r, "RequestedMember")), "Notify.System.MemberUsers", NONE);
+			notifyAll(r, orEnd(state.find("MemberUser", "Member", arg(r, "RequestedMember")), r), "Notify.System.MemberUsers", NONE);
 			break;
 		case "Inquire.System.ICWSCCGConnectionParams":
 			notifyAll(r, state.find("CcgConnection", null, null), "Notify.System.ICWSCCGConnectionParams", NONE);
@@ -91,9 +106,150 @@ public class MarketHandler implements TrspChannel {
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
 			break;
+		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
+		// answered with a failed reply naming its error class (Refusal)
+		case "Submit.System.CreateMember":
+			unused("Member", "Member", arg(r, "MemberCode"));
+			unused("Member", "MemberName", arg(r, "MemberName"));
+			Properties m = entry("MemberID", String.valueOf(nextMemberId()), "MemberName", arg(r, "MemberName"), "Member",
+					arg(r, "MemberCode"), "MemberType", arg(r, "MemberType"), "CCGUsername", arg(r, "CcgUsername"), "CCGPassword",
+					arg(r, "CcgPassword"), "Status", "2");
+			state.add("Member", m);
+			r.getMessage().setProperty("MemberID", m.getProperty("MemberID"));
+			break;
+		case "Submit.System.ModifyMember":
+			m = the("Member", "Member", arg(r, "RequestedMember"));
+			if (!arg(r, "NewMember").equals(arg(r, "RequestedMember")))
+				unused("Member", "Member", arg(r, "NewMember"));
+			if (!arg(r, "NewMemberName").equals(m.getProperty("MemberName")))
+				unused("Member", "MemberName", arg(r, "NewMemberName"));
+			set(m, "MemberName", arg(r, "NewMemberName"), "MemberType", arg(r, "NewMemberType"), "CCGUsername", arg(r, "NewCCGUsername"));
+			if ("1".equals(arg(r, "SavePwd")))
+				m.setProperty("CCGPassword", arg(r, "NewCCGPassword"));
+			rename(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "NewMember"), "Member",
+					arg(r, "RequestedMember"));
+			m.setProperty("Member", arg(r, "NewMember"));
+			break;
+		case "Submit.System.RemoveMember":
+			the("Member", "Member", arg(r, "RequestedMember"));
+			drop(new String[] { "Member", "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"));
+			break;
+		case "Submit.System.SuspendMember":
+			the("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
+			break;
+		case "Submit.System.CreateMemberGroup":
+			the("Member", "Member", arg(r, "RequestedMember"));
+			unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			state.add("MemberGroup", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "GroupType", arg(r, "Type"),
+					"GroupDS", arg(r, "Description"), "AvailableMarkets", "", "GroupFunctionality", arg(r, "GroupFunctionality")));
+			break;
+		case "Submit.System.ModifyMemberGroup":
+			Properties g = the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			if (!arg(r, "NewGroupName").equals(arg(r, "Group")))
+				unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "NewGroupName"));
+			set(g, "GroupDS", arg(r, "NewDescription"), "GroupFunctionality", arg(r, "GroupFunctionality"));
+			rename(new String[] { "MemberTool", "MemberUser" }, "Group", arg(r, "NewGroupName"), "Member", arg(r, "RequestedMember"),
+					"Group", arg(r, "Group"));
+			g.setProperty("Group", arg(r, "NewGroupName"));
+			break;
+		case "Submit.System.RemoveMemberGroup":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			drop(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			break;
+		case "Submit.System.SetMemberTool":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			the("Tool", "ToolID", arg(r, "ToolID"));
+			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			state.add("MemberTool", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"),
+					"FunctionalityLevel", arg(r, "FunctionalityLevel"), "Markets", arg(r, "Markets"), "Readonly", arg(r, "Readonly")));
+			break;
+		case "Submit.System.RemoveMemberTool":
+			the("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			break;
+		case "Submit.System.CreateUserPwd":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			unused("MemberUser", "User", arg(r, "UserName"));
+			encrypted(arg(r, "Password"));
+			String validity = arg(r, "Validity");
+			Properties u = entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"), "FirstName",
+					arg(r, "FirstName"), "LastName", arg(r, "LastName"), "Note", arg(r, "Description"), "PwdState", "1", "PwdValidity",
+					validity, "PwdExpiryDate", "0".equals(validity) ? "" : LocalDate.now().plusDays(Integer.parseInt(validity)).toString(),
+					"Status", "2", "Password", arg(r, "Password"));
+			state.add("MemberUser", u);
+			r.getMessage().setProperty("PwdState", u.getProperty("PwdState"));
+			r.getMessage().setProperty("PwdExpiryDate", u.getProperty("PwdExpiryDate"));
+			break;
+		case "Submit.System.ModifyUserPwd":
+		case "Submit.System.EnableMemberUser":
+			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			if (!arg(r, "NewUserName").equals(arg(r, "UserName")))
+				unused("MemberUser", "User", arg(r, "NewUserName"));
+			if (arg(r, "NewPassword").length() > 0)
+				u.setProperty("Password", encrypted(arg(r, "NewPassword")));
+			set(u, "User", arg(r, "NewUserName"), "FirstName", arg(r, "NewFirstName"), "LastName", arg(r, "NewLastName"), "Note",
+					arg(r, "NewDescription"), "PwdState", arg(r, "NewState"), "PwdValidity", arg(r, "NewValidity"), "PwdExpiryDate",
+					r.getMessage().getProperty("ExpiryDate"), "Status", r.getMessage().getProperty("Status"));
+			break;
+		case "Submit.System.RemoveUser":
+			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			state.remove("MemberUser", Collections.singletonList(u));
+			break;
+		case "Submit.System.RemoveUserSettings":
+			the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			drop(new String[] { "FrameSetting" }, "User", arg(r, "UserName"));
+			break;
+		case "ForceLogout":
+			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			break;
+		case "Submit.System.ICWSCCGConnectionParams":
+			replace("CcgConnection", args(r));
+			break;
+		case "Submit.System.CCGRealtimeConfig":
+			replace("CcgRealtime", args(r));
+			break;
+		case "Submit.System.RiskManUpdateConfig":
+			replace("RiskManConfig", args(r));
+			break;
+		case "Submit.System.SolaFirmRTFConfig":
+			replace("RtfLink", args(r), secondary(r, new String[] { "IP", "Port", "LinkIdentifier", "Priority" }));
+			break;
+		case "Submit.System.SolaFirmSailConfig":
+			Properties[] sail = { args(r), secondary(r, new String[] { "IP", "Port", "Username", "Password", "Priority", "SavePwd" }) };
+			for (int i = 0; i < sail.length; i++) {
+				if (sail[i] == null)
+					continue;
+				// a link whose password is not to be saved keeps none; an empty one keeps the stored one
+				List old = state.find("SailLink", "Priority", sail[i].getProperty("Priority"));
+				if (!"1".equals(sail[i].getProperty("SavePwd")))
+					sail[i].setProperty("Password", "");
+				else if (sail[i].getProperty("Password", "").length() == 0 && !old.isEmpty())
+					sail[i].setProperty("Password", ((Properties) old.get(0)).getProperty("Password", ""));
+			}
+			replace("SailLink", sail);
+			break;
+		case "Submit.System.Config":
+			the("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
+			break;
+		case "Submit.System.Calendar":
+			String year = arg(r, "ExceptionsYear");
+			StringBuilder mmdd = new StringBuilder();
+			String[] days = arg(r, "Exceptions").split(",");
+			for (int i = 0; i < days.length; i++) {
+				if (days[i].length() == 0)
+					continue;
+				if (!days[i].startsWith(year) || days[i].length() != 8)
+					throw new Refusal("WrongYear", "The day " + days[i] + " is not in " + year);
+				mmdd.append(mmdd.length() == 0 ? "" : ",").append(days[i].substring(4));
+			}
+			drop(new String[] { "Calendar" }, "Year", year);
+			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
+			break;
 		default:
 			if (r != null)
-				fail(r, "Unknown request " + name);
+				throw new Refusal("Unknown request " + name, "Unknown request " + name);
 			else
 				listener.sendResponse(new ErrorReply(name, "Unknown request " + name));
 		}
@@ -124,16 +280,134 @@ public class MarketHandler implements TrspChannel {
 		for (int i = 0; i < entries.size(); i++)
 			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
 					className, MarketState.payload((Properties) entries.get(i), without), i == entries.size() - 1));
-		listener.sendResponse(reply(r, true, null));
+		if (!(r instanceof SubmitRequest))
+			listener.sendResponse(reply(r, null, null));
 	}
 
 	private void fail(Request r, String why) {
-		listener.sendResponse(reply(r, false, why));
+		listener.sendResponse(reply(r, why, why));
 	}
 
-	private static NotificationData reply(Request r, boolean ok, String error) {
+	/**
+	 * The request's reply: failed with the error class and text, or done with the request's class
+	 * name as its description.
+	 */
+	private static NotificationData reply(Request r, String errorClass, String why) {
 		int kind = r instanceof SubmitRequest ? NotificationData.SUBMIT_REPLY : NotificationData.INQUIRE_REPLY;
-		return new NotificationData(kind, r.getMessage(), r.getContext(), ok, error, error, null, true);
+		return new NotificationData(kind, r.getMessage(), r.getContext(), errorClass == null, errorClass,
+				errorClass == null ? r.getClassName() : why, null, true);
+	}
+
+	/** A request a real server would refuse: the error class and the text of the failed reply. */
+	private static class Refusal extends RuntimeException {
+		final String errorClass;
+
+		Refusal(String errorClass, String why) {
+			super(why);
+			this.errorClass = errorClass;
+		}
+	}
+
+	private static Properties args(Request r) {
+		return PropertyParser.parse(r.getPayload(), ';');
+	}
+
+	/** A new entry from key, value, key, value, ... */
+	private static Properties entry(String... kv) {
+		Properties p = new Properties();
+		set(p, kv);
+		return p;
+	}
+
+	private static void set(Properties p, String... kv) {
+		for (int i = 0; i < kv.length; i += 2)
+			p.setProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+	}
+
+	/** The entries of the kind that have all the key, value pairs. */
+	private List where(String kind, String... kv) {
+		List l = state.find(kind, null, null);
+		for (int i = 0; i < kv.length; i += 2) {
+			String k = kv[i], v = String.valueOf(kv[i + 1]);
+			l.removeIf(p -> !v.equals(((Properties) p).getProperty(k)));
+		}
+		return l;
+	}
+
+	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
+	private Properties the(String kind, String... kv) {
+		List l = where(kind, kv);
+		if (l.isEmpty())
+			throw new Refusal("Unknown" + kind, kind + " " + String.join(" ", kv) + " does not exist");
+		return (Properties) l.get(0);
+	}
+
+	/** Refused as Duplicate&lt;kind&gt; when an entry of the kind has the key, value pairs. */
+	private void unused(String kind, String... kv) {
+		if (!where(kind, kv).isEmpty())
+			throw new Refusal("Duplicate" + kind, kind + " " + String.join(" ", kv) + " already exists");
+	}
+
+	/** Drops the entries of each kind that have the key, value pairs. */
+	private void drop(String[] kinds, String... kv) {
+		for (int i = 0; i < kinds.length; i++)
+			state.remove(kinds[i], where(kinds[i], kv));
+	}
+
+	/** Sets key to the new value in the entries of the kinds that have the key, value pairs. */
+	private void rename(String[] kinds, String key, String value, String... kv) {
+		for (int i = 0; i < kinds.length; i++)
+			for (Iterator e = where(kinds[i], kv).iterator(); e.hasNext();)
+				((Properties) e.next()).setProperty(key, value);
+	}
+
+	/** Replaces every entry of the kind with the given ones (null ones left out). */
+	private void replace(String kind, Properties... with) {
+		state.remove(kind, state.find(kind, null, null));
+		for (int i = 0; i < with.length; i++)
+			if (with[i] != null)
+				state.add(kind, with[i]);
+	}
+
+	/** The optional second link, sent as the Message's properties. */
+	private static Properties secondary(Request r, String[] keys) {
+		if (r.getMessage().getProperty("IP") == null)
+			return null;
+		Properties p = new Properties();
+		for (int i = 0; i < keys.length; i++)
+			p.setProperty(keys[i], String.valueOf(r.getMessage().getProperty(keys[i])));
+		return p;
+	}
+
+	/**
+	 * The server stores passwords only in their encrypted form (a Base64 SHA-256 digest): any other
+	 * is refused as PasswordNotEncrypted.
+	 */
+	private static String encrypted(String pwd) {
+		try {
+			if (Base64.getDecoder().decode(pwd).length == 32)
+				return pwd;
+		} catch (IllegalArgumentException e) {
+			// not Base64
+		}
+		throw new Refusal("PasswordNotEncrypted", "The password is not in the encrypted form the server stores");
+	}
+
+	private int nextMemberId() {
+		int max = 0;
+		for (Iterator i = state.find("Member", null, null).iterator(); i.hasNext();)
+			max = Math.max(max, Integer.parseInt(((Properties) i.next()).getProperty("MemberID", "0")));
+		return max + 1;
+	}
+
+	/**
+	 * A member's list, or when it is empty one entry naming only the requested member: the end of
+	 * the list the client waits for before it goes on.
+	 */
+	private static List orEnd(List l, Request r) {
+		if (l.isEmpty())
+			l.add(entry("Member", arg(r, "RequestedMember")));
+		return l;
 	}
 
 	/** The member's tool assignments; toolID -1 gives all of them. */
@@ -144,10 +418,17 @@ public class MarketHandler implements TrspChannel {
 		return l;
 	}
 
-	/** The calendar of the year: the default holidays and the year's exception days (yyyyMMdd). */
+	/**
+	 * The calendar of the year (the one saved for it, else the every-year one): the default holidays
+	 * and the year's exception days (yyyyMMdd).
+	 */
 	private List calendar(String year) {
-		List l = new ArrayList();
-		for (Iterator i = state.find("Calendar", null, null).iterator(); i.hasNext();) {
+		List l = new ArrayList(), cals = where("Calendar", "Year", year);
+		if (cals.isEmpty()) {
+			cals = state.find("Calendar", null, null);
+			cals.removeIf(p -> ((Properties) p).getProperty("Year") != null);
+		}
+		for (Iterator i = cals.iterator(); i.hasNext();) {
 			Properties c = (Properties) i.next();
 			StringBuilder days = new StringBuilder();
 			String[] mmdd = c.getProperty("Exceptions", "").split(",");

@@ -42,6 +42,15 @@ public class MarketState {
 	}
 
 	/**
+	 * Drops the given entries of the kind.
+	 */
+	public synchronized void remove(String kind, List gone) {
+		List l = (List) entries.get(kind);
+		if (l != null)
+			l.removeIf(p -> gone.stream().anyMatch(g -> g == p));
+	}
+
+	/**
 	 * @return the entries of the kind whose key has the value (every entry of the kind when key is
 	 *         null)
 	 */

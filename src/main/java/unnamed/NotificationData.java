@@ -22,7 +22,7 @@ public class NotificationData implements Serializable {
 	public final RequestContext context;
 	public final boolean nullCode;
 	public final String errorClass;
-	/** The error text of a reply, or the class name of a notification */
+	/** The error text of a failed reply, the request's class name of a done one, or the class name of a notification */
 	public final String errorDescription;
 	/** The "k=v;" payload of a notification */
 	public final String requestId;

@@ -143,6 +143,9 @@ public class AdminTool extends ToolInstance {
 		// that these requests later enqueue.
 		TaskQueue.enqueue(new RefreshTask(this));
 
+		// the lists of this load are counted afresh
+		infoAvail = new AdminInfoAvailability();
+
 		// Each member notification triggers a groups request for that member. The last group then
 		// triggers the tools and users requests, so this single call starts the whole member,
 		// group, tool and user chain.
@@ -1430,9 +1433,9 @@ public class AdminTool extends ToolInstance {
 		mti.setMarkets(notification.getProperty("Markets"));
 		
 		String ro = notification.getProperty("Readonly");
-		// Readonly must be present. A missing key makes getProperty return null and equals throw
-		// NullPointerException. Any value other than "1" is read as not read-only.
-		mti.setReadonly(ro.equals("1") ? Boolean.TRUE : Boolean.FALSE);
+		// Any value other than "1", or none (the entry ending an empty list), is read as not
+		// read-only.
+		mti.setReadonly("1".equals(ro) ? Boolean.TRUE : Boolean.FALSE);
 		return mti;
 	}
 

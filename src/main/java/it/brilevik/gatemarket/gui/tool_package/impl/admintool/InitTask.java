@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminInfoAvailability;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 
 import java.util.Collections;
@@ -20,7 +19,6 @@ class InitTask implements Runnable {
 	public void run() {
 		// written on the notification thread, read on the event thread
 		tool.tools = Collections.synchronizedMap(new HashMap());
-		tool.infoAvail = new AdminInfoAvailability();
 		tool.frame = new AdminToolFrame(tool);
 		tool.loadData();
 	}
