@@ -338,14 +338,14 @@ public class MarketHandler implements TrspChannel {
 	private Properties the(String kind, String... kv) {
 		List l = where(kind, kv);
 		if (l.isEmpty())
-			throw new Refusal("Unknown" + kind, kind + " " + String.join(" ", kv) + " does not exist");
+			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
 		return (Properties) l.get(0);
 	}
 
 	/** Refused as Duplicate&lt;kind&gt; when an entry of the kind has the key, value pairs. */
 	private void unused(String kind, String... kv) {
 		if (!where(kind, kv).isEmpty())
-			throw new Refusal("Duplicate" + kind, kind + " " + String.join(" ", kv) + " already exists");
+			throw new Refusal("Duplicate" + kind, "A " + kind + " with " + String.join(" ", kv) + " already exists");
 	}
 
 	/** Drops the entries of each kind that have the key, value pairs. */

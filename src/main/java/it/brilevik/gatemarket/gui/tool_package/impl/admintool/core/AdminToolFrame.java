@@ -205,8 +205,11 @@ public class AdminToolFrame extends ToolFrame {
 		handler.addHighlighters(new ColorHighlighter((r, cell) -> isException((Calendar) cell.getValue()), Color.PINK, null));
 		calendar.putClientProperty("monthView.renderingHandler", handler);
 		calendar.addActionListener(e -> {
-			if (JXMonthView.COMMIT_KEY.equals(e.getActionCommand()) && calendar.getSelectionDate() != null)
+			if (JXMonthView.COMMIT_KEY.equals(e.getActionCommand()) && calendar.getSelectionDate() != null) {
 				toggleException(calendar.getSelectionDate());
+				// the picked day shows its highlight, not the selection
+				calendar.clearSelection();
+			}
 		});
 		field("Exceptions").getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
@@ -230,7 +233,7 @@ public class AdminToolFrame extends ToolFrame {
 	}
 
 	/** Whether the day is one of the exception days (yyyyMMdd, comma separated). */
-	public boolean isException(Calendar c) {
+	private boolean isException(Calendar c) {
 		return ("," + text("Exceptions") + ",").contains("," + day(c.getTime()) + ",");
 	}
 
@@ -580,6 +583,7 @@ public class AdminToolFrame extends ToolFrame {
 
 	private void showGroupDetails() {
 		MemberGroupInfo g = selectedGroup();
+		int toolRow = toolTable.getSelectedRow(), userRow = userTable.getSelectedRow();
 		toolModel.setRowCount(0);
 		userModel.setRowCount(0);
 		shownTools.clear();
@@ -601,6 +605,10 @@ public class AdminToolFrame extends ToolFrame {
 				userModel.addRow(new Object[] { u.getMember(), u.getGroup(), u.getId(), u.getFirstName(), u.getLastName(),
 						u.getPwdState(), u.getPwdValidity(), u.getPwdExpiryDate(), u.getNote(), Boolean.valueOf(u.isEnabled()) });
 		}
+		if (toolRow >= 0 && toolRow < toolModel.getRowCount())
+			toolTable.setRowSelectionInterval(toolRow, toolRow);
+		if (userRow >= 0 && userRow < userModel.getRowCount())
+			userTable.setRowSelectionInterval(userRow, userRow);
 	}
 
 	/**
