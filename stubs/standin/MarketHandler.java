@@ -4,9 +4,11 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,7 @@ import unnamed.Request;
 import unnamed.ServerConnector;
 import unnamed.SubmitRequest;
 import unnamed.TrspChannel;
+import unnamed.UnsubscribeRequest;
 
 /**
  * Stand-in for the market and clearing back-end's request handling: the inner channel of the
@@ -59,6 +62,10 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		if (request instanceof UnsubscribeRequest) {
+			unsubscribe(r);
+			return;
+		}
 		switch (name) {
 		case "Inquire.System.Tools":
 			notifyAll(r, state.find("Tool", null, null), "Notify.System.Tools", NONE);
@@ -118,6 +125,25 @@ public class MarketHandler implements TrspChannel {
 		case "SubscribePositions":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
+			break;
+		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
+		case "SubscribeTradeLimitParameters":
+		case "SubscribeTradeLimitAlarms":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			String subId = r.getMessage().getProperty("SubID");
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			break;
+		case "InquireTradeLimitParameters":
+			List limits = new ArrayList();
+			for (Iterator i = state.find("TradeLimit", null, null).iterator(); i.hasNext();)
+				limits.add(withStatus((Properties) i.next(), "A"));
+			notifyAll(r, limits, "NotifyTradeLimitParameters", NONE);
+			break;
+		case "SubmitTradeLimitParameter":
+		case "SubmitTradeLimitParameterChange":
+		case "SubmitTradeLimitParameterDelete":
+			submitTradeLimit(r, name);
 			break;
 		default:
 			if (r != null)
@@ -306,5 +332,122 @@ public class MarketHandler implements TrspChannel {
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
 						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
 		}
+	}
+
+	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
+	private void unsubscribe(Request r) {
+		Object client = ServerConnector.currentClient();
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			Request s = (Request) sub[1];
+			if (sub[0] == client && s.getClassName().equals(r.getClassName()) && s.getMessage().getToolId().equals(r.getMessage().getToolId()))
+				i.remove();
+		}
+		listener.sendResponse(new NotificationData(NotificationData.UNSUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, null, null, null, true));
+	}
+
+	/** Sends the row to every subscriber of the subscription, as a notification of the class. */
+	private void push(String subscription, String className, Properties row) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request s = (Request) sub[1];
+			if (subscription.equals(s.getClassName()))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
+						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
+		}
+	}
+
+	private static Properties withStatus(Properties limit, String status) {
+		Properties p = (Properties) limit.clone();
+		p.setProperty("TradeLimitStatus", status);
+		return p;
+	}
+
+	/**
+	 * Adds, changes or deletes the trade limit of the payload (found by TradeLimitName); refuses a
+	 * limit without name or MarketId, a non-numeric Limit1-3, an added name that exists or a
+	 * changed/deleted one that does not. Answers the submit (className = the command), then pushes
+	 * the limit with TradeLimitStatus A (added), D (changed) or R (deleted) to the parameter
+	 * subscribers and, for A and D, the limit's alarm if it is breached.
+	 */
+	private void submitTradeLimit(Request r, String command) {
+		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		p.remove("GKMarket");
+		String limitName = p.getProperty("TradeLimitName", "");
+		List found = state.find("TradeLimit", "TradeLimitName", limitName);
+		Properties limit = found.isEmpty() ? null : (Properties) found.get(0);
+		boolean add = command.equals("SubmitTradeLimitParameter"), delete = command.endsWith("Delete");
+		String error = null;
+		if (limitName.isEmpty() || !delete && p.getProperty("MarketId", "").isEmpty())
+			error = "TradeLimitName and MarketId are required";
+		else if (add && limit != null)
+			error = "Trade limit " + limitName + " exists already";
+		else if (!add && limit == null)
+			error = "No trade limit " + limitName;
+		for (int l = 1; l <= 3 && error == null && !delete; l++)
+			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				error = "Limit" + l + " must be a number";
+		listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), error == null, command,
+				error == null ? "OK" : error, null, true));
+		if (error != null)
+			return;
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (add) {
+			limit = p;
+			limit.setProperty("CreationDate", today);
+			state.add("TradeLimit", limit);
+		} else if (delete)
+			state.remove("TradeLimit", limit);
+		else
+			limit.putAll(p);
+		limit.setProperty("ModifyDate", today);
+		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"));
+		Properties alarm = delete ? null : tradeLimitAlarm(limit);
+		if (alarm != null)
+			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm);
+	}
+
+	/**
+	 * A trade limit is breached when the volume of the positions it covers (CurrentLong plus
+	 * CurrentShort of the positions whose MarketId is one of the limit's "X|Y" markets and whose
+	 * AbiCode, AccountType, ProductGroup, ProductType, PutCall, ExpirationDate and StrikePrice equal
+	 * the limit's, where the limit sets them: empty or "A" covers all) is above its Limit1; the
+	 * alarm names the highest of Limit1-3 the volume is above.
+	 *
+	 * @return the alarm (TradeLimitName, MarketId "X|Y", AbiCode, LimitIndicator, Limit, Value,
+	 *         AlarmTime), or null when the limit is not breached
+	 */
+	private Properties tradeLimitAlarm(Properties limit) {
+		String[] fields = { "AbiCode", "AccountType", "ProductGroup", "ProductType", "PutCall", "ExpirationDate", "StrikePrice" };
+		List markets = Arrays.asList(limit.getProperty("MarketId").split("\\|"));
+		long volume = 0;
+		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();) {
+			Properties pos = positionRow((Properties) i.next());
+			for (Iterator s = state.find("Series", "ISINCode", pos.getProperty("ISINCode")).iterator(); s.hasNext();)
+				pos.setProperty("ProductGroup", seriesRow((Properties) s.next()).getProperty("ProductGroup", ""));
+			boolean covered = markets.contains(pos.getProperty("MarketId"));
+			for (int f = 0; f < fields.length && covered; f++) {
+				String v = limit.getProperty(fields[f], "");
+				covered = v.isEmpty() || "A".equals(v) || v.equals(pos.getProperty(fields[f]));
+			}
+			if (covered)
+				volume += Long.parseLong(pos.getProperty("CurrentLong", "0")) + Long.parseLong(pos.getProperty("CurrentShort", "0"));
+		}
+		String breached = null;
+		for (int l = 1; l <= 3; l++) {
+			String level = limit.getProperty("Limit" + l, "");
+			if (!level.isEmpty() && volume > Double.parseDouble(level))
+				breached = level;
+		}
+		if (breached == null)
+			return null;
+		Properties alarm = new Properties();
+		String[] copy = { "TradeLimitName", "MarketId", "AbiCode", "LimitIndicator" };
+		for (int c = 0; c < copy.length; c++)
+			alarm.setProperty(copy[c], limit.getProperty(copy[c], ""));
+		alarm.setProperty("Limit", breached);
+		alarm.setProperty("Value", String.valueOf(volume));
+		alarm.setProperty("AlarmTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+		return alarm;
 	}
 }

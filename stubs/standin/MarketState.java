@@ -41,6 +41,10 @@ public class MarketState {
 		l.add(entry);
 	}
 
+	public synchronized void remove(String kind, Properties entry) {
+		((List) entries.getOrDefault(kind, new ArrayList())).remove(entry);
+	}
+
 	/**
 	 * @return the entries of the kind whose key has the value (every entry of the kind when key is
 	 *         null)

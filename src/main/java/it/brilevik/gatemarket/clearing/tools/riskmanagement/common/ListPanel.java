@@ -37,7 +37,7 @@ public abstract class ListPanel extends JPanel {
 	private final Map nodes = new LinkedHashMap();
 	private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 	private final DefaultTreeModel model = new DefaultTreeModel(root);
-	protected final JTree tree = new JTree(model);
+	public final JTree tree = new JTree(model);
 
 	public ListPanel(FormContext context, PanelHandler handler) {
 		this(context, handler, true);

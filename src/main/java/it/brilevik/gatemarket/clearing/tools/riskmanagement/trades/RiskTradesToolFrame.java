@@ -1,8 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.event.TableModelEvent;
 
 import unnamed.FormConfig;
 import unnamed.Messages;
@@ -37,6 +40,21 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
         // calls the create*Panel factories.
         tradesRightTableView.clearRows();
         tradesRightTopTableView.clearRows();
+
+        // The bottom table is fed the series rows, which carry the columns of its filter: all of
+        // them at start and when a limit is selected (a removed limit clears the table), and each
+        // row that changes.
+        final PositionsTableModel series = DataComponentFactory.getDataComponent("SubscribeSeries").getTableModel();
+        Runnable feed = () -> {
+            for (int i = 0; i < series.getRowCount(); i++)
+                onRowUpdate(series.getRow(i), false);
+        };
+        feed.run();
+        tradeTreeView.tree.addTreeSelectionListener(e -> feed.run());
+        series.addTableModelListener(e -> {
+            for (int i = Math.max(e.getFirstRow(), 0); e.getType() != TableModelEvent.DELETE && i <= Math.min(e.getLastRow(), series.getRowCount() - 1); i++)
+                onRowUpdate(series.getRow(i), true);
+        });
     }
 
     @Override
