@@ -41,8 +41,13 @@ public class MarketState {
 		l.add(entry);
 	}
 
-	public synchronized void remove(String kind, Properties entry) {
-		((List) entries.getOrDefault(kind, new ArrayList())).remove(entry);
+	/**
+	 * Drops the given entries of the kind.
+	 */
+	public synchronized void remove(String kind, List gone) {
+		List l = (List) entries.get(kind);
+		if (l != null)
+			l.removeIf(p -> gone.stream().anyMatch(g -> g == p));
 	}
 
 	/**
