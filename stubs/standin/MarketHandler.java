@@ -5,6 +5,7 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -159,6 +160,31 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeLimitParameterChange":
 		case "SubmitTradeLimitParameterDelete":
 			submitTradeLimit(r, name);
+			break;
+		// Step 11: margin limits; each portfolio's margin by the formula of margin(), pushed when
+		// its limit or a position changes
+		case "SubscribeMarginLimitParameters":
+		case "SubscribeMarginLimitValues":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			subId = r.getMessage().getProperty("SubID");
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			if (name.endsWith("Values"))
+				for (Iterator i = portfolios(r.getMessage().getUser()).iterator(); i.hasNext();)
+					pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", r);
+			break;
+		case "InquireMarginLimitParameters":
+			List portfolios = new ArrayList();
+			for (Iterator i = portfolios(r.getMessage().getUser()).iterator(); i.hasNext();)
+				portfolios.add(portfolioRow((Properties) i.next(), "A", null));
+			notifyAll(r, portfolios, "NotifyMarginLimitParameters", NONE);
+			break;
+		case "SubmitMarginLimitStandardPortfolio":
+		case "SubmitMarginLimitCustomPortfolio":
+		case "SubmitMarginLimitStandardPortfolioChange":
+		case "SubmitMarginLimitCustomPortfolioChange":
+		case "SubmitMarginLimitDelete":
+			submitMarginLimit(r, name);
 			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
@@ -599,6 +625,8 @@ public class MarketHandler implements TrspChannel {
 		p.setProperty("CurrentLong", String.valueOf(Long.parseLong(p.getProperty("CurrentLong")) + longDelta));
 		p.setProperty("CurrentShort", String.valueOf(Long.parseLong(p.getProperty("CurrentShort")) + shortDelta));
 		pushPosition(p);
+		for (Iterator i = state.find("MarginPortfolio", null, null).iterator(); i.hasNext();)
+			pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", null);
 		return p;
 	}
 
@@ -728,5 +756,156 @@ public class MarketHandler implements TrspChannel {
 		alarm.setProperty("Value", String.valueOf(volume));
 		alarm.setProperty("AlarmTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		return alarm;
+	}
+
+	/** The margin portfolios whose AbiCode the user sees. */
+	private List portfolios(String user) {
+		return ofAbiCodes(state.find("MarginPortfolio", null, null), user);
+	}
+
+	/**
+	 * The positions of a margin portfolio: for a Custom one those whose key
+	 * "MarketId,AccountType,AbiCode,ISINCode,SubAccount" is in its PositionKeysList ("k1|k2"); for a
+	 * Standard one those of its AccountType (A: any) whose market and ABI code are in its
+	 * MembersList ("market,abi|market,abi", abi *ALL: any ABI code of the market).
+	 */
+	private List positionsOf(Properties portfolio) {
+		List keys = Arrays.asList(portfolio.getProperty("PositionKeysList", "").split("\\|"));
+		List members = Arrays.asList(portfolio.getProperty("MembersList", "").split("\\|"));
+		String accountType = portfolio.getProperty("AccountType", "A");
+		List l = state.find("Position", null, null);
+		l.removeIf(o -> {
+			Properties p = (Properties) o;
+			if ("Custom".equals(portfolio.getProperty("Type")))
+				return !keys.contains(positionKey(p));
+			return !"A".equals(accountType) && !accountType.equals(p.getProperty("AccountType"))
+					|| !members.contains(p.getProperty("MarketId") + "," + p.getProperty("AbiCode")) && !members.contains(p.getProperty("MarketId") + ",*ALL");
+		});
+		return l;
+	}
+
+	private static String positionKey(Properties p) {
+		return p.getProperty("MarketId") + "," + p.getProperty("AccountType") + "," + p.getProperty("AbiCode") + "," + p.getProperty("ISINCode")
+				+ "," + p.getProperty("SubAccount");
+	}
+
+	/**
+	 * The margin of a portfolio: the sum over its positions of (CurrentShort - CurrentLong) times
+	 * the series' ClosingPrice times 10%, to the cent (negative when the long side is worth more).
+	 */
+	private BigDecimal margin(Properties portfolio) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Iterator i = positionsOf(portfolio).iterator(); i.hasNext();) {
+			Properties p = (Properties) i.next();
+			long net = Long.parseLong(p.getProperty("CurrentShort", "0")) - Long.parseLong(p.getProperty("CurrentLong", "0"));
+			for (Iterator s = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); s.hasNext();)
+				sum = sum.add(new BigDecimal(((Properties) s.next()).getProperty("ClosingPrice")).multiply(BigDecimal.valueOf(net)));
+		}
+		return sum.multiply(new BigDecimal("0.1")).setScale(2, RoundingMode.HALF_UP);
+	}
+
+	/**
+	 * The portfolio as the client gets it: its InitialMargin (the margin when its limit was last
+	 * submitted, the base of its limit lines), PortfolioStatus (A, R removed) and MarginLimitStatus
+	 * (A with a MarginLimitName, R when removed, else empty).
+	 */
+	private Properties portfolioRow(Properties portfolio, String status, String limitStatus) {
+		if (portfolio.getProperty("InitialMargin") == null)
+			portfolio.setProperty("InitialMargin", margin(portfolio).toPlainString());
+		Properties row = (Properties) portfolio.clone();
+		row.setProperty("PortfolioStatus", status);
+		row.setProperty("MarginLimitStatus",
+				limitStatus != null ? limitStatus : portfolio.getProperty("MarginLimitName", "").isEmpty() ? "" : "A");
+		return row;
+	}
+
+	/**
+	 * Sends the portfolio's current margin (PortfolioName, MarginValue, ValuationDate
+	 * yyyyMMddHHmmss) to the subscriber r, or to every subscriber of the subscription that sees
+	 * its ABI code when r is null; a portfolio without margin limit has none.
+	 */
+	private void pushMargin(Properties portfolio, String subscription, Request r) {
+		if (portfolio.getProperty("MarginLimitName", "").isEmpty())
+			return;
+		Properties value = new Properties();
+		value.setProperty("PortfolioName", portfolio.getProperty("PortfolioName"));
+		value.setProperty("MarginValue", margin(portfolio).toPlainString());
+		value.setProperty("ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		pushTo(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
+				portfolio.getProperty("AbiCode"), r);
+	}
+
+	private void pushTo(String subscription, String className, Properties row, String abiCode, Request only) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request s = (Request) sub[1];
+			if ((only == null ? subscription.equals(s.getClassName()) : only == s) && abiCodes(s.getMessage().getUser()).contains(abiCode))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
+						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
+		}
+	}
+
+	/**
+	 * Adds (SubmitMarginLimit{Standard|Custom}Portfolio), changes (...Change) or deletes
+	 * (SubmitMarginLimitDelete) the portfolio of the payload's PortfolioName, with its
+	 * AbiCode, AccountType, MembersList or PositionKeysList, MarginLimitName and Limit1-3. Refuses
+	 * (error class = the command) a missing name, an added name that exists or a changed/deleted
+	 * one that does not or is of the other type, an ABI code the user does not see, a MembersList
+	 * entry that is not "market,abi", a position key of no position, a non-numeric limit or a
+	 * margin limit without Limit1. Pushes the portfolio to the parameter subscribers, its
+	 * InitialMargin recomputed, and its margin to the value subscribers.
+	 */
+	private void submitMarginLimit(Request r, String command) {
+		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		String name = p.getProperty("PortfolioName", ""), type = command.contains("Custom") ? "Custom" : "Standard";
+		List found = state.find("MarginPortfolio", "PortfolioName", name);
+		Properties portfolio = found.isEmpty() ? null : (Properties) found.get(0);
+		boolean add = !command.endsWith("Change") && !command.endsWith("Delete"), delete = command.endsWith("Delete");
+		String error = null;
+		if (name.isEmpty())
+			error = "PortfolioName is required";
+		else if (add && portfolio != null)
+			error = "Portfolio " + name + " exists already";
+		else if (!add && (portfolio == null || !delete && !type.equals(portfolio.getProperty("Type"))))
+			error = "No " + (delete ? "" : type + " ") + "portfolio " + name;
+		else if (!abiCodes(r.getMessage().getUser()).contains(delete ? portfolio.getProperty("AbiCode") : p.getProperty("AbiCode", "")))
+			error = "ABI code " + (delete ? portfolio : p).getProperty("AbiCode", "") + " is not yours";
+		else if (!delete && "Standard".equals(type) && !p.getProperty("MembersList", "").matches("[^,|]+,[^,|]+(\\|[^,|]+,[^,|]+)*"))
+			error = "MembersList must be market,abi|market,abi...";
+		else if (!delete && p.getProperty("MarginLimitName", "").length() > 0 && p.getProperty("Limit1", "").isEmpty())
+			error = "A margin limit needs Limit1";
+		for (int l = 1; l <= 3 && error == null && !delete; l++)
+			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				error = "Limit" + l + " must be a number";
+		List known = new ArrayList();
+		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();)
+			known.add(positionKey((Properties) i.next()));
+		String[] keys = "Custom".equals(type) && !delete ? p.getProperty("PositionKeysList", "").split("\\|") : new String[0];
+		for (int k = 0; k < keys.length && error == null; k++)
+			if (keys[k].length() > 0 && !known.contains(keys[k]))
+				error = "No position " + keys[k];
+		if (error != null)
+			throw new Refusal(command, error);
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String limitStatus = null;
+		if (add) {
+			portfolio = entry("PortfolioName", name, "Type", type, "CreationDate", today);
+			state.add("MarginPortfolio", portfolio);
+		} else if (delete) {
+			state.remove("MarginPortfolio", found);
+			limitStatus = "R";
+		} else if (p.getProperty("MarginLimitName", "").isEmpty() && !portfolio.getProperty("MarginLimitName", "").isEmpty())
+			limitStatus = "R";
+		if (!delete) {
+			String[] copy = { "AbiCode", "AccountType", "MembersList", "PositionKeysList", "MarginLimitName", "Limit1", "Limit2", "Limit3" };
+			for (int c = 0; c < copy.length; c++)
+				portfolio.setProperty(copy[c], p.getProperty(copy[c], ""));
+			portfolio.setProperty("ModifyDate", today);
+			portfolio.remove("InitialMargin");
+		}
+		pushTo("SubscribeMarginLimitParameters", "NotifySubMarginLimitParameters", portfolioRow(portfolio, delete ? "R" : "A", limitStatus),
+				portfolio.getProperty("AbiCode"), null);
+		if (!delete)
+			pushMargin(portfolio, "SubscribeMarginLimitValues", null);
 	}
 }

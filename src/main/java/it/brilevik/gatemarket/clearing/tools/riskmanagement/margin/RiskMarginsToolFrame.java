@@ -7,9 +7,12 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,6 +24,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 import unnamed.CustomPortfolioDialog;
 import unnamed.FormConfig;
@@ -67,6 +71,17 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
     public PositionTableView createMarginsTable() {
         marginsRightTableView = new PositionTableView(this, ClearingContext.today, this);
+        // A double-clicked position (its HiddenKey "a\b\" as "a,b") is offered to the Custom portfolios
+        marginsRightTableView.getTable().addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                JTable table = (JTable)e.getSource();
+                int row = table.rowAtPoint(e.getPoint());
+                if (e.getClickCount() == 2 && row >= 0) {
+                    String key = (String)((PositionsTableModel)table.getModel()).getRow(table.convertRowIndexToModel(row)).get("HiddenKey");
+                    addToCustomPortfolio(key.substring(0, key.length() - 1).replace('\\', ','));
+                }
+            }
+        });
         return marginsRightTableView;
     }
 	
@@ -166,6 +181,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		Map tableLineFields = marginTreeView.getSelectedItem();
 		if (tableLineFields == null)
 			return;
+		// A copy: the tree keeps its row until the server's answer
+		tableLineFields = new HashMap(tableLineFields);
 		if ("Custom".equals((String)tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
@@ -193,6 +210,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		Map tableLineFields = marginTreeView.getItem(portfolioKey);
 		if (tableLineFields == null)
 			return;
+		// A copy: the tree keeps its row until the server's answer
+		tableLineFields = new HashMap(tableLineFields);
 		if ("Custom".equals((String)tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
@@ -382,12 +401,9 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					);
 		} else {
 			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
-			// The empty panel replaces a deleted portfolio's graph if it was on screen; the graph
-			// map entry itself is not removed here.
-			if (portfolioKey.equals(selectedGraph)) {
-				selectedGraph = null;
-	            showGraphPanel(getEmptyGraphPanel());
-			}
+			// The deleted portfolio's graph goes, and the empty panel replaces it if it was on
+			// screen, so a portfolio added again gets a new graph.
+			removeGraphFor(portfolioKey);
 			marginTreeView.removeNode(portfolioKey);
 			marginsRightTableView.resetFilter();
 		}

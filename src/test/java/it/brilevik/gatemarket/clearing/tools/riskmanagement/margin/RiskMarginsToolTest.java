@@ -1,0 +1,150 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskDataNotifier;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
+import it.brilevik.gatemarket.gui.core.ClientMain;
+import it.brilevik.trsp.conf.market.HttpTrspServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+
+/**
+ * The margin-limits tool as the client starts it (menu Risk management > Margin limits, user alice
+ * of ABI 99001, which manages 99003) against the stand-in server in this JVM, whose seed has the
+ * portfolios STD_ALPH_IDEM, STD_GAMM, CUST_HEDGE (alice's) and STD_BETA (99002's). Margin:
+ * (short - long) x closing price x 10%.
+ */
+class RiskMarginsToolTest {
+
+	static StandInServer server;
+	static RiskMarginsToolFrame frame;
+	static PortfolioTreeView tree;
+	static final Map fed = new HashMap();
+
+	@BeforeAll
+	static void start() throws Exception {
+		RiskDataNotifier.getInstance().addObserver((o, arg) -> {
+			Map m = RiskDataNotifier.getInstance().getData();
+			fed.put(m.get("PortfolioName"), m);
+		});
+		server = new StandInServer(0, HttpTrspServer.class.getName());
+		Properties p = new Properties();
+		p.setProperty("trsp.url", server.getUrl());
+		p.setProperty("gatemarket.user", "alice");
+		p.setProperty("gatemarket.connect.timeout", "5000");
+		JFrame main = ClientMain.start(p);
+		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
+		frame = (RiskMarginsToolFrame) until(() -> Arrays.stream(Frame.getFrames())
+				.filter(w -> w instanceof RiskMarginsToolFrame && w.isShowing() && ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
+				.findFirst().orElse(null));
+		tree = (PortfolioTreeView) find(frame, PortfolioTreeView.class, null);
+		until(() -> tree.containsNode("CUST_HEDGE") && tree.containsNode("STD_ALPH_IDEM"));
+	}
+
+	@AfterAll
+	static void stop() {
+		server.close();
+	}
+
+	static Object until(Callable c) throws Exception {
+		Object[] r = new Object[1];
+		for (int i = 0; i < 100; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					r[0] = c.call();
+				} catch (Exception e) {
+					r[0] = null;
+				}
+			});
+			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
+				return r[0];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static Component find(Component c, Class type, String name) {
+		if (type.isInstance(c) && (name == null || name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())))
+			return c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				Component f = find(k, type, name);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static JDialog dialog(String title, boolean pane) throws Exception {
+		return (JDialog) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
+				&& title.equals(((JDialog) w).getTitle()) && pane == (find(w, JOptionPane.class, null) != null)).findFirst().orElse(null));
+	}
+
+	static void press(Container c, String text) {
+		SwingUtilities.invokeLater(() -> ((AbstractButton) find(c, AbstractButton.class, text)).doClick());
+	}
+
+	static void type(Container c, String field, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ((JTextField) find(c, JTextField.class, field)).setText(text));
+	}
+
+	static JTable table() {
+		return (JTable) find(frame, JTable.class, null);
+	}
+
+	/** The shown rows' values of the column. */
+	static String column(String id) {
+		JTable t = table();
+		StringBuilder sb = new StringBuilder();
+		for (int r = 0; r < t.getRowCount(); r++)
+			sb.append(t.getValueAt(r, t.getColumnModel().getColumnIndex(id))).append(' ');
+		return sb.toString().trim();
+	}
+
+	@Test
+	void showsThePortfoliosAndFiltersThePositionsOfTheSelectedOne() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(tree.containsNode("STD_GAMM"));
+			assertFalse(tree.containsNode("STD_BETA"));
+			assertEquals("8813.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
+			tree.selectNode("STD_ALPH_IDEM");
+		});
+		until(() -> "P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_GAMM"));
+		until(() -> "IDEM IDEX".equals(column("MarketId")) && find(frame, GraphView.class, null) == null);
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("CUST_HEDGE"));
+		until(() -> "IT0009900001".equals(column("ISINCode")) && find(frame, GraphView.class, null).isShowing());
+		Map hedge = (Map) fed.get("CUST_HEDGE");
+		assertEquals("IDEM,P,99001,IT0009900001,H02", hedge.get("PositionKeysList"));
+		assertEquals("A", hedge.get("MarginLimitStatus"));
+		assertEquals("10263.00", hedge.get("InitialMargin"));
+	}
+}
