@@ -11,6 +11,7 @@ import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		// The superclass constructor must have called createRightPanel, which builds the table this
 		// line resets; moving table creation elsewhere would make this a NullPointerException.
 		marginsRightTableView.resetFilter();
+		// The graphs' place keeps a graph's height, though it shows none at first
+		getEmptyGraphPanel().setPreferredSize(new Dimension(400, 260));
 	}
 
 	
@@ -343,6 +346,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		        }
 		    }
 		    if (previousGraph != null) {
+		        // Cleared first, so that selecting the row again shows its (maybe new) graph
+		        marginTreeView.clearSelection();
 		        marginTreeView.selectNode(previousGraph);
 		        selectedGraph = previousGraph;
 		    } else if (!deletedLimit) {

@@ -147,4 +147,64 @@ class RiskMarginsToolTest {
 		assertEquals("A", hedge.get("MarginLimitStatus"));
 		assertEquals("10263.00", hedge.get("InitialMargin"));
 	}
+	@Test
+	void addsModifiesAndDeletesPortfolioLimitsAndKeepsTheDialogOnARefusal() throws Exception {
+		press(frame, "Add");
+		JDialog add = dialog("Add margin limit", false);
+		type(add, "PortfolioName", "STD_TEST");
+		type(add, "MembersList", "IDEM");
+		press(add, "OK");
+		JDialog error = dialog("SubmitMarginLimitStandardPortfolio", true);
+		press(error, "OK");
+		until(() -> find(add, AbstractButton.class, "OK").isEnabled() && add.isShowing());
+		type(add, "MembersList", "IDEM,99001|IDEX,*ALL");
+		type(add, "MarginLimitName", "ML_TEST");
+		type(add, "Limit1", "10");
+		press(add, "OK");
+		until(() -> tree.containsNode("STD_TEST") && !add.isShowing());
+
+		press(frame, "Add");
+		JDialog custom = dialog("Add margin limit", false);
+		type(custom, "PortfolioName", "CUST_TEST");
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) find(custom, JComboBox.class, "Type")).setSelectedItem("Custom"));
+		type(custom, "PositionKeysList", "IDEM,C,99001,IT0009900022,C01");
+		type(custom, "MarginLimitName", "ML_CUST");
+		type(custom, "Limit1", "20");
+		press(custom, "OK");
+		until(() -> tree.containsNode("CUST_TEST") && "-0.60".equals(tree.getItem("CUST_TEST").get("InitialMargin")));
+
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("CUST_TEST"));
+		press(frame, "Modify");
+		JDialog modify = dialog("Modify margin limit", false);
+		type(modify, "MarginLimitName", "ML_CUST2");
+		type(modify, "Limit1", "30");
+		press(modify, "OK");
+		until(() -> "30".equals(tree.getItem("CUST_TEST").get("Limit1")) && !modify.isShowing() && find(frame, GraphView.class, null).isShowing());
+
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_TEST"));
+		until(() -> find(frame, GraphView.class, null).isShowing());
+		press(frame, "Delete");
+		press(dialog("Delete margin limit", false), "OK");
+		press(dialog("Delete margin limit", true), "OK");
+		until(() -> !tree.containsNode("STD_TEST") && find(frame, GraphView.class, null) == null);
+	}
+
+	@Test
+	void addsADoubleClickedPositionToACustomPortfolio() throws Exception {
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_ALPH_IDEM"));
+		until(() -> column("ISINCode").contains("IT0009900011"));
+		SwingUtilities.invokeLater(() -> {
+			JTable t = table();
+			int row = Arrays.asList(column("ISINCode").split(" ")).indexOf("IT0009900011");
+			Rectangle r = t.getCellRect(row, 0, true);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false));
+		});
+		JDialog choose = dialog("Add to portfolio", false);
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) find(choose, JComboBox.class, null)).setSelectedItem("CUST_HEDGE"));
+		press(choose, "OK");
+		until(() -> "8873.00".equals(tree.getItem("CUST_HEDGE").get("InitialMargin")));
+		assertEquals("IDEM,P,99001,IT0009900001,H02|IDEM,P,99001,IT0009900011,H01", tree.getItem("CUST_HEDGE").get("PositionKeysList"));
+		SwingUtilities.invokeAndWait(() -> tree.selectNode("CUST_HEDGE"));
+		until(() -> "IT0009900011 IT0009900001".equals(column("ISINCode")));
+	}
 }
