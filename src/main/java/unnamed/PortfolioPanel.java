@@ -339,7 +339,13 @@ public class PortfolioPanel extends AbstractEntryPanel {
 		List rows = positionDeltaListTablePanel.getRows();
 		positionsModel.clearRows();
 		for (Iterator it = rows.iterator(); it.hasNext();) {
-			Map map = (Map) it.next();
+			Map map = new HashMap((Map) it.next());
+			// back to the delta list's form, the one loadPositions read
+			boolean isLong = "0".equals(map.remove("PositionType"));
+			String volume = (String) map.remove("Volume");
+			map.put("CurrentLong", isLong ? volume : "0");
+			map.put("CurrentShort", isLong ? "0" : volume);
+			map.put("AccountType", "0".equals(map.get("AccountType")) ? "P" : "C");
 			try {
 				positionsModel.addRow(map);
 			} catch (TableRowException ex) {
@@ -366,7 +372,7 @@ public class PortfolioPanel extends AbstractEntryPanel {
 	}
 
 	/**
-	 * Rows are changed in place, before they are shown: CurrentLong and CurrentShort become Volume
+	 * Copies of the rows are shown, the model's rows stay as they are: CurrentLong and CurrentShort become Volume
 	 * and PositionType, and AccountType "P" becomes "0" while any other value becomes "1". For
 	 * example, CurrentLong "0" with CurrentShort "5" gives type "1" and volume "5". A non-numeric
 	 * CurrentLong throws NumberFormatException.
@@ -377,7 +383,7 @@ public class PortfolioPanel extends AbstractEntryPanel {
 		confirmButton.setEnabled(c > 0);
 
 		for (int i = 0; i < c; i++) {
-			Map row = positionsModel.getRow(i);
+			Map row = new HashMap(positionsModel.getRow(i));
 			String currentLong = (String) row.remove("CurrentLong");
 			String currentShort = (String) row.remove("CurrentShort");
 

@@ -52,13 +52,9 @@ class VolumeCompletenessListener implements TableModelListener {
 		}
 		else if(e.getType()==TableModelEvent.DELETE) {
 			// one or more rows deleted:
-			// the first deleted row is excluded from the check
+			// the rows left are checked
 			boolean volumesCompleted=true;
-			int deletedTo = e.getFirstRow();
 			for(int l=0; l<table.getRowCount(); l++) {
-				// The row index equal to the first deleted row is skipped while scanning the table
-				// as it now stands.
-				if(l==deletedTo) continue;
 				if(table.getValue(table.getRow(l),"Volume")==null ||
 				   table.getValue(table.getRow(l),"Volume").equals("")) {
 					volumesCompleted=false;

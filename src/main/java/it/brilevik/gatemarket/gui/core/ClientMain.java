@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.trsp.conf.market.TrspConf;
 
@@ -50,8 +51,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool() };
-		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT" };
+		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool(), new RiskWhatIfTool() };
+		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT", "WHATIF_LIMIT" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {

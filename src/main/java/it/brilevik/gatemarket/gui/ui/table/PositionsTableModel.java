@@ -113,6 +113,16 @@ public class PositionsTableModel extends AbstractTableModel {
 		fireTableRowsUpdated(index, index);
 	}
 
+	/**
+	 * Removes the row (a row key or row Map).
+	 */
+	public void removeRow(Object rowRef) throws TableRowException {
+		int index = indexOf(rowRef);
+		rows.remove(index);
+		keys.remove(index);
+		fireTableRowsDeleted(index, index);
+	}
+
 	public void clearRows() {
 		rows.clear();
 		keys.clear();

@@ -256,10 +256,8 @@ public String buildPositionsString() {
 		posStr.append(",");
 		posStr.append((String) row.get("SubAccount"));
 		posStr.append(",");
-		// Reading the quantities removes them from the row map, so a second call finds no
-		// CurrentLong or CurrentShort.
-		final String slong = (String) row.remove("CurrentLong");
-		final String sshort = (String) row.remove("CurrentShort");
+		final String slong = (String) row.get("CurrentLong");
+		final String sshort = (String) row.get("CurrentShort");
 		String side = null;
 		String quantity = null;
 		if ( (slong != null) && !slong.isEmpty() &&
