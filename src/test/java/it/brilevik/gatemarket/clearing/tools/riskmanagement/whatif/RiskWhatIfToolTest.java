@@ -1,0 +1,209 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.brilevik.gatemarket.gui.core.ClientMain;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
+import it.brilevik.trsp.conf.market.HttpTrspServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+import unnamed.SeriesTable;
+
+/**
+ * The what-if tool as the client starts it (menu Risk management > What-if margins, user alice)
+ * against the stand-in server in this JVM; its portfolios come from the margin tool's feed.
+ */
+class RiskWhatIfToolTest {
+
+	static StandInServer server;
+	static RiskWhatIfFrame frame;
+	static WhatIfTreeView tree;
+	static PositionsTableModel delta;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = new StandInServer(0, HttpTrspServer.class.getName());
+		Properties p = new Properties();
+		p.setProperty("trsp.url", server.getUrl());
+		p.setProperty("gatemarket.user", "alice");
+		p.setProperty("gatemarket.connect.timeout", "5000");
+		JFrame main = ClientMain.start(p);
+		SwingUtilities.invokeAndWait(() -> {
+			JMenu risk = (JMenu) all(main.getJMenuBar(), JMenu.class).stream().filter(m -> "Risk management".equals(((JMenu) m).getText())).findFirst().get();
+			for (Component c : risk.getMenuComponents())
+				if ("What-if margins".equals(((AbstractButton) c).getText()))
+					((AbstractButton) c).doClick();
+		});
+		frame = (RiskWhatIfFrame) until(() -> Arrays.stream(Frame.getFrames()).filter(w -> w instanceof RiskWhatIfFrame && w.isShowing()
+				&& ((RiskWhatIfFrame) w).getTool().getSession().getServers().contains(server.getUrl())).findFirst().orElse(null));
+		tree = (WhatIfTreeView) all(frame, WhatIfTreeView.class).get(0);
+		delta = ((PositionDeltaList) all(frame, PositionDeltaList.class).get(0)).getTableModel();
+		until(() -> tree.containsNode("STD_ALPH_IDEM"));
+	}
+
+	@AfterAll
+	static void stop() {
+		server.close();
+	}
+
+	@BeforeEach
+	void selectAPortfolioWithoutDeltas() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			delta.clearRows();
+			tree.selectNode("STD_ALPH_IDEM");
+		});
+	}
+
+	static Object until(Callable c) throws Exception {
+		Object[] r = new Object[1];
+		for (int i = 0; i < 100; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					r[0] = c.call();
+				} catch (Exception e) {
+					r[0] = null;
+				}
+			});
+			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
+				return r[0];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The components of the class under c, in depth-first order. */
+	static List all(Component c, Class type) {
+		List l = new ArrayList();
+		if (type.isInstance(c))
+			l.add(c);
+		if (c instanceof Container)
+			for (Component k : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents())
+				l.addAll(all(k, type));
+		return l;
+	}
+
+	static AbstractButton button(Container c, String text) {
+		return (AbstractButton) all(c, AbstractButton.class).stream().filter(b -> text.equals(((AbstractButton) b).getText())).findFirst().get();
+	}
+
+	static void press(Container c, String text) {
+		SwingUtilities.invokeLater(() -> button(c, text).doClick());
+	}
+
+	static JDialog dialog(String title) throws Exception {
+		return (JDialog) until(() -> Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())).findFirst().orElse(null));
+	}
+
+	static void doubleClick(JTable table, int row) {
+		table.setRowSelectionInterval(row, row);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+	}
+
+	/** Opens the dialog, adds a position of the first MIBO option with the volume, then presses the button. */
+	static void addPosition(String volume, String button) throws Exception {
+		press(frame, "Modify");
+		JDialog d = dialog("Position changes");
+		SwingUtilities.invokeAndWait(() -> {
+			List combos = all(d, JComboBox.class);
+			((JComboBox) combos.get(1)).setSelectedItem("MIBO");
+			doubleClick((JTable) all(d, SeriesTable.class).get(0), 0);
+			JTable positions = (JTable) all(d, JTable.class).get(1);
+			positions.setValueAt(volume, 0, positions.getColumnModel().getColumnIndex("Volume"));
+		});
+		press(d, button);
+		until(() -> !d.isShowing());
+	}
+
+	@Test
+	void modifyCascadesTheFiltersAddsPositionsAndOkCopiesThemToTheDeltaList() throws Exception {
+		press(frame, "Modify");
+		JDialog d = dialog("Position changes");
+		SwingUtilities.invokeAndWait(() -> {
+			List combos = all(d, JComboBox.class);
+			JComboBox market = (JComboBox) combos.get(0), symbol = (JComboBox) combos.get(1), type = (JComboBox) combos.get(3);
+			JTable series = (JTable) all(d, SeriesTable.class).get(0);
+			JTable positions = (JTable) all(d, JTable.class).get(1);
+			market.setSelectedIndex(1);
+			assertEquals("MTA", market.getSelectedItem().toString());
+			assertEquals(Arrays.asList("", "ENI", "ISP"), items(symbol));
+			market.setSelectedIndex(0);
+			assertEquals(Arrays.asList("", "ENI", "FIB", "MIBO"), items(symbol));
+			symbol.setSelectedItem("MIBO");
+			assertEquals(Arrays.asList("", "INDEX"), items((JComboBox) combos.get(2)));
+			type.setSelectedItem("F");
+			assertEquals(0, series.getRowCount());
+			type.setSelectedItem("O");
+			assertEquals(5, series.getRowCount());
+			doubleClick(series, 0);
+			doubleClick(series, 1);
+			assertEquals(2, positions.getRowCount());
+			int volume = positions.getColumnModel().getColumnIndex("Volume");
+			positions.setValueAt("4", 0, volume);
+			assertFalse(button(d, "Add").isEnabled());
+			doubleClick(positions, 0);
+			assertEquals(1, positions.getRowCount());
+			assertFalse(button(d, "Add").isEnabled());
+			positions.setValueAt("9", 0, volume);
+			assertTrue(button(d, "Add").isEnabled());
+		});
+		press(d, "Cancel");
+		until(() -> !d.isShowing());
+		SwingUtilities.invokeAndWait(() -> assertEquals(0, delta.getRowCount()));
+
+		addPosition("7", "Add");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, delta.getRowCount());
+			assertEquals("7", delta.getValue(0, "CurrentLong"));
+			assertEquals("P", delta.getValue(0, "AccountType"));
+		});
+	}
+
+	static List items(JComboBox c) {
+		List l = new ArrayList();
+		for (int i = 0; i < c.getItemCount(); i++)
+			l.add(c.getItemAt(i));
+		return l;
+	}
+
+	@Test
+	void calculateMarginShowsTheServersValueForThePortfolioPlusTheDeltasTwice() throws Exception {
+		addPosition("7", "Add");
+		for (int i = 0; i < 2; i++) {
+			press(frame, "Calculate margin");
+			JDialog result = dialog("What-if result");
+			assertEquals("Margin: 7840.00", ((JOptionPane) all(result, JOptionPane.class).get(0)).getMessage());
+			press(result, "OK");
+			until(() -> !result.isShowing());
+		}
+	}
+}
