@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
@@ -51,8 +52,9 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool(), new RiskWhatIfTool() };
-		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT", "WHATIF_LIMIT" };
+		// the what-if tool observes the portfolios the margin tool receives, so it starts before it
+		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool(), new RiskWhatIfTool(), new RiskMarginsTool() };
+		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT", "WHATIF_LIMIT", "MARGINS_LIMIT" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
