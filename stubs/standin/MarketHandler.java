@@ -186,6 +186,10 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitMarginLimitDelete":
 			submitMarginLimit(r, name);
 			break;
+		// Step 12: the what-if margin, by margin() over the portfolio's positions plus the deltas
+		case "InquireWhatIf":
+			notifyAll(r, Collections.singletonList(entry("MarginValue", whatIfMargin(r).toPlainString())), "NotifyWhatIf", NONE);
+			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
 		case "Submit.System.CreateMember":
@@ -794,8 +798,13 @@ public class MarketHandler implements TrspChannel {
 	 * the series' ClosingPrice times 10%, to the cent (negative when the long side is worth more).
 	 */
 	private BigDecimal margin(Properties portfolio) {
+		return margin(positionsOf(portfolio));
+	}
+
+	/** The margin of the positions, by the formula above. */
+	private BigDecimal margin(List positions) {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Iterator i = positionsOf(portfolio).iterator(); i.hasNext();) {
+		for (Iterator i = positions.iterator(); i.hasNext();) {
 			Properties p = (Properties) i.next();
 			long net = Long.parseLong(p.getProperty("CurrentShort", "0")) - Long.parseLong(p.getProperty("CurrentLong", "0"));
 			for (Iterator s = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); s.hasNext();)
@@ -907,5 +916,22 @@ public class MarketHandler implements TrspChannel {
 				portfolio.getProperty("AbiCode"), null);
 		if (!delete)
 			pushMargin(portfolio, "SubscribeMarginLimitValues", null);
+	}
+
+	/**
+	 * The margin of the request's portfolio (PortfolioName; none without one) with the positions
+	 * of its PositionsDeltaList ("market,accountType,abi,isin,subAccount,L|S,qty|...") added.
+	 */
+	private BigDecimal whatIfMargin(Request r) {
+		String name = arg(r, "PortfolioName");
+		List positions = new ArrayList();
+		for (Iterator i = state.find("MarginPortfolio", "PortfolioName", name == null ? "" : name).iterator(); i.hasNext();)
+			positions.addAll(positionsOf((Properties) i.next()));
+		String[] deltas = arg(r, "PositionsDeltaList").split("\\|");
+		for (int d = 0; d < deltas.length; d++) {
+			String[] f = deltas[d].split(",");
+			positions.add(entry("ISINCode", f[3], "L".equals(f[5]) ? "CurrentLong" : "CurrentShort", f[6]));
+		}
+		return margin(positions);
 	}
 }

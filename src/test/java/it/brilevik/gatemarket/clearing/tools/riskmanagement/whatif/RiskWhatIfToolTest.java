@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame;
 import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.trsp.conf.market.HttpTrspServer;
@@ -145,7 +147,19 @@ class RiskWhatIfToolTest {
 	}
 
 	@Test
-	void modifyCascadesTheFiltersAddsPositionsAndOkCopiesThemToTheDeltaList() throws Exception {
+	void theTreeShowsTheMarginToolsPortfoliosAndDropsOneRemovedOnTheServer() throws Exception {
+		until(() -> tree.containsNode("CUST_HEDGE"));
+		RiskMarginsTool margins = (RiskMarginsTool) ((RiskMarginsToolFrame) Arrays.stream(Frame.getFrames()).filter(w -> w instanceof RiskMarginsToolFrame
+				&& ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl())).findFirst().get()).getTool();
+		Map portfolio = new HashMap();
+		portfolio.put("PortfolioName", "CUST_HEDGE");
+		margins.deleteMarginLimit(portfolio);
+		until(() -> !tree.containsNode("CUST_HEDGE") && tree.containsNode("STD_ALPH_IDEM"));
+	}
+
+	@Test
+	void modifyCascadesTheFiltersAddsPositionsAndOkCopiesThemToTheDeltaListCancelNot() throws Exception {
+		addPosition("7", "Add");
 		press(frame, "Modify");
 		JDialog d = dialog("Position changes");
 		SwingUtilities.invokeAndWait(() -> {
@@ -164,23 +178,22 @@ class RiskWhatIfToolTest {
 			assertEquals(0, series.getRowCount());
 			type.setSelectedItem("O");
 			assertEquals(5, series.getRowCount());
-			doubleClick(series, 0);
+			assertTrue(button(d, "Add").isEnabled());
 			doubleClick(series, 1);
-			assertEquals(2, positions.getRowCount());
+			doubleClick(series, 2);
+			assertEquals(3, positions.getRowCount());
 			int volume = positions.getColumnModel().getColumnIndex("Volume");
-			positions.setValueAt("4", 0, volume);
+			assertEquals("7", positions.getValueAt(0, volume));
+			positions.setValueAt("4", 1, volume);
 			assertFalse(button(d, "Add").isEnabled());
-			doubleClick(positions, 0);
-			assertEquals(1, positions.getRowCount());
+			doubleClick(positions, 1);
+			assertEquals(2, positions.getRowCount());
 			assertFalse(button(d, "Add").isEnabled());
-			positions.setValueAt("9", 0, volume);
+			positions.setValueAt("9", 1, volume);
 			assertTrue(button(d, "Add").isEnabled());
 		});
 		press(d, "Cancel");
 		until(() -> !d.isShowing());
-		SwingUtilities.invokeAndWait(() -> assertEquals(0, delta.getRowCount()));
-
-		addPosition("7", "Add");
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(1, delta.getRowCount());
 			assertEquals("7", delta.getValue(0, "CurrentLong"));
