@@ -61,7 +61,7 @@ class RiskMarginsToolTest {
 		p.setProperty("gatemarket.user", "alice");
 		p.setProperty("gatemarket.connect.timeout", "5000");
 		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
+		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(2).doClick());
 		frame = (RiskMarginsToolFrame) until(() -> Arrays.stream(Frame.getFrames())
 				.filter(w -> w instanceof RiskMarginsToolFrame && w.isShowing() && ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
 				.findFirst().orElse(null));
