@@ -73,6 +73,7 @@ public void reset() {
 	this.portfolioDefinition.clear();
 	this.positionDeltaList.setActionEnabled(false);
 	this.positionDeltaList.getTableModel().clearRows();
+	this.updateButtonState(null);
 
 }
 
@@ -296,6 +297,7 @@ public void onDeleteResult(final Map portfolio, final boolean synchronous) {
 			this.portfolioDefinition.clear();
 			this.positionDeltaList.setActionEnabled(false);
 			this.positionDeltaList.getTableModel().clearRows();
+			this.updateButtonState(null);
 		}
 
 		this.whatIfTreeView.removeNode(pfname);
