@@ -160,6 +160,18 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeLimitParameterDelete":
 			submitTradeLimit(r, name);
 			break;
+		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
+		case "SubscribePositionLimitParameters":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;", true));
+			break;
+		case "InquirePositionLimitParameters":
+			notifyAll(r, state.find("PositionLimit", null, null), "NotifyPositionLimitParameters", NONE);
+			break;
+		case "SubmitPositionLimitParameter":
+			submitPositionLimit(r, name);
+			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
 		case "Submit.System.CreateMember":
@@ -728,5 +740,28 @@ public class MarketHandler implements TrspChannel {
 		alarm.setProperty("Value", String.valueOf(volume));
 		alarm.setProperty("AlarmTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		return alarm;
+	}
+
+	/**
+	 * Adds a position limit (refused: no name, market, expiration date or strike price, a name that
+	 * exists, a non-numeric level) and pushes it to the subscribers.
+	 */
+	private void submitPositionLimit(Request r, String command) {
+		Properties limit = PropertyParser.parse(r.getPayload(), ';');
+		limit.remove("GKMarket");
+		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
+		for (int i = 0; i < required.length; i++)
+			if (limit.getProperty(required[i], "").isEmpty())
+				throw new Refusal(command, required[i] + " is required");
+		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
+			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
+		for (int l = 1; l <= 3; l++)
+			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				throw new Refusal(command, "Limit" + l + " must be a number");
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		limit.setProperty("CreationDate", today);
+		limit.setProperty("ModifyDate", today);
+		state.add("PositionLimit", limit);
+		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
 	}
 }

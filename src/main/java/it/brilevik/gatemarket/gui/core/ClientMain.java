@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.trsp.conf.market.TrspConf;
@@ -50,8 +51,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool() };
-		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT" };
+		ToolInstance[] tools = { new AdminTool(), new RiskTradesTool(), new RiskPositionsTool() };
+		String[] ids = { "ADMIN_TOOL", "TRADES_LIMIT", "POSITIONS_LIMIT" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
