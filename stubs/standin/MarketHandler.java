@@ -5,13 +5,16 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import unnamed.ChannelListener;
 import unnamed.NotificationData;
 import unnamed.Request;
+import unnamed.ServerConnector;
 import unnamed.SubmitRequest;
 import unnamed.TrspChannel;
 
@@ -22,7 +25,9 @@ import unnamed.TrspChannel;
  * seeded from a data file) with one notification per entry, the last flagged complete, each
  * carrying the request's Message back, then the request's reply. A Request it does not know gets
  * a failed reply naming it, any other object an ErrorReply. The answer goes to the client that
- * sent the request.
+ * sent the request. A client's first request opens its session, logging its user on to this server
+ * (the first "Server" entry); a Throwable the transport hands on for a client (its link broke) ends
+ * the session, logging the user off.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -30,6 +35,9 @@ public class MarketHandler implements TrspChannel {
 
 	private ChannelListener listener;
 	private MarketState state;
+	/** Each client's session (its "Login" entry) and user status subscription (its request). */
+	private final Map sessions = new HashMap();
+	private final Map statusSubscriptions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -49,6 +57,13 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
 		switch (name) {
 		case "Inquire.System.Tools":
 			notifyAll(r, state.find("Tool", null, null), "Notify.System.Tools", NONE);
@@ -90,6 +105,11 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "Subscribe.System.UserStatus":
+			statusSubscriptions.put(client, r);
+			notifyAll(r, userStatus(null), "Notify.System.UserStatus", NONE);
 			break;
 		default:
 			if (r != null)
@@ -170,6 +190,62 @@ public class MarketHandler implements TrspChannel {
 			if (p.getProperty("Tool").equals(r.getMessage().getToolId()))
 				listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
 						"Notify.UserSetting.Frame", MarketState.payload(p, new String[] { "User", "Tool" }), true));
+		}
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ((Properties) state.find("Server", null, null).get(0)).getProperty("Code"));
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		statusSubscriptions.remove(client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", login);
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to each user status subscriber. */
+	void pushUserStatus(String user) {
+		List l = userStatus(user);
+		for (Iterator i = statusSubscriptions.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			Request s = (Request) e.getValue();
+			ServerConnector.runAs(e.getKey(), () -> {
+				for (Iterator j = l.iterator(); j.hasNext();)
+					listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(), s.getContext(), true, null,
+							"Notify.System.UserStatus", MarketState.payload((Properties) j.next(), NONE), true));
+			});
 		}
 	}
 }

@@ -41,6 +41,11 @@ public class MarketState {
 		l.add(entry);
 	}
 
+	/** Removes one entry of the kind equal to the given one. */
+	public synchronized void remove(String kind, Properties entry) {
+		((List) entries.getOrDefault(kind, new ArrayList())).remove(entry);
+	}
+
 	/**
 	 * @return the entries of the kind whose key has the value (every entry of the kind when key is
 	 *         null)

@@ -94,12 +94,17 @@ public class ServerListener implements TrspConnection, HttpHandler {
 			}
 			HttpServerConnection c = connector.client(id);
 			if (OP_RECEIVE.equals(op)) {
-				c.serve(ex, arg, new FilterOutputStream(ex.getResponseBody()) {
-					public void write(byte[] b, int off, int len) throws IOException {
-						out.write(b, off, len);
-						bytesOut.addAndGet(len);
-					}
-				});
+				try {
+					c.serve(ex, arg, new FilterOutputStream(ex.getResponseBody()) {
+						public void write(byte[] b, int off, int len) throws IOException {
+							out.write(b, off, len);
+							bytesOut.addAndGet(len);
+						}
+					});
+				} catch (IOException e) {
+					// the client's read broke: the server hears of it as a throwable of that client
+					connector.received(c, e);
+				}
 			} else if (OP_ACK.equals(op)) {
 				c.ack(Long.parseLong(arg));
 				answer(ex, 200, "");

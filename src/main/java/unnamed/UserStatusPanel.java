@@ -337,17 +337,17 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 	}
 
 	/**
-     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onMessage(java.lang.String)
+     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onNameChanged(java.lang.String)
      */
     @Override
-    public void onMessage(String msg) {
+    public void onNameChanged(String msg) {
     }
 
     /**
-     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onRowsChanged(it.brilevik.gatemarket.gui.ui.table.TableRow, it.brilevik.gatemarket.gui.ui.table.ColumnData[])
+     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onStructureChanged(it.brilevik.gatemarket.gui.ui.table.TableRow, it.brilevik.gatemarket.gui.ui.table.ColumnData[])
      */
     @Override
-    public void onRowsChanged(TableRow table, ColumnData[] rowSpecs) {
+    public void onStructureChanged(TableRow table, ColumnData[] rowSpecs) {
         refreshCounts();
     }
 
@@ -359,10 +359,13 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
     }
 
     /**
-     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onRowRangeChanged(int, int, int)
+     * Rows added, updated or filtered out: the totals are recomputed.
+     *
+     * @see it.brilevik.gatemarket.gui.ui.table.TableListener#onRowsChanged(int, int, int)
      */
     @Override
-    public void onRowRangeChanged(int start, int end, int type) {
+    public void onRowsChanged(int start, int end, int type) {
+        refreshCounts();
     }
 
 	/**

@@ -1,0 +1,145 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import it.brilevik.gatemarket.gui.core.ClientMain;
+import it.brilevik.gatemarket.gui.core.Session;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterField;
+import it.brilevik.trsp.conf.market.HttpTrspClient;
+import it.brilevik.trsp.conf.market.HttpTrspServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+import unnamed.InquireRequest;
+
+/**
+ * The control panel opened from the client's menu, against the stand-in server: users logged on
+ * the stand-in's server GM1 by their sessions and, as seeded, on GM2.
+ */
+class ControlPanelToolTest {
+
+	StandInServer server;
+	CtrlPanelFrame frame;
+
+	@BeforeEach
+	void openAsAlice() throws Exception {
+		server = new StandInServer(0, HttpTrspServer.class.getName());
+		Properties p = new Properties();
+		p.setProperty("trsp.url", server.getUrl());
+		p.setProperty("gatemarket.user", "alice");
+		List before = Arrays.asList(Frame.getFrames());
+		JFrame main = ClientMain.start(p);
+		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(1).doClick());
+		frame = (CtrlPanelFrame) until(() -> Arrays.stream(Frame.getFrames())
+				.filter(w -> w instanceof CtrlPanelFrame && w.isShowing() && !before.contains(w)).findFirst().orElse(null));
+	}
+
+	@AfterEach
+	void stop() {
+		server.close();
+	}
+
+	@Test
+	void showsEveryUserOnEveryServerWithTheCounts() throws Exception {
+		expect("[alice Logged Logged Logged, bob Not Logged Not Logged Not Logged, carol Partially Logged Not Logged Logged, "
+				+ "dave Partially Logged Not Logged Logged, erin Not Logged Not Logged Not Logged]", "[5, 1, 2, 2]", "[GM1 1 4, GM2 3 2]");
+	}
+
+	@Test
+	void aSessionLogsItsUserOnAndOffAndTheFiltersCount() throws Exception {
+		System.setProperty("trsp.HttpConnectionReceiver.kAliveTOut", "1000");
+		Session bob = new Session(server.getUrl(), "bob", "en");
+		try {
+			bob.open(new HttpTrspClient(), 3000);
+		} finally {
+			System.clearProperty("trsp.HttpConnectionReceiver.kAliveTOut");
+		}
+		bob.send(new InquireRequest(bob.createMessage("X"), new String[] { "Inquire.System.Tools", "" }));
+		until(() -> rows(0).contains("bob Partially Logged Logged Not Logged"));
+		expect(null, "[5, 1, 1, 3]", "[GM1 2 3, GM2 3 2]");
+		bob.close();
+		until(() -> rows(0).contains("bob Not Logged Not Logged Not Logged"));
+		expect(null, "[5, 1, 2, 2]", "[GM1 1 4, GM2 3 2]");
+		SwingUtilities.invokeAndWait(() -> filter("GM2").setText("not"));
+		expect("[bob Not Logged Not Logged Not Logged, erin Not Logged Not Logged Not Logged]", "[2, 0, 2, 0]", "[GM1 0 2, GM2 0 2]");
+	}
+
+	/** Waits for the user rows (unless null), the footer counts and the servers' counts. */
+	void expect(String users, String footer, String servers) throws Exception {
+		until(() -> (users == null || users.equals(rows(0))) && footer.equals(footer()) && servers.equals(rows(1)));
+	}
+
+	/** The rows of the frame's i-th table, cells joined by spaces. */
+	String rows(int i) {
+		JTable t = (JTable) all(frame, JTable.class).get(i);
+		List l = new ArrayList();
+		for (int r = 0; r < t.getRowCount(); r++) {
+			StringBuilder sb = new StringBuilder();
+			for (int c = i == 0 ? 1 : 0; c < t.getColumnCount(); c++)
+				sb.append(sb.length() == 0 ? "" : " ").append(t.getValueAt(r, c));
+			l.add(sb);
+		}
+		return l.toString();
+	}
+
+	String footer() {
+		List l = new ArrayList();
+		for (Object f : all(frame, JTextField.class))
+			if (!(f instanceof FilterField))
+				l.add(((JTextField) f).getText());
+		return l.toString();
+	}
+
+	FilterField filter(String title) {
+		for (Object f : all(frame, FilterField.class))
+			if (title.equals(((TitledBorder) ((FilterField) f).getBorder()).getTitle()))
+				return (FilterField) f;
+		return null;
+	}
+
+	static List all(Component c, Class type) {
+		List l = new ArrayList();
+		if (type.isInstance(c))
+			l.add(c);
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				l.addAll(all(k, type));
+		return l;
+	}
+
+	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
+	static Object until(Callable c) throws Exception {
+		Object[] r = new Object[1];
+		for (int i = 0; i < 100; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					r[0] = c.call();
+				} catch (Exception e) {
+					r[0] = null;
+				}
+			});
+			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
+				return r[0];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+}
