@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInServer;
 import unnamed.InquireRequest;
+import unnamed.SubmitRequest;
 
 /**
  * The control panel opened from the client's menu, against the stand-in server: users logged on
@@ -64,7 +65,7 @@ class ControlPanelToolTest {
 	}
 
 	@Test
-	void aSessionLogsItsUserOnAndOffAndTheFiltersCount() throws Exception {
+	void aSessionLogsItsUserOnForceLogoutAndItsEndOffAndTheFiltersCount() throws Exception {
 		System.setProperty("trsp.HttpConnectionReceiver.kAliveTOut", "1000");
 		Session bob = new Session(server.getUrl(), "bob", "en");
 		try {
@@ -75,9 +76,12 @@ class ControlPanelToolTest {
 		bob.send(new InquireRequest(bob.createMessage("X"), new String[] { "Inquire.System.Tools", "" }));
 		until(() -> rows(0).contains("bob Partially Logged Logged Not Logged"));
 		expect(null, "[5, 1, 1, 3]", "[GM1 2 3, GM2 3 2]");
+		bob.send(new SubmitRequest(bob.createMessage("X"), new String[] { "ForceLogout", "RequestedMember=ALPH;RequestedGMOperator=alice;" }));
+		until(() -> rows(0).contains("alice Partially Logged Not Logged Logged"));
+		expect(null, "[5, 0, 1, 4]", "[GM1 1 4, GM2 3 2]");
 		bob.close();
 		until(() -> rows(0).contains("bob Not Logged Not Logged Not Logged"));
-		expect(null, "[5, 1, 2, 2]", "[GM1 1 4, GM2 3 2]");
+		expect(null, "[5, 0, 2, 3]", "[GM1 0 5, GM2 3 2]");
 		SwingUtilities.invokeAndWait(() -> filter("GM2").setText("not"));
 		expect("[bob Not Logged Not Logged Not Logged, erin Not Logged Not Logged Not Logged]", "[2, 0, 2, 0]", "[GM1 0 2, GM2 0 2]");
 	}
