@@ -4,15 +4,18 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 import unnamed.ChannelListener;
 import unnamed.NotificationData;
@@ -31,18 +34,21 @@ import unnamed.TrspChannel;
  * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
  * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
  * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
- * on for a client (its link broke) ends the session, logging the user off; ForceLogout (routed to
- * this server) logs a user off it.
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
 	private static final String[] NONE = {};
+	/** The handler configured with each conf (StandInServer.getHandler). */
+	static final Map HANDLERS = Collections.synchronizedMap(new WeakHashMap());
 
 	private ChannelListener listener;
 	private MarketState state;
-	/** Each client's session (its "Login" entry) and user status subscription (its request). */
+	/** The subscriptions: {client, SubscribeRequest}. */
+	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
 	private final Map sessions = new HashMap();
-	private final Map statusSubscriptions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -52,6 +58,7 @@ public class MarketHandler implements TrspChannel {
 	 * Seeds the state from the file named by standin.seed (default stubs/standin-seed.txt).
 	 */
 	public void configure(ConnectionConf conf) {
+		HANDLERS.put(conf, this);
 		try {
 			state = new MarketState(System.getProperty("standin.seed", "stubs/standin-seed.txt"));
 		} catch (IOException e) {
@@ -120,6 +127,24 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
+			break;
+		// Step 09: the clearing data layer's static data and its two subscriptions
+		case "InquireAbiCodes":
+			notifyAll(r, state.find("Abi", "Member", memberOf(r.getMessage().getUser())), "Notify.AbiCodes", new String[] { "Member" });
+			break;
+		case "InquireMarkets":
+			notifyAll(r, state.find("Market", null, null), "Notify.Markets", NONE);
+			break;
+		case "InquireSymbols":
+			notifyAll(r, state.find("Symbol", null, null), "Notify.Symbols", new String[] { "UnderlyingPrice" });
+			break;
+		case "InquireSubAccounts":
+			notifyAll(r, ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), "Notify.SubAccounts", NONE);
+			break;
+		case "SubscribeSeries":
+		case "SubscribePositions":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
@@ -264,9 +289,9 @@ public class MarketHandler implements TrspChannel {
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
 			break;
 		// Step 17: the control panel's user status, then its changes
-		case "Subscribe.System.UserStatus":
-			statusSubscriptions.put(ServerConnector.currentClient(), r);
-			notifyAll(r, userStatus(null), "Notify.System.UserStatus", NONE);
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
 			break;
 		default:
 			if (r != null)
@@ -475,6 +500,113 @@ public class MarketHandler implements TrspChannel {
 		}
 	}
 
+	/** The member of the user, or null. */
+	private String memberOf(String user) {
+		List l = state.find("MemberUser", "User", user);
+		return l.isEmpty() ? null : ((Properties) l.get(0)).getProperty("Member");
+	}
+
+	/** The ABI codes the user sees: its member's own code and the codes that one manages. */
+	private List abiCodes(String user) {
+		List l = new ArrayList();
+		for (Iterator i = state.find("Abi", "Member", memberOf(user)).iterator(); i.hasNext();) {
+			Properties abi = (Properties) i.next();
+			l.add(abi.getProperty("AbiCode"));
+			l.addAll(Arrays.asList(abi.getProperty("ManagedAbiCodes", "").split(",")));
+		}
+		return l;
+	}
+
+	/** The entries whose AbiCode the user sees. */
+	private List ofAbiCodes(List entries, String user) {
+		List codes = abiCodes(user);
+		entries.removeIf(p -> !codes.contains(((Properties) p).getProperty("AbiCode")));
+		return entries;
+	}
+
+	/** The rows of the subscription for the user: every series, or the positions the user sees. */
+	private List rows(String subscription, String user) {
+		List l = new ArrayList();
+		boolean series = "SubscribeSeries".equals(subscription);
+		for (Iterator i = (series ? state.find("Series", null, null) : ofAbiCodes(state.find("Position", null, null), user)).iterator(); i.hasNext();) {
+			Properties p = (Properties) i.next();
+			l.add(series ? seriesRow(p) : positionRow(p));
+		}
+		return l;
+	}
+
+	/**
+	 * A series with its symbol's product group and underlying price, its expiry month (yyyyMM),
+	 * last trading day and a name "SYMBOL yyyyMM [C|P STRIKE]".
+	 */
+	private Properties seriesRow(Properties s) {
+		Properties row = (Properties) s.clone();
+		for (Iterator i = state.find("Symbol", "Symbol", s.getProperty("Symbol")).iterator(); i.hasNext();) {
+			Properties sym = (Properties) i.next();
+			if (sym.getProperty("MarketId").equals(s.getProperty("MarketId"))) {
+				row.setProperty("ProductGroup", sym.getProperty("ProductGroup"));
+				row.setProperty("UnderlyingPrice", sym.getProperty("UnderlyingPrice"));
+			}
+		}
+		String month = s.getProperty("ExpirationDate").substring(0, 6);
+		row.setProperty("ExpiryPeriod", month);
+		row.setProperty("LastTradingDay", s.getProperty("ExpirationDate"));
+		row.setProperty("SeriesId", s.getProperty("Symbol") + " " + month
+				+ ("O".equals(s.getProperty("ProductType")) ? " " + s.getProperty("PutCall") + " " + s.getProperty("StrikePrice") : ""));
+		return row;
+	}
+
+	/**
+	 * A position with its series' fields and its in-the-money amount: for options (underlying -
+	 * strike) for calls, (strike - underlying) for puts, times CurrentLong; 0 for futures.
+	 */
+	private Properties positionRow(Properties p) {
+		Properties row = (Properties) p.clone();
+		BigDecimal itm = BigDecimal.ZERO;
+		for (Iterator i = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); i.hasNext();) {
+			Properties s = seriesRow((Properties) i.next());
+			String[] copy = { "SeriesId", "Symbol", "ProductType", "ExpirationDate", "StrikePrice", "PutCall" };
+			for (int c = 0; c < copy.length; c++)
+				if (s.getProperty(copy[c]) != null)
+					row.setProperty(copy[c], s.getProperty(copy[c]));
+			row.setProperty("ExpirationMonth", s.getProperty("ExpiryPeriod"));
+			if ("O".equals(s.getProperty("ProductType"))) {
+				BigDecimal diff = new BigDecimal(s.getProperty("UnderlyingPrice")).subtract(new BigDecimal(s.getProperty("StrikePrice")));
+				itm = ("C".equals(s.getProperty("PutCall")) ? diff : diff.negate()).multiply(new BigDecimal(p.getProperty("CurrentLong", "0")));
+			}
+		}
+		row.setProperty("InTheMoneyAmount", itm.toPlainString());
+		return row;
+	}
+
+	/**
+	 * Adds the quantities to a position's CurrentLong and CurrentShort (a new position when there
+	 * is none) and pushes its row; the steps that change positions (exercise, transfers) call it.
+	 *
+	 * @return the position entry, to change further and push again
+	 */
+	public synchronized Properties changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
+			long longDelta, long shortDelta) {
+		Properties p = state.position(marketId, accountType, abiCode, isin, subAccount);
+		p.setProperty("CurrentLong", String.valueOf(Long.parseLong(p.getProperty("CurrentLong")) + longDelta));
+		p.setProperty("CurrentShort", String.valueOf(Long.parseLong(p.getProperty("CurrentShort")) + shortDelta));
+		pushPosition(p);
+		return p;
+	}
+
+	/**
+	 * Pushes a position's row to the SubscribePositions subscribers that see its ABI code.
+	 */
+	public synchronized void pushPosition(Properties position) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribePositions".equals(r.getClassName()) && abiCodes(r.getMessage().getUser()).contains(position.getProperty("AbiCode")))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
+						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
+		}
+	}
+
 	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
 	private String ownServer() {
 		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
@@ -492,7 +624,7 @@ public class MarketHandler implements TrspChannel {
 
 	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
 	private void endSession(Object client) {
-		statusSubscriptions.remove(client);
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
 		Properties login = (Properties) sessions.remove(client);
 		if (login != null) {
 			state.remove("Login", Collections.singletonList(login));
@@ -522,17 +654,18 @@ public class MarketHandler implements TrspChannel {
 		return l;
 	}
 
-	/** Pushes the user's status on every server to each user status subscriber. */
-	void pushUserStatus(String user) {
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
 		List l = userStatus(user);
-		for (Iterator i = statusSubscriptions.entrySet().iterator(); i.hasNext();) {
-			Map.Entry e = (Map.Entry) i.next();
-			Request s = (Request) e.getValue();
-			ServerConnector.runAs(e.getKey(), () -> {
-				for (Iterator j = l.iterator(); j.hasNext();)
-					listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(), s.getContext(), true, null,
-							"Notify.System.UserStatus", MarketState.payload((Properties) j.next(), NONE), true));
-			});
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribeUserStatus".equals(r.getClassName()))
+				ServerConnector.runAs(sub[0], () -> {
+					for (Iterator j = l.iterator(); j.hasNext();)
+						listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+								"SubscribeUserStatus", MarketState.payload((Properties) j.next(), NONE), true));
+				});
 		}
 	}
 }

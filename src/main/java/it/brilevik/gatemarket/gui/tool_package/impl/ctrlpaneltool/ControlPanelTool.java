@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Properties;
 
 import unnamed.ConnectionEvent;
-import unnamed.InquireRequest;
 import unnamed.NotificationData;
+import unnamed.SubscribeRequest;
 import unnamed.UserStatusPanel;
 
 /**
@@ -42,7 +42,7 @@ public class ControlPanelTool extends ToolInstance {
 	}
 
 	private void subscribe() {
-		sendRequest(new InquireRequest(getSessionMessage().createMessage(), new String[] { "Subscribe.System.UserStatus", "" }));
+		sendRequest(new SubscribeRequest(getSessionMessage().createMessage(), new String[] { "SubscribeUserStatus", "GKMarket=CCG;", "1" }));
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class ControlPanelTool extends ToolInstance {
 	 */
 	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
 			String requestId, boolean isComplete, long queuePriority, long timestamp, NotificationData notificationData) {
-		if (!"Notify.System.UserStatus".equals(errorDescription))
+		if (!"SubscribeUserStatus".equals(errorDescription))
 			return;
 		Properties p = PropertyParser.parse(requestId, ';');
 		EdtRunner.execute(() -> {
