@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTool;
 import it.brilevik.trsp.conf.market.TrspConf;
@@ -50,8 +51,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool() };
-		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {

@@ -1,8 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
+import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.event.TableModelEvent;
 
 import unnamed.FormConfig;
 import unnamed.Messages;
@@ -37,6 +40,21 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
         // calls the create*Panel factories.
         tradesRightTableView.clearRows();
         tradesRightTopTableView.clearRows();
+
+        // The bottom table is fed the series rows, which carry the columns of its filter: all of
+        // them at start and when a limit is selected (a removed limit clears the table), and each
+        // row that changes.
+        final PositionsTableModel series = DataComponentFactory.getDataComponent("SubscribeSeries").getTableModel();
+        Runnable feed = () -> {
+            for (int i = 0; i < series.getRowCount(); i++)
+                onRowUpdate(series.getRow(i), false);
+        };
+        feed.run();
+        tradeTreeView.tree.addTreeSelectionListener(e -> feed.run());
+        series.addTableModelListener(e -> {
+            for (int i = Math.max(e.getFirstRow(), 0); e.getType() != TableModelEvent.DELETE && i <= Math.min(e.getLastRow(), series.getRowCount() - 1); i++)
+                onRowUpdate(series.getRow(i), true);
+        });
     }
 
     @Override
@@ -49,8 +67,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     }
 
     @Override
-    public void onMarketChanged(String marketId, String marketIdDescription) {
-        super.onMarketChanged(marketId, marketIdDescription);
+    public void onDataChanged(String marketId, String marketIdDescription) {
+        super.onDataChanged(marketId, marketIdDescription);
         tradesRightTableView.clearRows();
         tradesRightTopTableView.clearRows();
     }
@@ -135,7 +153,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showAddDialog() {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "ADD_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "ADD_TRADE_LIMIT"),
                 true, this, FormConfig.ADD
         );
 
@@ -147,7 +165,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showModifyDialog(Map params) {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "MODIFY_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "MODIFY_TRADE_LIMIT"),
                 true, this, FormConfig.MODIFY
         );
 
@@ -160,7 +178,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     @Override
     public void showDeleteDialog(Map params) {
         tradeActionDialog = new TradeActionDialog(
-                this, Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT"),
+                this, Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT"),
                 true, this, FormConfig.DELETE
         );
 
@@ -236,8 +254,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     public void requestDelete(Map params) {
         int option = JOptionPane.showConfirmDialog(
                 this,
-                Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT_MSG"),
-                Messages.getString(getFrameLanguage(), "DELETE_TRADE_LIMIT"),
+                Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT_MSG"),
+                Messages.getString(getResourceBundle(), "DELETE_TRADE_LIMIT"),
                 JOptionPane.OK_CANCEL_OPTION
         );
 
