@@ -682,17 +682,8 @@ public class MarketHandler implements TrspChannel {
 
 	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
 	private void pushUserStatus(String user) {
-		List l = userStatus(user);
-		for (Iterator i = subscribers.iterator(); i.hasNext();) {
-			Object[] sub = (Object[]) i.next();
-			final Request r = (Request) sub[1];
-			if ("SubscribeUserStatus".equals(r.getClassName()))
-				ServerConnector.runAs(sub[0], () -> {
-					for (Iterator j = l.iterator(); j.hasNext();)
-						listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
-								"SubscribeUserStatus", MarketState.payload((Properties) j.next(), NONE), true));
-				});
-		}
+		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
+			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next());
 	}
 
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
