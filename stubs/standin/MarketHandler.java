@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -34,8 +35,10 @@ import unnamed.UnsubscribeRequest;
  * carrying the request's Message back, then the request's reply. A submit is applied to the state
  * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
  * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
- * to a server are "Login:User=..;Server=..;" entries (Server as the client's Session.getServers()
- * names it); ForceLogout drops them.
+ * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
+ * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -47,6 +50,8 @@ public class MarketHandler implements TrspChannel {
 	private MarketState state;
 	/** The subscriptions: {client, SubscribeRequest}. */
 	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
+	private final Map sessions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -67,6 +72,13 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
 		if (request instanceof UnsubscribeRequest) {
 			unsubscribe(r);
 			return;
@@ -267,8 +279,9 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "ForceLogout":
 			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
-			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
 		case "Submit.System.ICWSCCGConnectionParams":
 			replace("CcgConnection", args(r));
@@ -312,6 +325,11 @@ public class MarketHandler implements TrspChannel {
 			}
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
 			break;
 		default:
 			if (r != null)
@@ -625,6 +643,59 @@ public class MarketHandler implements TrspChannel {
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
 						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
 		}
+	}
+
+	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
+	private String ownServer() {
+		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ownServer());
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", Collections.singletonList(login));
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
+		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
+			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next());
 	}
 
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
