@@ -26,7 +26,7 @@ class QuantityKeyListener implements KeyListener {
 	 */
 	public void keyReleased(KeyEvent arg0) {
 		if (panel.exTypeComboBox.getSelectedItem().equals(Messages.getString(
-			panel.owner.getTool().getToolInfo().getToolId(), "EARLY_EXERCISE_ITEM"))) {
+			panel.owner.getTool().getToolInfo().getId(), "EARLY_EXERCISE_ITEM"))) {
 			// setDocument discards the text, so it is saved and written back; text longer than the
 			// new limit may be rejected.
 			String str = panel.qtyTextField.getText();
@@ -34,7 +34,7 @@ class QuantityKeyListener implements KeyListener {
 			panel.qtyTextField.setText(str);
 
 		} else if (panel.exTypeComboBox.getSelectedItem().equals(Messages.getString(
-			panel.owner.getTool().getToolInfo().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM"))) {
+			panel.owner.getTool().getToolInfo().getId(), "EXERCISE_BY_EXCEPTION_ITEM"))) {
 			String str = panel.qtyTextField.getText();
 			panel.qtyTextField.setDocument(new MaxLengthDocument(6));
 			panel.qtyTextField.setText(str);

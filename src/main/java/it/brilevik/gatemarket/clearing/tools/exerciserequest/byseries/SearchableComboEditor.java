@@ -234,8 +234,9 @@ class SearchableComboEditor implements FocusListener, ComboBoxEditor {
             return;
         }
         // Must be set before setSelectedIndex, because the combo calls setItem while it changes
-        // the selection.
-        ignoreNextSet=true;
+        // the selection; it does not when the item is already selected.
+        Object selected = comboBox.getSelectedItem();
+        ignoreNextSet = selected == null || !selected.equals(index < 0 ? null : listModel.getElementAt(index));
         comboBox.setSelectedIndex(index);
     }
     

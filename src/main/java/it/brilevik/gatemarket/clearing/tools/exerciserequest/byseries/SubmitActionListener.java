@@ -33,7 +33,7 @@ class SubmitActionListener implements ActionListener {
 				// which is not caught here.
 				if (Float.valueOf((String)panel.isinItmaMap.get(isin)) <= 0) {
 					int Selection = JOptionPane.showOptionDialog(panel.owner,
-							Messages.getString(panel.owner.getTool().getToolInfo().getToolId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
+							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 		            // Closing the dialog counts as a refusal, so nothing is sent.
 		            if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
@@ -53,7 +53,7 @@ class SubmitActionListener implements ActionListener {
 			String exerciseType;
 			// Exercise by exception is sent as "2"; every other selection is sent as "1".
 			if (panel.exTypeComboBox.getSelectedItem().equals(Messages.getString(
-					panel.owner.getTool().getToolInfo().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
+					panel.owner.getTool().getToolInfo().getId(), "EXERCISE_BY_EXCEPTION_ITEM")))
 				exerciseType = "2";
 			else
 				exerciseType = "1";
@@ -78,7 +78,7 @@ class SubmitActionListener implements ActionListener {
 				if (posMap != null && Float.valueOf((String)posMap.get("InTheMoneyAmount")) < 0) {
 					
 					int Selection = JOptionPane.showOptionDialog(panel.owner,
-							Messages.getString(panel.owner.getTool().getToolInfo().getToolId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
+							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 					if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
 				        return;
