@@ -46,14 +46,14 @@ public class ExerciseRequestPanel extends JPanel {
 	JComboBox abiCodeComboBox;
 	/** Asks for the sub-accounts of the chosen ABI code and account type. */
 	ItemListener zPosCaller;
-	private JComboBox accountTypeComboBox;
+	JComboBox accountTypeComboBox;
 	ListComboBoxModel subAccountComboModel;
 	JComboBox subAccountComboBox;
-	private JCheckBox seriesModeCheckBox;
+	JCheckBox seriesModeCheckBox;
 	private JComboBox expiryComboBox;
 	JComboBox seriesComboBox;
 	SearchableComboEditor seriesEditor;
-	private JButton serieInfoButton;
+	JButton serieInfoButton;
 	SerieInfoDialog serieInfoDialog;
 	/** The in-the-money amount (String) of each listed series, by ISIN. */
 	Map isinItmaMap = new HashMap();
@@ -61,7 +61,7 @@ public class ExerciseRequestPanel extends JPanel {
 	JComboBox exTypeComboBox;
 	JTextField qtyTextField;
 	JTextField infoTextField;
-	private JButton submitButton;
+	JButton submitButton;
 	private int rows;
 
 	public ExerciseRequestPanel(ExerciseRequestToolFrame owner) {
