@@ -5,9 +5,11 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -113,12 +115,16 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, state.find("Symbol", null, null), "Notify.Symbols", new String[] { "UnderlyingPrice" });
 			break;
 		case "InquireSubAccounts":
-			notifyAll(r, ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), "Notify.SubAccounts", NONE);
+			notifyAll(r, matching(ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), r), "Notify.SubAccounts", NONE);
 			break;
 		case "SubscribeSeries":
 		case "SubscribePositions":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
+			break;
+		// Step 14: the exercise request tool
+		case "SubmitExerciseRequest":
+			exercise(r);
 			break;
 		default:
 			if (r != null)
@@ -307,5 +313,55 @@ public class MarketHandler implements TrspChannel {
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
 						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
 		}
+	}
+
+	/**
+	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * and ClientCode (a value not given or empty selects all).
+	 */
+	private static List matching(List entries, Request r) {
+		String[] keys = { "MarketId", "AbiCode", "AccountType", "ClientCode" };
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = arg(r, key);
+			if (value != null && value.length() > 0)
+				entries.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		return entries;
+	}
+
+	/**
+	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
+	 * position's row is pushed. Refused, with the error class the tool shows: no such position
+	 * among the user's ABI codes, a series that is not an option or expired before today, a
+	 * quantity below 1 or above the long position.
+	 */
+	private void exercise(Request r) {
+		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
+		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
+		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
+		List series = state.find("Series", "ISINCode", isin);
+		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
+		long qty = Long.parseLong(arg(r, "Quantity"));
+		long current = positions.isEmpty() ? 0 : Long.parseLong(((Properties) positions.get(0)).getProperty("CurrentLong"));
+		if (positions.isEmpty())
+			refuse(r, "EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
+		else if (!"O".equals(s.getProperty("ProductType")))
+			refuse(r, "EXERCISE_NOT_AN_OPTION", isin + " is not an option");
+		else if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+			refuse(r, "EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
+		else if (qty < 1 || qty > current)
+			refuse(r, "EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
+		else {
+			Properties p = (Properties) positions.get(0);
+			String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
+			p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
+			changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
+			listener.sendResponse(reply(r, true, null));
+		}
+	}
+
+	private void refuse(Request r, String errorClass, String why) {
+		listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), false, errorClass, why, null, true));
 	}
 }

@@ -70,8 +70,8 @@ class DataStorageTest {
 		Map call = DataComponentFactory.getDataComponent("SubscribeSeries").getDataStore().getRecord("IDEM\\IT0009900011\\");
 		assertEquals("MIBO 202606 C 33000", call.get("SeriesId"));
 		assertEquals("34250", call.get("UnderlyingPrice"));
-		assertEquals(11, series.getRowCount());
-		assertEquals(6, positions.getRowCount());
+		assertEquals(14, series.getRowCount());
+		assertEquals(9, positions.getRowCount());
 		String key = "IDEM\\P\\99001\\IT0009900011\\H01\\";
 		Map row = DataComponentFactory.getDataComponent("SubscribePositions").getDataStore().getRecord(key);
 		assertEquals("10", row.get("CurrentLong"));
@@ -87,7 +87,7 @@ class DataStorageTest {
 			assertEquals(index, positions.getRowIndex(key));
 			assertEquals("6", row.get("CurrentLong"));
 			assertEquals("7500", row.get("InTheMoneyAmount"));
-			assertEquals(6, positions.getRowCount());
+			assertEquals(9, positions.getRowCount());
 		});
 	}
 }

@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemListener;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -231,8 +232,8 @@ public class ExerciseRequestPanel extends JPanel {
 				Map row = (Map) i.next();
 				if (expiry != null && !"".equals(expiry) && !expiry.equals(row.get("ExpiryPeriod")))
 					continue;
-				double itm = Double.parseDouble((String) row.get("UnderlyingPrice")) - Double.parseDouble((String) row.get("StrikePrice"));
-				String amount = String.valueOf("C".equals(row.get("PutCall")) ? itm : -itm);
+				BigDecimal itm = new BigDecimal((String) row.get("UnderlyingPrice")).subtract(new BigDecimal((String) row.get("StrikePrice")));
+				String amount = ("C".equals(row.get("PutCall")) ? itm : itm.negate()).toPlainString();
 				row.put("InTheMoneyAmount", amount);
 				isinItmaMap.put(row.get("ISINCode"), amount);
 				byIsin.put(row.get("ISINCode"), row);

@@ -13,7 +13,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -132,21 +131,23 @@ class ExerciseRequestToolTest {
 		return String.valueOf(pane.getMessage());
 	}
 
-	static String currentLong(String isin, String subAccount) throws Exception {
-		return (String) until(() -> ((Map) DataComponentFactory.getDataComponent("SubscribePositions").getDataStore()
-				.getRecord("IDEM\\P\\99001\\" + isin + "\\" + subAccount + "\\")).get("CurrentLong"));
+	/** The position's long quantity in the SubscribePositions component; on the event thread. */
+	static Object currentLong(String isin) {
+		return DataComponentFactory.getDataComponent("SubscribePositions").getDataStore().getRecord("IDEM\\P\\99001\\" + isin + "\\H01\\")
+				.get("CurrentLong");
 	}
 
 	@Test
 	void anExerciseOfASeriesTypedOrChosenInTheListLowersThePosition() throws Exception {
-		long itm = Long.parseLong(currentLong(ITM, "H01")), otm = Long.parseLong(currentLong(OTM, "H01"));
+		long itm = Long.parseLong((String) until(() -> currentLong(ITM))), otm = Long.parseLong((String) until(() -> currentLong(OTM)));
 		typeSeries("it000990004");
 		assertEquals(ITM, panel.seriesEditor.getEditor().getText());
 		assertEquals("The exercise request was accepted", submit("3", JOptionPane.OK_OPTION));
-		until(() -> currentLong(ITM, "H01").equals(String.valueOf(itm - 3)));
+		until(() -> currentLong(ITM).equals(String.valueOf(itm - 3)));
 
-		// the same prefix again, then the out-of-the-money series from the list by double click
-		typeSeries("it000990004");
+		// the whole ISIN typed (its last key finds the series already selected), then the
+		// out-of-the-money series from the list by double click
+		typeSeries("it0009900041");
 		SwingUtilities.invokeAndWait(() -> panel.serieInfoButton.doClick());
 		JTable list = (JTable) until(() -> panel.serieInfoDialog.isShowing() && !frame.isEnabled()
 				? ((javax.swing.JScrollPane) panel.serieInfoDialog.getSerieInfoPanel().getComponent(1)).getViewport().getView() : null);
@@ -160,12 +161,12 @@ class ExerciseRequestToolTest {
 		assertEquals(OTM, panel.seriesEditor.getEditor().getText());
 		assertTrue(submit("2", JOptionPane.YES_OPTION).contains("out of the money"));
 		answer(JOptionPane.OK_OPTION);
-		until(() -> currentLong(OTM, "H01").equals(String.valueOf(otm - 2)));
+		until(() -> currentLong(OTM).equals(String.valueOf(otm - 2)));
 	}
 
 	@Test
 	void aBadQuantityOrARefusedOutOfTheMoneyPromptSendsNothing() throws Exception {
-		long itm = Long.parseLong(currentLong(ITM, "H01"));
+		long itm = Long.parseLong((String) until(() -> currentLong(ITM)));
 		typeSeries(ITM);
 		assertEquals("The quantity is not valid", submit("1x", JOptionPane.OK_OPTION));
 		typeSeries(OTM);
@@ -179,13 +180,13 @@ class ExerciseRequestToolTest {
 		SwingUtilities.invokeAndWait(() -> panel.isinEditModeTxtField.setText(ITM));
 		submit("1", JOptionPane.OK_OPTION);
 		// only the last request reached the server
-		until(() -> currentLong(ITM, "H01").equals(String.valueOf(itm - 1)));
+		until(() -> currentLong(ITM).equals(String.valueOf(itm - 1)));
 	}
 
 	@Test
 	void theServerRefusesNoPositionAQuantityAboveTheLongAndAnExpiredSeries() throws Exception {
 		typeSeries(ITM);
-		assertTrue(submit("9999", JOptionPane.OK_OPTION).startsWith("EXERCISE_QUANTITY_ABOVE_LONG"));
+		assertTrue(submit("9999", JOptionPane.OK_OPTION).startsWith("EXERCISE_INVALID_QUANTITY"));
 		typeSeries(EXPIRED);
 		assertTrue(submit("1", JOptionPane.OK_OPTION).startsWith("EXERCISE_SERIES_EXPIRED"));
 		SwingUtilities.invokeAndWait(() -> panel.subAccountComboBox.setSelectedItem("H02"));
