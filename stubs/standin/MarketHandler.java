@@ -5,10 +5,13 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -22,15 +25,20 @@ import unnamed.Request;
 import unnamed.ServerConnector;
 import unnamed.SubmitRequest;
 import unnamed.TrspChannel;
+import unnamed.UnsubscribeRequest;
 
 /**
  * Stand-in for the market and clearing back-end's request handling: the inner channel of the
  * stand-in server. Each request is dispatched by its request class name ("Inquire.System.Tools",
  * ...); each command is one case of the switch, answered from the market's state (MarketState,
  * seeded from a data file) with one notification per entry, the last flagged complete, each
- * carrying the request's Message back, then the request's reply. A Request it does not know gets
- * a failed reply naming it, any other object an ErrorReply. The answer goes to the client that
- * sent the request.
+ * carrying the request's Message back, then the request's reply. A submit is applied to the state
+ * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
+ * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
+ * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
+ * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -42,6 +50,8 @@ public class MarketHandler implements TrspChannel {
 	private MarketState state;
 	/** The subscriptions: {client, SubscribeRequest}. */
 	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
+	private final Map sessions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -62,6 +72,27 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
+		if (request instanceof UnsubscribeRequest) {
+			unsubscribe(r);
+			return;
+		}
+		try {
+			answer(name, r);
+			if (r instanceof SubmitRequest)
+				listener.sendResponse(reply(r, null, null));
+		} catch (Refusal e) {
+			listener.sendResponse(reply(r, e.errorClass, e.getMessage()));
+		}
+	}
+
+	private void answer(String name, Request r) {
 		switch (name) {
 		case "Inquire.System.Tools":
 			notifyAll(r, state.find("Tool", null, null), "Notify.System.Tools", NONE);
@@ -71,13 +102,13 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, state.find("Member", null, null), "Notify.System.Members", NONE);
 			break;
 		case "Inquire.System.MemberGroups":
-			notifyAll(r, state.find("MemberGroup", "Member", arg(r, "RequestedMember")), "Notify.System.MemberGroups", NONE);
+			notifyAll(r, orEnd(state.find("MemberGroup", "Member", arg(r, "RequestedMember")), r), "Notify.System.MemberGroups", NONE);
 			break;
 		case "Inquire.System.MemberToolEx":
-			notifyAll(r, memberTools(arg(r, "RequestedMember"), arg(r, "toolID")), "Notify.System.MemberToolEx", NONE);
+			notifyAll(r, orEnd(memberTools(arg(r, "RequestedMember"), arg(r, "toolID")), r), "Notify.System.MemberToolEx", NONE);
 			break;
 		case "Inquire.System.MemberUsers":
-			notifyAll(r, state.find("MemberUser", "Member", arg(r, "RequestedMember")), "Notify.System.MemberUsers", NONE);
+			notifyAll(r, orEnd(state.find("MemberUser", "Member", arg(r, "RequestedMember")), r), "Notify.System.MemberUsers", NONE);
 			break;
 		case "Inquire.System.ICWSCCGConnectionParams":
 			notifyAll(r, state.find("CcgConnection", null, null), "Notify.System.ICWSCCGConnectionParams", NONE);
@@ -122,13 +153,179 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
+		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
+		case "SubscribeTradeLimitParameters":
+		case "SubscribeTradeLimitAlarms":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			String subId = r.getMessage().getProperty("SubID");
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			break;
+		case "InquireTradeLimitParameters":
+			List limits = new ArrayList();
+			for (Iterator i = state.find("TradeLimit", null, null).iterator(); i.hasNext();)
+				limits.add(withStatus((Properties) i.next(), "A"));
+			notifyAll(r, limits, "NotifyTradeLimitParameters", NONE);
+			break;
+		case "SubmitTradeLimitParameter":
+		case "SubmitTradeLimitParameterChange":
+		case "SubmitTradeLimitParameterDelete":
+			submitTradeLimit(r, name);
+			break;
+		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
+		// answered with a failed reply naming its error class (Refusal)
+		case "Submit.System.CreateMember":
+			unused("Member", "Member", arg(r, "MemberCode"));
+			unused("Member", "MemberName", arg(r, "MemberName"));
+			Properties m = entry("MemberID", String.valueOf(nextMemberId()), "MemberName", arg(r, "MemberName"), "Member",
+					arg(r, "MemberCode"), "MemberType", arg(r, "MemberType"), "CCGUsername", arg(r, "CcgUsername"), "CCGPassword",
+					arg(r, "CcgPassword"), "Status", "2");
+			state.add("Member", m);
+			r.getMessage().setProperty("MemberID", m.getProperty("MemberID"));
+			break;
+		case "Submit.System.ModifyMember":
+			m = the("Member", "Member", arg(r, "RequestedMember"));
+			if (!arg(r, "NewMember").equals(arg(r, "RequestedMember")))
+				unused("Member", "Member", arg(r, "NewMember"));
+			if (!arg(r, "NewMemberName").equals(m.getProperty("MemberName")))
+				unused("Member", "MemberName", arg(r, "NewMemberName"));
+			set(m, "MemberName", arg(r, "NewMemberName"), "MemberType", arg(r, "NewMemberType"), "CCGUsername", arg(r, "NewCCGUsername"));
+			if ("1".equals(arg(r, "SavePwd")))
+				m.setProperty("CCGPassword", arg(r, "NewCCGPassword"));
+			rename(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "NewMember"), "Member",
+					arg(r, "RequestedMember"));
+			m.setProperty("Member", arg(r, "NewMember"));
+			break;
+		case "Submit.System.RemoveMember":
+			the("Member", "Member", arg(r, "RequestedMember"));
+			drop(new String[] { "Member", "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"));
+			break;
+		case "Submit.System.SuspendMember":
+			the("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
+			break;
+		case "Submit.System.CreateMemberGroup":
+			the("Member", "Member", arg(r, "RequestedMember"));
+			unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			state.add("MemberGroup", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "GroupType", arg(r, "Type"),
+					"GroupDS", arg(r, "Description"), "AvailableMarkets", "", "GroupFunctionality", arg(r, "GroupFunctionality")));
+			break;
+		case "Submit.System.ModifyMemberGroup":
+			Properties g = the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			if (!arg(r, "NewGroupName").equals(arg(r, "Group")))
+				unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "NewGroupName"));
+			set(g, "GroupDS", arg(r, "NewDescription"), "GroupFunctionality", arg(r, "GroupFunctionality"));
+			rename(new String[] { "MemberTool", "MemberUser" }, "Group", arg(r, "NewGroupName"), "Member", arg(r, "RequestedMember"),
+					"Group", arg(r, "Group"));
+			g.setProperty("Group", arg(r, "NewGroupName"));
+			break;
+		case "Submit.System.RemoveMemberGroup":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			drop(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			break;
+		case "Submit.System.SetMemberTool":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			the("Tool", "ToolID", arg(r, "ToolID"));
+			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			state.add("MemberTool", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"),
+					"FunctionalityLevel", arg(r, "FunctionalityLevel"), "Markets", arg(r, "Markets"), "Readonly", arg(r, "Readonly")));
+			break;
+		case "Submit.System.RemoveMemberTool":
+			the("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			break;
+		case "Submit.System.CreateUserPwd":
+			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			unused("MemberUser", "User", arg(r, "UserName"));
+			encrypted(arg(r, "Password"));
+			String validity = arg(r, "Validity");
+			Properties u = entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"), "FirstName",
+					arg(r, "FirstName"), "LastName", arg(r, "LastName"), "Note", arg(r, "Description"), "PwdState", "1", "PwdValidity",
+					validity, "PwdExpiryDate", "0".equals(validity) ? "" : LocalDate.now().plusDays(Integer.parseInt(validity)).toString(),
+					"Status", "2", "Password", arg(r, "Password"));
+			state.add("MemberUser", u);
+			r.getMessage().setProperty("PwdState", u.getProperty("PwdState"));
+			r.getMessage().setProperty("PwdExpiryDate", u.getProperty("PwdExpiryDate"));
+			break;
+		case "Submit.System.ModifyUserPwd":
+		case "Submit.System.EnableMemberUser":
+			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			if (!arg(r, "NewUserName").equals(arg(r, "UserName")))
+				unused("MemberUser", "User", arg(r, "NewUserName"));
+			if (arg(r, "NewPassword").length() > 0)
+				u.setProperty("Password", encrypted(arg(r, "NewPassword")));
+			set(u, "User", arg(r, "NewUserName"), "FirstName", arg(r, "NewFirstName"), "LastName", arg(r, "NewLastName"), "Note",
+					arg(r, "NewDescription"), "PwdState", arg(r, "NewState"), "PwdValidity", arg(r, "NewValidity"), "PwdExpiryDate",
+					r.getMessage().getProperty("ExpiryDate"), "Status", r.getMessage().getProperty("Status"));
+			break;
+		case "Submit.System.RemoveUser":
+			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			state.remove("MemberUser", Collections.singletonList(u));
+			break;
+		case "Submit.System.RemoveUserSettings":
+			the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			drop(new String[] { "FrameSetting" }, "User", arg(r, "UserName"));
+			break;
+		case "ForceLogout":
+			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			pushUserStatus(arg(r, "RequestedGMOperator"));
+			break;
+		case "Submit.System.ICWSCCGConnectionParams":
+			replace("CcgConnection", args(r));
+			break;
+		case "Submit.System.CCGRealtimeConfig":
+			replace("CcgRealtime", args(r));
+			break;
+		case "Submit.System.RiskManUpdateConfig":
+			replace("RiskManConfig", args(r));
+			break;
+		case "Submit.System.SolaFirmRTFConfig":
+			replace("RtfLink", args(r), secondary(r, new String[] { "IP", "Port", "LinkIdentifier", "Priority" }));
+			break;
+		case "Submit.System.SolaFirmSailConfig":
+			Properties[] sail = { args(r), secondary(r, new String[] { "IP", "Port", "Username", "Password", "Priority", "SavePwd" }) };
+			for (int i = 0; i < sail.length; i++) {
+				if (sail[i] == null)
+					continue;
+				// a link whose password is not to be saved keeps none; an empty one keeps the stored one
+				List old = state.find("SailLink", "Priority", sail[i].getProperty("Priority"));
+				if (!"1".equals(sail[i].getProperty("SavePwd")))
+					sail[i].setProperty("Password", "");
+				else if (sail[i].getProperty("Password", "").length() == 0 && !old.isEmpty())
+					sail[i].setProperty("Password", ((Properties) old.get(0)).getProperty("Password", ""));
+			}
+			replace("SailLink", sail);
+			break;
+		case "Submit.System.Config":
+			the("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
+			break;
+		case "Submit.System.Calendar":
+			String year = arg(r, "ExceptionsYear");
+			StringBuilder mmdd = new StringBuilder();
+			String[] days = arg(r, "Exceptions").split(",");
+			for (int i = 0; i < days.length; i++) {
+				if (days[i].length() == 0)
+					continue;
+				if (!days[i].startsWith(year) || days[i].length() != 8)
+					throw new Refusal("WrongYear", "The day " + days[i] + " is not in " + year);
+				mmdd.append(mmdd.length() == 0 ? "" : ",").append(days[i].substring(4));
+			}
+			drop(new String[] { "Calendar" }, "Year", year);
+			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
+			break;
 		// Step 14: the exercise request tool
 		case "SubmitExerciseRequest":
 			exercise(r);
 			break;
 		default:
 			if (r != null)
-				fail(r, "Unknown request " + name);
+				throw new Refusal("Unknown request " + name, "Unknown request " + name);
 			else
 				listener.sendResponse(new ErrorReply(name, "Unknown request " + name));
 		}
@@ -159,16 +356,134 @@ public class MarketHandler implements TrspChannel {
 		for (int i = 0; i < entries.size(); i++)
 			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
 					className, MarketState.payload((Properties) entries.get(i), without), i == entries.size() - 1));
-		listener.sendResponse(reply(r, true, null));
+		if (!(r instanceof SubmitRequest))
+			listener.sendResponse(reply(r, null, null));
 	}
 
 	private void fail(Request r, String why) {
-		listener.sendResponse(reply(r, false, why));
+		listener.sendResponse(reply(r, why, why));
 	}
 
-	private static NotificationData reply(Request r, boolean ok, String error) {
+	/**
+	 * The request's reply: failed with the error class and text, or done with the request's class
+	 * name as its description.
+	 */
+	private static NotificationData reply(Request r, String errorClass, String why) {
 		int kind = r instanceof SubmitRequest ? NotificationData.SUBMIT_REPLY : NotificationData.INQUIRE_REPLY;
-		return new NotificationData(kind, r.getMessage(), r.getContext(), ok, error, error, null, true);
+		return new NotificationData(kind, r.getMessage(), r.getContext(), errorClass == null, errorClass,
+				errorClass == null ? r.getClassName() : why, null, true);
+	}
+
+	/** A request a real server would refuse: the error class and the text of the failed reply. */
+	private static class Refusal extends RuntimeException {
+		final String errorClass;
+
+		Refusal(String errorClass, String why) {
+			super(why);
+			this.errorClass = errorClass;
+		}
+	}
+
+	private static Properties args(Request r) {
+		return PropertyParser.parse(r.getPayload(), ';');
+	}
+
+	/** A new entry from key, value, key, value, ... */
+	private static Properties entry(String... kv) {
+		Properties p = new Properties();
+		set(p, kv);
+		return p;
+	}
+
+	private static void set(Properties p, String... kv) {
+		for (int i = 0; i < kv.length; i += 2)
+			p.setProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+	}
+
+	/** The entries of the kind that have all the key, value pairs. */
+	private List where(String kind, String... kv) {
+		List l = state.find(kind, null, null);
+		for (int i = 0; i < kv.length; i += 2) {
+			String k = kv[i], v = String.valueOf(kv[i + 1]);
+			l.removeIf(p -> !v.equals(((Properties) p).getProperty(k)));
+		}
+		return l;
+	}
+
+	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
+	private Properties the(String kind, String... kv) {
+		List l = where(kind, kv);
+		if (l.isEmpty())
+			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
+		return (Properties) l.get(0);
+	}
+
+	/** Refused as Duplicate&lt;kind&gt; when an entry of the kind has the key, value pairs. */
+	private void unused(String kind, String... kv) {
+		if (!where(kind, kv).isEmpty())
+			throw new Refusal("Duplicate" + kind, "A " + kind + " with " + String.join(" ", kv) + " already exists");
+	}
+
+	/** Drops the entries of each kind that have the key, value pairs. */
+	private void drop(String[] kinds, String... kv) {
+		for (int i = 0; i < kinds.length; i++)
+			state.remove(kinds[i], where(kinds[i], kv));
+	}
+
+	/** Sets key to the new value in the entries of the kinds that have the key, value pairs. */
+	private void rename(String[] kinds, String key, String value, String... kv) {
+		for (int i = 0; i < kinds.length; i++)
+			for (Iterator e = where(kinds[i], kv).iterator(); e.hasNext();)
+				((Properties) e.next()).setProperty(key, value);
+	}
+
+	/** Replaces every entry of the kind with the given ones (null ones left out). */
+	private void replace(String kind, Properties... with) {
+		state.remove(kind, state.find(kind, null, null));
+		for (int i = 0; i < with.length; i++)
+			if (with[i] != null)
+				state.add(kind, with[i]);
+	}
+
+	/** The optional second link, sent as the Message's properties. */
+	private static Properties secondary(Request r, String[] keys) {
+		if (r.getMessage().getProperty("IP") == null)
+			return null;
+		Properties p = new Properties();
+		for (int i = 0; i < keys.length; i++)
+			p.setProperty(keys[i], String.valueOf(r.getMessage().getProperty(keys[i])));
+		return p;
+	}
+
+	/**
+	 * The server stores passwords only in their encrypted form (a Base64 SHA-256 digest): any other
+	 * is refused as PasswordNotEncrypted.
+	 */
+	private static String encrypted(String pwd) {
+		try {
+			if (Base64.getDecoder().decode(pwd).length == 32)
+				return pwd;
+		} catch (IllegalArgumentException e) {
+			// not Base64
+		}
+		throw new Refusal("PasswordNotEncrypted", "The password is not in the encrypted form the server stores");
+	}
+
+	private int nextMemberId() {
+		int max = 0;
+		for (Iterator i = state.find("Member", null, null).iterator(); i.hasNext();)
+			max = Math.max(max, Integer.parseInt(((Properties) i.next()).getProperty("MemberID", "0")));
+		return max + 1;
+	}
+
+	/**
+	 * A member's list, or when it is empty one entry naming only the requested member: the end of
+	 * the list the client waits for before it goes on.
+	 */
+	private static List orEnd(List l, Request r) {
+		if (l.isEmpty())
+			l.add(entry("Member", arg(r, "RequestedMember")));
+		return l;
 	}
 
 	/** The member's tool assignments; toolID -1 gives all of them. */
@@ -179,10 +494,17 @@ public class MarketHandler implements TrspChannel {
 		return l;
 	}
 
-	/** The calendar of the year: the default holidays and the year's exception days (yyyyMMdd). */
+	/**
+	 * The calendar of the year (the one saved for it, else the every-year one): the default holidays
+	 * and the year's exception days (yyyyMMdd).
+	 */
 	private List calendar(String year) {
-		List l = new ArrayList();
-		for (Iterator i = state.find("Calendar", null, null).iterator(); i.hasNext();) {
+		List l = new ArrayList(), cals = where("Calendar", "Year", year);
+		if (cals.isEmpty()) {
+			cals = state.find("Calendar", null, null);
+			cals.removeIf(p -> ((Properties) p).getProperty("Year") != null);
+		}
+		for (Iterator i = cals.iterator(); i.hasNext();) {
 			Properties c = (Properties) i.next();
 			StringBuilder days = new StringBuilder();
 			String[] mmdd = c.getProperty("Exceptions", "").split(",");
@@ -315,6 +637,183 @@ public class MarketHandler implements TrspChannel {
 		}
 	}
 
+	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
+	private String ownServer() {
+		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ownServer());
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", Collections.singletonList(login));
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
+		List l = userStatus(user);
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribeUserStatus".equals(r.getClassName()))
+				ServerConnector.runAs(sub[0], () -> {
+					for (Iterator j = l.iterator(); j.hasNext();)
+						listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+								"SubscribeUserStatus", MarketState.payload((Properties) j.next(), NONE), true));
+				});
+		}
+	}
+
+	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
+	private void unsubscribe(Request r) {
+		Object client = ServerConnector.currentClient();
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			Request s = (Request) sub[1];
+			if (sub[0] == client && s.getClassName().equals(r.getClassName()) && s.getMessage().getToolId().equals(r.getMessage().getToolId()))
+				i.remove();
+		}
+		listener.sendResponse(new NotificationData(NotificationData.UNSUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, null, null, null, true));
+	}
+
+	/** Sends the row to every subscriber of the subscription, as a notification of the class. */
+	private void push(String subscription, String className, Properties row) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request s = (Request) sub[1];
+			if (subscription.equals(s.getClassName()))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
+						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
+		}
+	}
+
+	private static Properties withStatus(Properties limit, String status) {
+		Properties p = (Properties) limit.clone();
+		p.setProperty("TradeLimitStatus", status);
+		return p;
+	}
+
+	/**
+	 * Adds, changes or deletes the trade limit of the payload (found by TradeLimitName); refuses a
+	 * limit without name or MarketId, a non-numeric Limit1-3, an added name that exists or a
+	 * changed/deleted one that does not (errorClass the command). Then pushes
+	 * the limit with TradeLimitStatus A (added), D (changed) or R (deleted) to the parameter
+	 * subscribers and, for A and D, the limit's alarm if it is breached.
+	 */
+	private void submitTradeLimit(Request r, String command) {
+		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		p.remove("GKMarket");
+		String limitName = p.getProperty("TradeLimitName", "");
+		List found = state.find("TradeLimit", "TradeLimitName", limitName);
+		Properties limit = found.isEmpty() ? null : (Properties) found.get(0);
+		boolean add = command.equals("SubmitTradeLimitParameter"), delete = command.endsWith("Delete");
+		String error = null;
+		if (limitName.isEmpty() || !delete && p.getProperty("MarketId", "").isEmpty())
+			error = "TradeLimitName and MarketId are required";
+		else if (add && limit != null)
+			error = "Trade limit " + limitName + " exists already";
+		else if (!add && limit == null)
+			error = "No trade limit " + limitName;
+		for (int l = 1; l <= 3 && error == null && !delete; l++)
+			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				error = "Limit" + l + " must be a number";
+		if (error != null)
+			throw new Refusal(command, error);
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (add) {
+			limit = p;
+			limit.setProperty("CreationDate", today);
+			state.add("TradeLimit", limit);
+		} else if (delete)
+			state.remove("TradeLimit", found);
+		else
+			limit.putAll(p);
+		limit.setProperty("ModifyDate", today);
+		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"));
+		Properties alarm = delete ? null : tradeLimitAlarm(limit);
+		if (alarm != null)
+			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm);
+	}
+
+	/**
+	 * A trade limit is breached when the volume of the positions it covers (CurrentLong plus
+	 * CurrentShort of the positions whose MarketId is one of the limit's "X|Y" markets and whose
+	 * AbiCode, AccountType, ProductGroup, ProductType, PutCall, ExpirationDate and StrikePrice equal
+	 * the limit's, where the limit sets them: empty or "A" covers all) is above its Limit1; the
+	 * alarm names the highest of Limit1-3 the volume is above.
+	 *
+	 * @return the alarm (TradeLimitName, MarketId "X|Y", AbiCode, LimitIndicator, Limit, Value,
+	 *         AlarmTime), or null when the limit is not breached
+	 */
+	private Properties tradeLimitAlarm(Properties limit) {
+		String[] fields = { "AbiCode", "AccountType", "ProductGroup", "ProductType", "PutCall", "ExpirationDate", "StrikePrice" };
+		List markets = Arrays.asList(limit.getProperty("MarketId").split("\\|"));
+		long volume = 0;
+		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();) {
+			Properties pos = positionRow((Properties) i.next());
+			for (Iterator s = state.find("Series", "ISINCode", pos.getProperty("ISINCode")).iterator(); s.hasNext();)
+				pos.setProperty("ProductGroup", seriesRow((Properties) s.next()).getProperty("ProductGroup", ""));
+			boolean covered = markets.contains(pos.getProperty("MarketId"));
+			for (int f = 0; f < fields.length && covered; f++) {
+				String v = limit.getProperty(fields[f], "");
+				covered = v.isEmpty() || "A".equals(v) || v.equals(pos.getProperty(fields[f]));
+			}
+			if (covered)
+				volume += Long.parseLong(pos.getProperty("CurrentLong", "0")) + Long.parseLong(pos.getProperty("CurrentShort", "0"));
+		}
+		String breached = null;
+		for (int l = 1; l <= 3; l++) {
+			String level = limit.getProperty("Limit" + l, "");
+			if (!level.isEmpty() && volume > Double.parseDouble(level))
+				breached = level;
+		}
+		if (breached == null)
+			return null;
+		Properties alarm = new Properties();
+		String[] copy = { "TradeLimitName", "MarketId", "AbiCode", "LimitIndicator" };
+		for (int c = 0; c < copy.length; c++)
+			alarm.setProperty(copy[c], limit.getProperty(copy[c], ""));
+		alarm.setProperty("Limit", breached);
+		alarm.setProperty("Value", String.valueOf(volume));
+		alarm.setProperty("AlarmTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+		return alarm;
+	}
+
 	/**
 	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
 	 * and ClientCode (a value not given or empty selects all).
@@ -332,36 +831,27 @@ public class MarketHandler implements TrspChannel {
 	/**
 	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
 	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
-	 * position's row is pushed. Refused, with the error class the tool shows: no such position
-	 * among the user's ABI codes, a series that is not an option or expired before today, a
-	 * quantity below 1 or above the long position.
+	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
+	 * is not an option or expired before today, a quantity below 1 or above the long position.
 	 */
 	private void exercise(Request r) {
 		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
 		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
 		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
+		if (positions.isEmpty())
+			throw new Refusal("EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
 		List series = state.find("Series", "ISINCode", isin);
 		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
-		long qty = Long.parseLong(arg(r, "Quantity"));
-		long current = positions.isEmpty() ? 0 : Long.parseLong(((Properties) positions.get(0)).getProperty("CurrentLong"));
-		if (positions.isEmpty())
-			refuse(r, "EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
-		else if (!"O".equals(s.getProperty("ProductType")))
-			refuse(r, "EXERCISE_NOT_AN_OPTION", isin + " is not an option");
-		else if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
-			refuse(r, "EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
-		else if (qty < 1 || qty > current)
-			refuse(r, "EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
-		else {
-			Properties p = (Properties) positions.get(0);
-			String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
-			p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
-			changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
-			listener.sendResponse(reply(r, true, null));
-		}
-	}
-
-	private void refuse(Request r, String errorClass, String why) {
-		listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), false, errorClass, why, null, true));
+		if (!"O".equals(s.getProperty("ProductType")))
+			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
+		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
+		Properties p = (Properties) positions.get(0);
+		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
+		if (qty < 1 || qty > current)
+			throw new Refusal("EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
+		String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
+		p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
+		changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
 	}
 }

@@ -16,13 +16,15 @@ public class NotificationData implements Serializable {
 	public static final int SUBMIT_REPLY = 1;
 	public static final int INQUIRE_REPLY = 2;
 	public static final int NOTIFICATION = 3;
+	public static final int SUBSCRIBE_REPLY = 4;
+	public static final int UNSUBSCRIBE_REPLY = 5;
 
 	public final int kind;
 	public final Message message;
 	public final RequestContext context;
 	public final boolean nullCode;
 	public final String errorClass;
-	/** The error text of a reply, or the class name of a notification */
+	/** The error text of a failed reply, the request's class name of a done one, or the class name of a notification */
 	public final String errorDescription;
 	/** The "k=v;" payload of a notification */
 	public final String requestId;

@@ -2,7 +2,9 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTool;
 import it.brilevik.trsp.conf.market.TrspConf;
 
 import java.awt.Component;
@@ -50,8 +52,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new ExerciseRequestTool() };
-		String[] ids = { "ADMIN_TOOL", "EXERCISE_REQUEST_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new ExerciseRequestTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "EXERCISE_REQUEST_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
