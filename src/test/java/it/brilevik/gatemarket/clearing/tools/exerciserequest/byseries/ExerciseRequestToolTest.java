@@ -124,8 +124,9 @@ class ExerciseRequestToolTest {
 		return answer(answer);
 	}
 
+	/** Answers the message or question the tool's frame shows, and returns its message. */
 	static String answer(int value) throws Exception {
-		JOptionPane pane = (JOptionPane) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+		JOptionPane pane = (JOptionPane) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing() && w.getOwner() == frame)
 				.map(w -> ((JDialog) w).getContentPane().getComponent(0)).filter(c -> c instanceof JOptionPane).findFirst().orElse(null));
 		SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(value)));
 		return String.valueOf(pane.getMessage());
