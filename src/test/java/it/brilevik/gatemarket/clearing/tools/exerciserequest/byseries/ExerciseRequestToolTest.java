@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -151,7 +152,7 @@ class ExerciseRequestToolTest {
 		typeSeries("it0009900041");
 		SwingUtilities.invokeAndWait(() -> panel.serieInfoButton.doClick());
 		JTable list = (JTable) until(() -> panel.serieInfoDialog.isShowing() && !frame.isEnabled()
-				? ((javax.swing.JScrollPane) panel.serieInfoDialog.getSerieInfoPanel().getComponent(1)).getViewport().getView() : null);
+				? ((JScrollPane) panel.serieInfoDialog.getSerieInfoPanel().getComponent(1)).getViewport().getView() : null);
 		SwingUtilities.invokeAndWait(() -> {
 			for (int r = 0; r < list.getRowCount(); r++)
 				if (OTM.equals(list.getValueAt(r, 0)))
