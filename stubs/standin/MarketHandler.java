@@ -146,7 +146,7 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, state.find("Symbol", null, null), "Notify.Symbols", new String[] { "UnderlyingPrice" });
 			break;
 		case "InquireSubAccounts":
-			notifyAll(r, ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), "Notify.SubAccounts", NONE);
+			notifyAll(r, matching(ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), r), "Notify.SubAccounts", NONE);
 			break;
 		case "SubscribeSeries":
 		case "SubscribePositions":
@@ -330,6 +330,10 @@ public class MarketHandler implements TrspChannel {
 		case "SubscribeUserStatus":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, userStatus(null), name, NONE);
+			break;
+		// Step 14: the exercise request tool
+		case "SubmitExerciseRequest":
+			exercise(r);
 			break;
 		default:
 			if (r != null)
@@ -834,5 +838,46 @@ public class MarketHandler implements TrspChannel {
 		limit.setProperty("ModifyDate", today);
 		state.add("PositionLimit", limit);
 		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
+	}
+
+	/**
+	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * and ClientCode (a value not given or empty selects all).
+	 */
+	private static List matching(List entries, Request r) {
+		String[] keys = { "MarketId", "AbiCode", "AccountType", "ClientCode" };
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = arg(r, key);
+			if (value != null && value.length() > 0)
+				entries.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		return entries;
+	}
+
+	/**
+	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
+	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
+	 * is not an option or expired before today, a quantity below 1 or above the long position.
+	 */
+	private void exercise(Request r) {
+		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
+		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
+		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
+		if (positions.isEmpty())
+			throw new Refusal("EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
+		List series = state.find("Series", "ISINCode", isin);
+		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
+		if (!"O".equals(s.getProperty("ProductType")))
+			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
+		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
+		Properties p = (Properties) positions.get(0);
+		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
+		if (qty < 1 || qty > current)
+			throw new Refusal("EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
+		String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
+		p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
+		changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
 	}
 }

@@ -112,7 +112,7 @@ class RiskPositionsToolTest {
 		until(() -> frame.formPanel.containsNode("PL_MIBO_JUN_33000") && frame.formPanel.containsNode("PL_PWB_JUN"));
 		JTable table = (JTable) until(() -> {
 			JTable t = (JTable) find(frame.positionsPanel, JTable.class, null);
-			return t.getRowCount() == 6 ? t : null;
+			return t.getRowCount() == 9 ? t : null;
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			int row = 0;
