@@ -31,7 +31,7 @@ import javax.swing.JComboBox;
 	    		dialog.prepareConfirm();
 	    		selectedTradeIndex =      	                    
 	    	           dialog.currentTradeModel.getRowIndex(dialog.selectedTrade);
-			selectedTradeRow = dialog.currentTradeModel.getRowMapAt(selectedTradeIndex);
+			selectedTradeRow = dialog.currentTradeModel.getRow(selectedTradeIndex);
 	            String contractNumber = 
 	 	          (String) selectedTradeRow.get("ContractNumber");
 	    		String contractDate =

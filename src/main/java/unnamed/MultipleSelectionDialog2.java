@@ -54,7 +54,7 @@ public class MultipleSelectionDialog2 extends MultipleSelectionDialog {
 
 	// Delegates to the panel.
 	public void updatePanel(boolean confermato, String method, int row) {
-		multipleSelectionDialogPanel.setRowResult(confermato, method, row);
+		multipleSelectionDialogPanel.addResult(confermato, method, row);
 	}
 
 	/**
@@ -63,6 +63,6 @@ public class MultipleSelectionDialog2 extends MultipleSelectionDialog {
 	 */
 	public void updatePanelWithFlag(boolean original, String method, int row,
 			boolean flag) {
-		multipleSelectionDialogPanel.setRowResultWithFlag(flag, original, method, row);
+		multipleSelectionDialogPanel.addColoredResult(flag, original, method, row);
 	}
 }

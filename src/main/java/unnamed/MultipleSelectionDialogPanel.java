@@ -2,13 +2,18 @@ package unnamed;
 
 import de.centigrade.lseglaf.support.LSEGLafControl;
 
+import it.brilevik.gatemarket.gui.ui.table.ColumnDefinition;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditors;
+
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 import it.brilevik.gatemarket.gui.ui.table.StringCellEditor;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.ui.table.TableRowException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EventObject;
@@ -18,12 +23,18 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.BoxLayout;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -57,6 +68,15 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     protected ProgressView progView;
     int editedRow,  editedColumn;
     protected JScrollPane tableContainer;
+    // trades: the receiver for every row, its ABI code and account type ("P"/"C"), code <-> name
+    public JCheckBox sameReceiverChk;
+    public JComboBox abiComboBox;
+    protected JComboBox accTypeComboBox;
+    public String accType = "P";
+    public Map abiDescr = new HashMap();
+    public Map descrAbi = new HashMap();
+    public boolean alreadySubmitted;
+    public TableModelListener tableModelListener;
 
     public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner) {
         this(ftool, owner, ClearingContext.today);
@@ -81,6 +101,132 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
         addButtonPanel();
         this.myGTable.addEditListener(this);
         resultsData = new ArrayList();
+    }
+
+    /**
+     * The trades panel: the trades (quantity, receiver, gross position rectification and additional
+     * info editable), the receiver of every row with its account type, and OK / Close. The receivers
+     * are the tool's (getReceivers).
+     */
+    public MultipleSelectionDialogPanel(boolean multipleSelect, DialogContext ftool, MultipleSelectionDialog owner, Date _date) {
+        this._date = _date;
+        this.tool = ftool;
+        this.owner = owner;
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        initTradeFields(multipleSelect);
+        createTable();
+        addInfoPanel();
+        addButtonPanel();
+        this.myGTable.addEditListener(this);
+        resultsData = new ArrayList();
+    }
+
+    private void initTradeFields(boolean multipleSelect) {
+        String lang = tool.getSession().getLanguage();
+        TableConfig config = new TableConfig();
+        config.add(new test.TableRowFilter());
+        config.add(new test.TableRowSorter());
+        config.add(new RowRenderer(null));
+        String[] ids = { "ContractNumber", "ContractDate", "Series", "Side", "Quantity", "ReceiverAbiCode", "ReceiverName",
+                "Gross position rectification", "Additional info", "Result", "Color" };
+        for (int i = 0; i < ids.length; i++)
+            ColumnDefinition.addColumn(config, ids[i], Messages.getString(lang, ids[i].replace(' ', '_')), 1, -1);
+        config.setCellEditor("Quantity", ColumnEditors.numberEditor());
+        config.setCellEditor("ReceiverAbiCode", ColumnEditors.numberEditor());
+        config.setCellEditor("ReceiverName", new StringCellEditor());
+        config.setCellEditor("Gross position rectification", new DefaultCellEditor(new JComboBox(new String[] { "0", "1" })));
+        config.setCellEditor("Additional info", new StringCellEditor());
+        gTableModel = new PositionsTableModel(null);
+        myGTable = TableFactory.create(TableRow.class, config, gTableModel, true, null, null, false);
+        myGTable.setColumnVisible("Color", false);
+        myGTable.setSelectionMode(multipleSelect ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
+        tableModelListener = new TradeTableListener(this);
+
+        abiComboBox = new JComboBox();
+        for (Iterator it = tool.getReceivers().iterator(); it.hasNext();) {
+            CatalogItem abi = (CatalogItem) it.next();
+            abiDescr.put(abi.getId(), abi.getDescription());
+            descrAbi.put(abi.getDescription(), abi.getId());
+            abiComboBox.addItem(new AbiItem(abi));
+        }
+        abiComboBox.setEnabled(false);
+        abiComboBox.addItemListener(new ItemChangeListener(this));
+        accTypeComboBox = new JComboBox(new String[] { Messages.getString(lang, "HOUSE"), Messages.getString(lang, "CLIENT") });
+        accTypeComboBox.addItemListener(new ItemChangeListener(this));
+        sameReceiverChk = new JCheckBox(Messages.getString(lang, "SAME_RECEIVER"));
+        sameReceiverChk.addItemListener(new CheckStateListener(this));
+        infoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        infoPanel.add(sameReceiverChk);
+        infoPanel.add(abiComboBox);
+        infoPanel.add(new JLabel(Messages.getString(lang, "ACCOUNT_TYPE")));
+        infoPanel.add(accTypeComboBox);
+
+        okButton = new JButton(Messages.getString(lang, "OK"));
+        okButton.addActionListener(new SubmitTradesAction(this));
+        closeButton = new JButton(Messages.getString(lang, "CLOSE"));
+        closeButton.addActionListener(new CallbackActionListener(this));
+        buttonPanel = new JPanel(new FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+    }
+
+    /**
+     * Shows the trades (Maps), each with no receiver, gross position rectification "0" and no
+     * additional info unless it has them; a trade without contract number or date takes the given
+     * ones.
+     */
+    public void fillTable(List position, String contrNo, String contrDate) {
+        resetScrollPosition();
+        gTableModel.removeTableModelListener(tableModelListener);
+        gTableModel.clearRows();
+        alreadySubmitted = false;
+        selectedRows = position;
+        for (Iterator it = position.iterator(); it.hasNext();) {
+            Map row = new HashMap((Map) it.next());
+            row.putIfAbsent("ContractNumber", contrNo);
+            row.putIfAbsent("ContractDate", contrDate);
+            row.putIfAbsent("ReceiverAbiCode", "");
+            row.put("ReceiverName", abiDescr.get(row.get("ReceiverAbiCode")));
+            row.putIfAbsent("Gross position rectification", "0");
+            row.putIfAbsent("Additional info", "");
+            row.put("Result", "");
+            try {
+                gTableModel.addRow(row);
+            } catch (TableRowException e) {
+                e.printStackTrace();
+            }
+        }
+        gTableModel.addTableModelListener(tableModelListener);
+        updateControls();
+    }
+
+    /**
+     * OK is enabled until the rows are sent, when there are rows and each has a receiver (the
+     * chosen one when the same receiver goes for every row).
+     */
+    public void updateControls() {
+        boolean complete = gTableModel.getRowCount() > 0;
+        for (int i = 0; i < gTableModel.getRowCount(); i++) {
+            Object receiver = sameReceiverChk.isSelected() ? abiComboBox.getSelectedItem() : gTableModel.getValue(i, "ReceiverAbiCode");
+            complete &= receiver != null && receiver.toString().trim().length() > 0;
+        }
+        okButton.setEnabled(!alreadySubmitted && complete);
+    }
+
+    /**
+     * The receiver or the account type was chosen.
+     */
+    public void onItemChanged() {
+        accType = accTypeComboBox.getSelectedIndex() == 1 ? "C" : "P";
+        updateControls();
+    }
+
+    /**
+     * "Same receiver" was checked or unchecked: the receiver combo serves only while it is checked.
+     */
+    public void onCheckStateChanged(boolean selected) {
+        abiComboBox.setEnabled(selected);
+        updateControls();
     }
 
     protected void resetScrollPosition() {

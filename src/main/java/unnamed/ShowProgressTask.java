@@ -17,9 +17,9 @@ package unnamed;
         public void run() {
             // show progress view
             dialog.progView = new ProgressView(dialog,
-                      Messages.getString(dialog.owner.getController().getUserSettings().getLanguage(),
+                      Messages.getString(dialog.owner.getController().getSession().getLanguage(),
                                          "PROGRESS_VIEW_TITLE"),
-                      Messages.getString(dialog.owner.getController().getUserSettings().getLanguage(),
+                      Messages.getString(dialog.owner.getController().getSession().getLanguage(),
                                          "PROGRESS_VIEW_OPERATION"));
             dialog.progView.setVisible(true);
         }

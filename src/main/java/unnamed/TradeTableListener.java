@@ -114,12 +114,12 @@ class TradeTableListener implements TableModelListener
 					}
 					rowPanel.put("ContractNumber",rowMap.get("ContractNumber"));
 					rowPanel.put("ContractDate",rowMap.get("ContractDate"));
-					rowPanel.put("AccountType",rowMap.get("AccountType"));
+					rowPanel.put("AccountType",dialogPanel.accType);
 					rowPanel.put("Side",rowMap.get("Side"));
 					rowPanel.put("Quantity",rowMap.get("Quantity"));
 					rowPanel.put("ReceiverAbiCode",receiver);
 					rowPanel.put("RectifyPosition",rectPos);
-					Object additional = rowMap.get("AdditionalInfo");
+					Object additional = rowMap.get("Additional info");
 					rowPanel.put("AdditionalInfo",additional == null ? "" : additional);
 					// The model row index goes along as the key, so the tool can map the update
 					// back to this row.

@@ -41,12 +41,23 @@ public class PositionsTableModel extends AbstractTableModel {
 		return columns.size();
 	}
 
+	/**
+	 * @return the column's id, or null for no column (an event of all columns)
+	 */
 	public String getColumnName(int column) {
-		return (String) columns.get(column);
+		return column < 0 ? null : (String) columns.get(column);
 	}
 
 	public Object getValueAt(int row, int column) {
 		return ((Map) rows.get(row)).get(columns.get(column));
+	}
+
+	/**
+	 * Stores an edited cell.
+	 */
+	public void setValueAt(Object value, int row, int column) {
+		getRow(row).put(getColumnName(column), value);
+		fireTableCellUpdated(row, column);
 	}
 
 	public Map getRow(int row) {

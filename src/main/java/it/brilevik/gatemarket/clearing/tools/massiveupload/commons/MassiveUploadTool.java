@@ -1,0 +1,147 @@
+package it.brilevik.gatemarket.clearing.tools.massiveupload.commons;
+
+import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.util.EdtRunner;
+import it.brilevik.gatemarket.util.Message;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.RequestContext;
+
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import unnamed.CatalogItem;
+import unnamed.DialogContext;
+import unnamed.FormContext;
+import unnamed.InquireRequest;
+import unnamed.Messages;
+import unnamed.MultipleSelectionDialog2;
+import unnamed.NotificationData;
+
+/**
+ * Base of the massive upload tools: its window's Load button reads a file the user picks, one table
+ * row a line (the values in the order of getColumns, separated by ';'; empty lines and lines
+ * starting with # are skipped), and opens the upload dialog on the rows. The dialog's edits come
+ * back through updateRow, which keeps the tool's upload rows (getRows) in step.
+ */
+public abstract class MassiveUploadTool extends ToolInstance implements DialogContext, FormContext {
+
+	protected ToolFrame frame;
+	protected MultipleSelectionDialog2 uploadDialog;
+	private final List receivers = Collections.synchronizedList(new ArrayList());
+	private final Map rows = new TreeMap();
+
+	/**
+	 * @return the ids of the table columns a line holds, in order
+	 */
+	protected abstract String[] getColumns();
+
+	public void initialize() {
+		Message m = getSessionMessage().createMessage();
+		m.setProperty("ClassName", "InquireReceivers");
+		sendRequest(new InquireRequest(m, new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
+		EdtRunner.execute(() -> {
+			frame = new ToolFrame(getToolInfo().getName());
+			JButton load = new JButton(Messages.getString(getSession().getLanguage(), "LOAD_FILE"));
+			load.addActionListener(e -> {
+				JFileChooser chooser = new JFileChooser();
+				if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
+					load(chooser.getSelectedFile());
+			});
+			frame.getContentPane().setLayout(new FlowLayout(FlowLayout.LEFT));
+			frame.getContentPane().add(load);
+			frame.setSize(400, 100);
+			initFrame(frame);
+		});
+	}
+
+	/**
+	 * Reads the file's rows and opens the upload dialog on them.
+	 */
+	public void load(File file) {
+		List lines;
+		try {
+			lines = Files.readAllLines(file.toPath());
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(frame, e.toString(), getToolInfo().getName(), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		List upload = new ArrayList();
+		synchronized (rows) {
+			rows.clear();
+			for (Iterator i = lines.iterator(); i.hasNext();) {
+				String line = ((String) i.next()).trim();
+				if (line.length() == 0 || line.startsWith("#"))
+					continue;
+				String[] values = line.split(";", -1);
+				Map row = new HashMap();
+				for (int c = 0; c < getColumns().length && c < values.length; c++)
+					row.put(getColumns()[c], values[c].trim());
+				rows.put(Integer.valueOf(upload.size()), new HashMap(row));
+				upload.add(row);
+			}
+		}
+		uploadDialog = new MultipleSelectionDialog2(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
+				ClearingContext.today);
+		uploadDialog.loadTrades(upload, null, null);
+		uploadDialog.setLocationRelativeTo(frame);
+		uploadDialog.setVisible(true);
+	}
+
+	/**
+	 * An upload row as the dialog now has it, found by its HiddenKey (the row's index).
+	 */
+	public void updateRow(Map values) {
+		synchronized (rows) {
+			rows.put(values.get("HiddenKey"), new HashMap(values));
+		}
+	}
+
+	/**
+	 * @return copies of the upload rows, in order
+	 */
+	public List getRows() {
+		synchronized (rows) {
+			List l = new ArrayList();
+			for (Iterator i = rows.values().iterator(); i.hasNext();)
+				l.add(new HashMap((Map) i.next()));
+			return l;
+		}
+	}
+
+	public Frame getMainFrame() {
+		return frame;
+	}
+
+	public DialogContext getController() {
+		return this;
+	}
+
+	public List getReceivers() {
+		return new ArrayList(receivers);
+	}
+
+	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
+			String requestId, boolean isComplete, long queuePriority, long timestamp, NotificationData notificationData) {
+		if ("NotifyReceivers".equals(errorDescription)) {
+			Properties p = PropertyParser.parse(requestId, ';');
+			receivers.add(new CatalogItem(p.getProperty("AbiCode"), p.getProperty("Name"), p.getProperty("Name"), null, null, null, null));
+		}
+	}
+}
