@@ -4,8 +4,10 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -118,6 +120,25 @@ public class MarketHandler implements TrspChannel {
 		case "SubscribePositions":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
+			break;
+		// Step 15: contract transfers, the trades massive upload and the trade split
+		case "InquireReceivers":
+			notifyAll(r, receivers(), "NotifyReceivers", NONE);
+			break;
+		case "InquireUserType":
+			List type = state.find("UserType", "User", r.getMessage().getUser());
+			if (type.isEmpty())
+				type.add(PropertyParser.parse("UserType=1;", ';'));
+			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
+			break;
+		case "InquireTrades":
+			notifyAll(r, trades(r), "NotifyTrades", NONE);
+			break;
+		case "SubmitTransfer":
+			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
+		case "SubmitTradeSplit":
+			split(r, PropertyParser.parse(r.getPayload(), ';'));
 			break;
 		default:
 			if (r != null)
@@ -305,6 +326,136 @@ public class MarketHandler implements TrspChannel {
 			if ("SubscribePositions".equals(r.getClassName()) && abiCodes(r.getMessage().getUser()).contains(position.getProperty("AbiCode")))
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
 						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
+		}
+	}
+
+	/** The ABI codes of every member, with the member's name. */
+	private List receivers() {
+		List l = new ArrayList();
+		for (Iterator i = state.find("Abi", null, null).iterator(); i.hasNext();) {
+			Properties abi = (Properties) i.next();
+			Properties p = new Properties();
+			p.setProperty("AbiCode", abi.getProperty("AbiCode"));
+			p.setProperty("Name", ((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName"));
+			l.add(p);
+		}
+		return l;
+	}
+
+	/**
+	 * The trades of the ABI codes the user sees that are left (Quantity above 0), each with its
+	 * series name and its ContractDate (yyyyMMdd: today less the seed's DaysAgo). Every argument
+	 * of the request (MarketId, BusinessDate, AccountType, Side, FromTime and ToTime, hhmmss) that
+	 * is set filters them.
+	 */
+	private List trades(Request r) {
+		Properties a = PropertyParser.parse(r.getPayload(), ';');
+		List l = new ArrayList();
+		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
+			Properties t = (Properties) i.next();
+			if (t.getProperty("ContractDate") == null) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(t.getProperty("DaysAgo", "0")));
+				t.setProperty("ContractDate", new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
+			}
+			String time = t.getProperty("ContractTime");
+			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
+					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
+					&& time.compareTo(a.getProperty("FromTime", time)) >= 0 && time.compareTo(a.getProperty("ToTime", time)) <= 0) {
+				Properties row = (Properties) t.clone();
+				row.setProperty("Series", seriesRow((Properties) state.find("Series", "ISINCode", t.getProperty("ISINCode")).get(0)).getProperty("SeriesId"));
+				l.add(row);
+			}
+		}
+		return l;
+	}
+
+	/** Whether the request's argument is unset or the entry has its value. */
+	private static boolean is(Properties args, String key, Properties entry) {
+		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
+	}
+
+	/** The user's trade of the number and date, or null. */
+	private Properties trade(Request r, Properties a) {
+		for (Iterator i = trades(r).iterator(); i.hasNext();) {
+			Properties t = (Properties) i.next();
+			if (t.getProperty("ContractNumber").equals(a.getProperty("ContractNumber"))
+					&& t.getProperty("ContractDate").equals(a.getProperty("ContractDate")))
+				return (Properties) state.find("Trade", "ContractNumber", t.getProperty("ContractNumber")).get(0);
+		}
+		return null;
+	}
+
+	/**
+	 * A transfer: the quantity leaves the trade, and the position it made (long for a buy, short
+	 * for a sell) moves from the trade's account to the receiver's account of the given type
+	 * (no sub-account). Refused for an unknown trade or receiver, or a quantity not above 0 or
+	 * above the trade's.
+	 */
+	private void transfer(Request r, Properties a) {
+		String receiver = a.getProperty("ReceiverAbiCode", "");
+		Properties t = trade(r, PropertyParser.parse("ContractNumber=" + a.getProperty("ContractNumber") + ";ContractDate="
+				+ a.getProperty("ContractDate") + ";", ';'));
+		long q = Long.parseLong(a.getProperty("Quantity")), left = t == null ? 0 : Long.parseLong(t.getProperty("Quantity"));
+		if (t == null)
+			fail(r, "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+		else if (state.find("Abi", "AbiCode", receiver).isEmpty())
+			fail(r, "Unknown receiver " + receiver);
+		else if (q <= 0 || q > left)
+			fail(r, "Quantity " + q + " not within the trade's " + left);
+		else {
+			t.setProperty("Quantity", String.valueOf(left - q));
+			long buy = "B".equals(t.getProperty("Side")) ? q : 0;
+			changePosition(t.getProperty("MarketId"), t.getProperty("AccountType"), t.getProperty("AbiCode"), t.getProperty("ISINCode"),
+					t.getProperty("SubAccount"), -buy, buy - q);
+			changePosition(t.getProperty("MarketId"), a.getProperty("AccountType"), receiver, t.getProperty("ISINCode"), "", buy, q - buy);
+			listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), true, null,
+					"Transferred " + q + " to " + receiver, null, true));
+		}
+	}
+
+	/**
+	 * A split: the trade is replaced by the new trades (numbers "N-1", "N-2", ..., each with its
+	 * quantity, client code and info), which are sent as NotifyTrades. Refused for an unknown
+	 * trade, fewer than two new trades, or quantities that are not above 0 or do not add up to the
+	 * trade's.
+	 */
+	private void split(Request r, Properties a) {
+		Properties t = trade(r, a);
+		int n = Integer.parseInt(a.getProperty("NewTradesCount", "0"));
+		long sum = 0;
+		boolean positive = true;
+		for (int i = 1; i <= n; i++) {
+			try {
+				long q = Long.parseLong(a.getProperty("Quantity" + i));
+				positive &= q > 0;
+				sum += q;
+			} catch (NumberFormatException e) {
+				positive = false;
+			}
+		}
+		if (t == null)
+			fail(r, "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+		else if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
+			fail(r, "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
+		else {
+			List created = new ArrayList();
+			for (int i = 1; i <= n; i++) {
+				Properties nt = (Properties) t.clone();
+				nt.setProperty("ContractNumber", t.getProperty("ContractNumber") + "-" + i);
+				nt.setProperty("Quantity", a.getProperty("Quantity" + i));
+				nt.setProperty("ClientCode", a.getProperty("ClientCode" + i, ""));
+				nt.setProperty("ClientInfo", a.getProperty("ClientInfo" + i, ""));
+				nt.setProperty("Rectify", a.getProperty("Rectify", "N"));
+				state.add("Trade", nt);
+				created.add(nt);
+			}
+			t.setProperty("Quantity", "0");
+			for (int i = 0; i < created.size(); i++)
+				listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+						"NotifyTrades", MarketState.payload((Properties) created.get(i), NONE), i == created.size() - 1));
+			listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), true, null,
+					"Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades", null, true));
 		}
 	}
 }

@@ -25,15 +25,15 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Splits one of the listed trades into new trades: the trade is chosen in the list, the number of
- * new trades and each one's quantity (together the trade's quantity), client code and client info
- * are set in the table, and Confirm sends the split to the controller, whose answer showResult
- * shows.
+ * Splits one of the trades (as listed when it opened) into new trades: the trade is chosen in the
+ * list, the number of new trades and each one's quantity (together the trade's quantity), client
+ * code and client info are set in the table, and Confirm sends the split to the controller, whose
+ * answer showResult shows.
  */
 public class TradeSelectionDialog extends JDialog {
 
 	final FormContext owner;
-	final PositionsTableModel currentTradeModel;
+	final PositionsTableModel currentTradeModel = new PositionsTableModel(null);
 	Object selectedTrade;
 	int newTradesCount;
 	final PositionsTableModel newTradesModel = new PositionsTableModel(null);
@@ -44,10 +44,14 @@ public class TradeSelectionDialog extends JDialog {
 	public TradeSelectionDialog(FormContext owner, PositionsTableModel trades) {
 		super(owner.getMainFrame(), Messages.getString("SPLIT_TRADE"), false);
 		this.owner = owner;
-		this.currentTradeModel = trades;
 		SelectionList tradeList = new SelectionList(this);
 		for (int i = 0; i < trades.getRowCount(); i++) {
-			Map t = trades.getRow(i);
+			Map t = new HashMap(trades.getRow(i));
+			try {
+				currentTradeModel.addRow(t);
+			} catch (TableRowException e) {
+				e.printStackTrace();
+			}
 			((DefaultListModel) tradeList.getModel()).addElement(t.get("ContractNumber") + "   " + t.get("Side") + " " + t.get("Quantity")
 					+ " " + t.get("Series") + " @ " + t.get("Price") + "   " + t.get("AccountType") + " " + t.get("ClientCode"));
 		}

@@ -176,8 +176,8 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 		Date businessDate = toolPanel.getDate();
 		int compDates = DateUtils.compareDates(businessDate, ClearingContext.today);
 
-		// Users of any type other than 2 may refresh only for dates from today through five days
-		// ahead; 6 days ahead is rejected.
+		// Users of any type other than 2 may refresh only for dates from today back to five days
+		// before; 6 days before is rejected.
 		if (toolPanel.getFormContext().getController().getUserType() != 2 && (compDates < 0 || compDates > 5)) {
 			JOptionPane.showMessageDialog(toolPanel.getFormContext().getMainFrame(), Messages
 					.getString("MSG_WRONG_BUSINESS_DATE"), Messages

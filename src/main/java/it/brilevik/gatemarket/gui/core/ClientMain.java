@@ -1,6 +1,8 @@
 package it.brilevik.gatemarket.gui.core;
 
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.massiveupload.trades.TradesMassiveUploadTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.trsp.conf.market.TrspConf;
 
@@ -49,8 +51,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool() };
-		String[] ids = { "ADMIN_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ContractTransfersTool(), new TradesMassiveUploadTool() };
+		String[] ids = { "ADMIN_TOOL", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {

@@ -10,10 +10,10 @@ import java.util.Date;
 public class DateUtils {
 
 	/**
-	 * @return the number of calendar days from d2 to d1 (negative when d1 is earlier)
+	 * @return the number of calendar days from d1 to d2 (negative when d1 is later)
 	 */
 	public static int compareDates(Date d1, Date d2) {
 		ZoneId zone = ZoneId.systemDefault();
-		return (int) ChronoUnit.DAYS.between(d2.toInstant().atZone(zone).toLocalDate(), d1.toInstant().atZone(zone).toLocalDate());
+		return (int) ChronoUnit.DAYS.between(d1.toInstant().atZone(zone).toLocalDate(), d2.toInstant().atZone(zone).toLocalDate());
 	}
 }
