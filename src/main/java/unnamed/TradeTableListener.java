@@ -31,7 +31,8 @@ class TradeTableListener implements TableModelListener
 		@Override
 		public void tableChanged(TableModelEvent e)
 		{
-			if (e.getType() == TableModelEvent.UPDATE)
+			// Only a cell's edit: a change of whole rows (results, the reset on close) is none.
+			if (e.getType() == TableModelEvent.UPDATE && e.getColumn() != TableModelEvent.ALL_COLUMNS)
 			{
 				// Temporarily disable the table model listener to avoid looping
 				((PositionsTableModel) e.getSource()).removeTableModelListener(this);

@@ -41,11 +41,8 @@ public class PositionsTableModel extends AbstractTableModel {
 		return columns.size();
 	}
 
-	/**
-	 * @return the column's id, or null for no column (an event of all columns)
-	 */
 	public String getColumnName(int column) {
-		return column < 0 ? null : (String) columns.get(column);
+		return (String) columns.get(column);
 	}
 
 	public Object getValueAt(int row, int column) {
