@@ -93,7 +93,6 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 				Map row = new HashMap();
 				for (int c = 0; c < getColumns().length && c < values.length; c++)
 					row.put(getColumns()[c], values[c].trim());
-				rows.put(Integer.valueOf(upload.size()), new HashMap(row));
 				upload.add(row);
 			}
 		}
@@ -114,7 +113,7 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 	}
 
 	/**
-	 * @return copies of the upload rows, in order
+	 * @return copies of the edited rows of the last loaded file, in order
 	 */
 	public List getRows() {
 		synchronized (rows) {

@@ -1,0 +1,215 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
+import it.brilevik.gatemarket.gui.core.ClientMain;
+import it.brilevik.gatemarket.gui.ui.table.TableRow;
+import it.brilevik.trsp.conf.market.HttpTrspServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInServer;
+
+/**
+ * The contract transfers, trades massive upload and trade split jobs, each through the client's
+ * menu against the stand-in server in this JVM.
+ */
+class TransfersTest {
+
+	static StandInServer server;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		server = new StandInServer(0, HttpTrspServer.class.getName());
+	}
+
+	@AfterAll
+	static void stopServer() {
+		server.close();
+	}
+
+	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
+	static Object until(Callable c) throws Exception {
+		Object[] r = new Object[1];
+		for (int i = 0; i < 100; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					r[0] = c.call();
+				} catch (Exception e) {
+					r[0] = null;
+				}
+			});
+			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
+				return r[0];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static Component find(Component c, Predicate<Component> p) {
+		if (p.test(c))
+			return c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				Component f = find(k, p);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static AbstractButton button(Component c, String text) {
+		return (AbstractButton) find(c, k -> k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()));
+	}
+
+	/** The showing window the predicate accepts. */
+	static Window window(Predicate<Window> p) throws Exception {
+		return (Window) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && p.test(w)).findFirst().orElse(null));
+	}
+
+	/** Starts the client as the user and chooses the menu's item; its window once it shows. */
+	static Window open(String user, int item) throws Exception {
+		Properties p = new Properties();
+		p.setProperty("trsp.url", server.getUrl());
+		p.setProperty("gatemarket.user", user);
+		List before = Arrays.asList(Window.getWindows());
+		JFrame main = ClientMain.start(p);
+		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(item).doClick());
+		return window(w -> !before.contains(w) && w != main);
+	}
+
+	/** The transfers tool after Refresh of today's trades, once the trade shows. */
+	static TransferToolPanel refreshedTransfers(String user, String trade) throws Exception {
+		TransferToolPanel panel = (TransferToolPanel) find(open(user, 1), c -> c instanceof TransferToolPanel);
+		until(() -> "IDEM".equals(panel.getFilterPanel().getMarketId()));
+		SwingUtilities.invokeAndWait(() -> panel.getFilterPanel().refreshButton.doClick());
+		until(() -> panel.tradesModel.getRowIndex(trade) != -1);
+		return panel;
+	}
+
+	@Test
+	void transfersTheChosenTradesAndColoursEachRowWithTheResult() throws Exception {
+		TransferToolPanel panel = refreshedTransfers("alice", "5002");
+		SwingUtilities.invokeAndWait(() -> {
+			panel.tradesTable.setRowSelectionInterval(0, 1);
+			button(panel, "Transfer").doClick();
+		});
+		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2
+				&& w.getOwner() == SwingUtilities.getWindowAncestor(panel))).multipleSelectionDialogPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			p.sameReceiverChk.setSelected(true);
+			p.abiComboBox.setSelectedIndex(1);
+			p.gTableModel.setValueAt("7", 1, p.gTableModel.findColumn("Quantity"));
+			p.okButton.doClick();
+		});
+		until(() -> Boolean.FALSE.equals(p.gTableModel.getValue(1, "Color")) && !p.okButton.isEnabled());
+		assertEquals("[5001, Transferred 10 to 99002, 5002, Quantity 7 not within the trade's 5]",
+				Arrays.asList(p.gTableModel.getValue(0, "ContractNumber"), p.gTableModel.getValue(0, "Result"),
+						p.gTableModel.getValue(1, "ContractNumber"), p.gTableModel.getValue(1, "Result")).toString());
+		assertEquals(Boolean.TRUE, p.gTableModel.getValue(0, "Color"));
+		until(() -> "0".equals(DataComponentFactory.getDataComponent("SubscribePositions").getDataStore()
+				.getRecord("IDEM\\P\\99001\\IT0009900011\\H01\\").get("CurrentLong")));
+
+		// yesterday is within range, eight days ago is not
+		JSpinner date = (JSpinner) find(panel, c -> c instanceof JSpinner);
+		SwingUtilities.invokeAndWait(() -> {
+			date.setValue(new Date(ClearingContext.today.getTime() - 24 * 3600 * 1000L));
+			panel.getFilterPanel().refreshButton.doClick();
+		});
+		until(() -> panel.tradesModel.getRowCount() == 1 && "4901".equals(panel.tradesModel.getValue(0, "ContractNumber")));
+		SwingUtilities.invokeAndWait(() -> date.setValue(new Date(ClearingContext.today.getTime() - 8 * 24 * 3600 * 1000L)));
+		SwingUtilities.invokeLater(() -> panel.getFilterPanel().refreshButton.doClick());
+		JDialog error = (JDialog) window(w -> w instanceof JDialog && "Wrong date".equals(((JDialog) w).getTitle()));
+		assertEquals(Messages.getString("MSG_WRONG_BUSINESS_DATE"), ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
+		SwingUtilities.invokeAndWait(error::dispose);
+	}
+
+	@Test
+	void uploadsTheFilesTradesWithTheFirstRowsAdditionalInfo(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("trades.txt");
+		String today = ClearingContext.format(ClearingContext.today);
+		Files.write(file, Arrays.asList("# number;date;series;side;quantity;receiver;name;gross;info", "5004;" + today + ";FIB;S;3;99003;;1;",
+				"5006;" + today + ";ENI;B;8;99001;;0;old"));
+		Window tool = open("bob", 2);
+		SwingUtilities.invokeLater(() -> button(tool, Messages.getString("LOAD_FILE")).doClick());
+		JFileChooser chooser = (JFileChooser) until(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+				.map(w -> find(w, c -> c instanceof JFileChooser)).filter(c -> c != null).findFirst().orElse(null));
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file.toFile());
+			chooser.approveSelection();
+		});
+		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2 && w.getOwner() == tool))
+				.multipleSelectionDialogPanel;
+		SwingUtilities.invokeAndWait(() -> p.gTableModel.setValueAt("batch7", 0, p.gTableModel.findColumn("Additional info")));
+		List rows = ((MassiveUploadTool) p.tool).getRows();
+		assertEquals("batch7", p.gTableModel.getValue(1, "Additional info"));
+		assertEquals("[1, batch7, P, Gamma Trading]", Arrays.asList(rows.size(), ((Map) rows.get(0)).get("AdditionalInfo"),
+				((Map) rows.get(0)).get("AccountType"), p.gTableModel.getValue(0, "ReceiverName")).toString());
+		SwingUtilities.invokeAndWait(() -> p.okButton.doClick());
+		until(() -> p.gTableModel.getValue(1, "Color") != null);
+		assertEquals("[true, Transferred 3 to 99003, false, No trade 5006 of " + today + "]", Arrays.asList(p.gTableModel.getValue(0, "Color"),
+				p.gTableModel.getValue(0, "Result"), p.gTableModel.getValue(1, "Color"), p.gTableModel.getValue(1, "Result")).toString());
+	}
+
+	@Test
+	void splitsTheChosenTradeIntoTwo() throws Exception {
+		TransferToolPanel panel = refreshedTransfers("carol", "5003");
+		SwingUtilities.invokeAndWait(() -> button(panel, "Split trade").doClick());
+		TradeSelectionDialog d = (TradeSelectionDialog) window(w -> w instanceof TradeSelectionDialog);
+		int row = (Integer) until(() -> d.currentTradeModel.getRowIndex(d.selectedTrade) >= 0
+				? Integer.valueOf(panel.tradesModel.getRowIndex("5003")) : null);
+		SwingUtilities.invokeAndWait(() -> ((SelectionList) find(d, c -> c instanceof SelectionList)).setSelectedIndex(row));
+		until(() -> "5003".equals(d.currentTradeModel.getValue(d.selectedTrade, "ContractNumber")));
+		TableRow table = (TableRow) find(d, c -> c instanceof TableRow);
+		String[][] cells = { { "12", "CLA" }, { "7", "CLB" } };
+		SwingUtilities.invokeAndWait(() -> {
+			for (int r = 0; r < 2; r++)
+				for (int c = 0; c < 2; c++) {
+					table.editCellAt(r, c);
+					((JTextField) table.getEditorComponent()).setText(cells[r][c]);
+					table.getCellEditor().stopCellEditing();
+				}
+		});
+		assertTrue(!d.okBtn.isEnabled());
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(1, 0);
+			((JTextField) table.getEditorComponent()).setText("8");
+			table.getCellEditor().stopCellEditing();
+			d.okBtn.doClick();
+		});
+		JDialog result = (JDialog) window(w -> w.getOwner() == d && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane);
+		assertEquals("Trade 5003 split into 2 trades [5003-1, 5003-2]", ((JOptionPane) result.getContentPane().getComponent(0)).getMessage());
+		SwingUtilities.invokeAndWait(result::dispose);
+		until(() -> panel.tradesModel.getRowIndex("5003") == -1 && "CLB".equals(panel.tradesModel.getValue("5003-2", "ClientCode"))
+				&& "12".equals(panel.tradesModel.getValue("5003-1", "Quantity")));
+	}
+}
