@@ -668,7 +668,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/**
-	 * A transfer: the quantity leaves the trade, and the position it made (long for a buy, short
+	 * A transfer: the quantity leaves the trade (NotifyTransfer tells the Result), and the position it made (long for a buy, short
 	 * for a sell) moves from the trade's account to the receiver's account of the given type
 	 * (no sub-account). Refused for an unknown trade or receiver, or a quantity not above 0 or
 	 * above the trade's.
@@ -679,25 +679,26 @@ public class MarketHandler implements TrspChannel {
 				+ a.getProperty("ContractDate") + ";", ';'));
 		long q = Long.parseLong(a.getProperty("Quantity")), left = t == null ? 0 : Long.parseLong(t.getProperty("Quantity"));
 		if (t == null)
-			fail(r, "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
 		else if (state.find("Abi", "AbiCode", receiver).isEmpty())
-			fail(r, "Unknown receiver " + receiver);
+			throw new Refusal("UnknownReceiver", "Unknown receiver " + receiver);
 		else if (q <= 0 || q > left)
-			fail(r, "Quantity " + q + " not within the trade's " + left);
+			throw new Refusal("WrongQuantity", "Quantity " + q + " not within the trade's " + left);
 		else {
 			t.setProperty("Quantity", String.valueOf(left - q));
 			long buy = "B".equals(t.getProperty("Side")) ? q : 0;
 			changePosition(t.getProperty("MarketId"), t.getProperty("AccountType"), t.getProperty("AbiCode"), t.getProperty("ISINCode"),
 					t.getProperty("SubAccount"), -buy, buy - q);
 			changePosition(t.getProperty("MarketId"), a.getProperty("AccountType"), receiver, t.getProperty("ISINCode"), "", buy, q - buy);
-			listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), true, null,
-					"Transferred " + q + " to " + receiver, null, true));
+			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+					"NotifyTransfer", "Result=Transferred " + q + " to " + receiver + ";", true));
 		}
 	}
 
 	/**
 	 * A split: the trade is replaced by the new trades (numbers "N-1", "N-2", ..., each with its
-	 * quantity, client code and info), which are sent as NotifyTrades. Refused for an unknown
+	 * quantity, client code and info), which are sent as NotifyTrades, then NotifyTradeSplit tells
+	 * the Result. Refused for an unknown
 	 * trade, fewer than two new trades, or quantities that are not above 0 or do not add up to the
 	 * trade's.
 	 */
@@ -716,9 +717,9 @@ public class MarketHandler implements TrspChannel {
 			}
 		}
 		if (t == null)
-			fail(r, "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
 		else if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
-			fail(r, "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
+			throw new Refusal("WrongQuantity", "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
 		else {
 			List created = new ArrayList();
 			for (int i = 1; i <= n; i++) {
@@ -734,9 +735,9 @@ public class MarketHandler implements TrspChannel {
 			t.setProperty("Quantity", "0");
 			for (int i = 0; i < created.size(); i++)
 				listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
-						"NotifyTrades", MarketState.payload((Properties) created.get(i), NONE), i == created.size() - 1));
-			listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), true, null,
-					"Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades", null, true));
+						"NotifyTrades", MarketState.payload((Properties) created.get(i), NONE), false));
+			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+					"NotifyTradeSplit", "Result=Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades;", true));
 		}
 	}
 }

@@ -34,7 +34,8 @@ import unnamed.TransferToolPanel;
  * (other dates also by account type and side), their transfer to another ABI code (one request per
  * trade, whose result colours the trade's row in the transfer dialog) and the split of a trade into
  * new trades. Commands: InquireReceivers, InquireUserType, InquireTrades (answered by NotifyTrades
- * rows), SubmitTransfer and SubmitTradeSplit (answered by the new trades' NotifyTrades rows).
+ * rows), SubmitTransfer (a done transfer's NotifyTransfer tells its Result) and SubmitTradeSplit (the
+ * new trades' NotifyTrades rows, then NotifyTradeSplit with its Result).
  */
 public class ContractTransfersTool extends ToolInstance implements DialogContext, FormContext {
 
@@ -45,6 +46,7 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 	private final List receivers = Collections.synchronizedList(new ArrayList());
 	private final List trades = new ArrayList();
 	private volatile int userType;
+	private String splitResult;
 
 	public void initialize() {
 		send(new InquireRequest(message("InquireReceivers"), new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
@@ -148,6 +150,11 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 			userType = Integer.parseInt(p.getProperty("UserType"));
 		else if ("NotifyTrades".equals(errorDescription))
 			trades.add(new HashMap(p));
+		else if ("NotifyTradeSplit".equals(errorDescription))
+			splitResult = p.getProperty("Result");
+		else if ("NotifyTransfer".equals(errorDescription))
+			transferDialog.updatePanelWithFlag(true, p.getProperty("Result"), Integer.parseInt(message.getProperty("Row")),
+					Boolean.parseBoolean(message.getProperty("ApplyNow")));
 	}
 
 	public void onInquireReply(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
@@ -167,14 +174,15 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 	public void onSubmitReply(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
 			long queuePriority, long expirationTime, NotificationData notificationData) {
 		if ("SubmitTransfer".equals(message.getProperty("ClassName"))) {
-			transferDialog.updatePanelWithFlag(nullCode, errorDescription, Integer.parseInt(message.getProperty("Row")),
-					Boolean.parseBoolean(message.getProperty("ApplyNow")));
+			if (!nullCode)
+				transferDialog.updatePanelWithFlag(false, errorDescription, Integer.parseInt(message.getProperty("Row")),
+						Boolean.parseBoolean(message.getProperty("ApplyNow")));
 		} else {
 			List items = new ArrayList();
 			for (Iterator i = trades.iterator(); i.hasNext();)
 				items.add(((HashMap) i.next()).get("ContractNumber"));
 			trades.clear();
-			splitDialog.sendMessage(errorDescription, items);
+			splitDialog.sendMessage(nullCode ? splitResult : errorDescription, items);
 			if (nullCode)
 				EdtRunner.execute(() -> panel.getFilterPanel().refresh());
 		}
