@@ -5,13 +5,15 @@ import it.brilevik.trsp.conf.market.ConnectionConf;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,7 @@ import unnamed.Request;
 import unnamed.ServerConnector;
 import unnamed.SubmitRequest;
 import unnamed.TrspChannel;
+import unnamed.UnsubscribeRequest;
 
 /**
  * Stand-in for the market and clearing back-end's request handling: the inner channel of the
@@ -33,8 +36,10 @@ import unnamed.TrspChannel;
  * carrying the request's Message back, then the request's reply. A submit is applied to the state
  * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
  * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
- * to a server are "Login:User=..;Server=..;" entries (Server as the client's Session.getServers()
- * names it); ForceLogout drops them.
+ * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
+ * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -46,6 +51,8 @@ public class MarketHandler implements TrspChannel {
 	private MarketState state;
 	/** The subscriptions: {client, SubscribeRequest}. */
 	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
+	private final Map sessions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -66,6 +73,17 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
+		if (request instanceof UnsubscribeRequest) {
+			unsubscribe(r);
+			return;
+		}
 		try {
 			answer(name, r);
 			if (r instanceof SubmitRequest)
@@ -136,24 +154,24 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
-		// Step 15: contract transfers, the trades massive upload and the trade split
-		case "InquireReceivers":
-			notifyAll(r, receivers(), "NotifyReceivers", NONE);
+		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
+		case "SubscribeTradeLimitParameters":
+		case "SubscribeTradeLimitAlarms":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			String subId = r.getMessage().getProperty("SubID");
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
 			break;
-		case "InquireUserType":
-			List type = state.find("UserType", "User", r.getMessage().getUser());
-			if (type.isEmpty())
-				type.add(PropertyParser.parse("UserType=1;", ';'));
-			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
+		case "InquireTradeLimitParameters":
+			List limits = new ArrayList();
+			for (Iterator i = state.find("TradeLimit", null, null).iterator(); i.hasNext();)
+				limits.add(withStatus((Properties) i.next(), "A"));
+			notifyAll(r, limits, "NotifyTradeLimitParameters", NONE);
 			break;
-		case "InquireTrades":
-			notifyAll(r, trades(r), "NotifyTrades", NONE);
-			break;
-		case "SubmitTransfer":
-			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
-			break;
-		case "SubmitTradeSplit":
-			split(r, PropertyParser.parse(r.getPayload(), ';'));
+		case "SubmitTradeLimitParameter":
+		case "SubmitTradeLimitParameterChange":
+		case "SubmitTradeLimitParameterDelete":
+			submitTradeLimit(r, name);
 			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
@@ -250,8 +268,9 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "ForceLogout":
 			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
-			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
 		case "Submit.System.ICWSCCGConnectionParams":
 			replace("CcgConnection", args(r));
@@ -295,6 +314,30 @@ public class MarketHandler implements TrspChannel {
 			}
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
+			break;
+		// Step 15: contract transfers, the trades massive upload and the trade split
+		case "InquireReceivers":
+			notifyAll(r, receivers(), "NotifyReceivers", NONE);
+			break;
+		case "InquireUserType":
+			List type = state.find("UserType", "User", r.getMessage().getUser());
+			if (type.isEmpty())
+				type.add(PropertyParser.parse("UserType=1;", ';'));
+			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
+			break;
+		case "InquireTrades":
+			notifyAll(r, trades(r), "NotifyTrades", NONE);
+			break;
+		case "SubmitTransfer":
+			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
+		case "SubmitTradeSplit":
+			split(r, PropertyParser.parse(r.getPayload(), ';'));
 			break;
 		default:
 			if (r != null)
@@ -608,6 +651,183 @@ public class MarketHandler implements TrspChannel {
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
 						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
 		}
+	}
+
+	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
+	private String ownServer() {
+		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ownServer());
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", Collections.singletonList(login));
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
+		List l = userStatus(user);
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribeUserStatus".equals(r.getClassName()))
+				ServerConnector.runAs(sub[0], () -> {
+					for (Iterator j = l.iterator(); j.hasNext();)
+						listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+								"SubscribeUserStatus", MarketState.payload((Properties) j.next(), NONE), true));
+				});
+		}
+	}
+
+	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
+	private void unsubscribe(Request r) {
+		Object client = ServerConnector.currentClient();
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			Request s = (Request) sub[1];
+			if (sub[0] == client && s.getClassName().equals(r.getClassName()) && s.getMessage().getToolId().equals(r.getMessage().getToolId()))
+				i.remove();
+		}
+		listener.sendResponse(new NotificationData(NotificationData.UNSUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, null, null, null, true));
+	}
+
+	/** Sends the row to every subscriber of the subscription, as a notification of the class. */
+	private void push(String subscription, String className, Properties row) {
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request s = (Request) sub[1];
+			if (subscription.equals(s.getClassName()))
+				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
+						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
+		}
+	}
+
+	private static Properties withStatus(Properties limit, String status) {
+		Properties p = (Properties) limit.clone();
+		p.setProperty("TradeLimitStatus", status);
+		return p;
+	}
+
+	/**
+	 * Adds, changes or deletes the trade limit of the payload (found by TradeLimitName); refuses a
+	 * limit without name or MarketId, a non-numeric Limit1-3, an added name that exists or a
+	 * changed/deleted one that does not (errorClass the command). Then pushes
+	 * the limit with TradeLimitStatus A (added), D (changed) or R (deleted) to the parameter
+	 * subscribers and, for A and D, the limit's alarm if it is breached.
+	 */
+	private void submitTradeLimit(Request r, String command) {
+		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		p.remove("GKMarket");
+		String limitName = p.getProperty("TradeLimitName", "");
+		List found = state.find("TradeLimit", "TradeLimitName", limitName);
+		Properties limit = found.isEmpty() ? null : (Properties) found.get(0);
+		boolean add = command.equals("SubmitTradeLimitParameter"), delete = command.endsWith("Delete");
+		String error = null;
+		if (limitName.isEmpty() || !delete && p.getProperty("MarketId", "").isEmpty())
+			error = "TradeLimitName and MarketId are required";
+		else if (add && limit != null)
+			error = "Trade limit " + limitName + " exists already";
+		else if (!add && limit == null)
+			error = "No trade limit " + limitName;
+		for (int l = 1; l <= 3 && error == null && !delete; l++)
+			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				error = "Limit" + l + " must be a number";
+		if (error != null)
+			throw new Refusal(command, error);
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (add) {
+			limit = p;
+			limit.setProperty("CreationDate", today);
+			state.add("TradeLimit", limit);
+		} else if (delete)
+			state.remove("TradeLimit", found);
+		else
+			limit.putAll(p);
+		limit.setProperty("ModifyDate", today);
+		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"));
+		Properties alarm = delete ? null : tradeLimitAlarm(limit);
+		if (alarm != null)
+			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm);
+	}
+
+	/**
+	 * A trade limit is breached when the volume of the positions it covers (CurrentLong plus
+	 * CurrentShort of the positions whose MarketId is one of the limit's "X|Y" markets and whose
+	 * AbiCode, AccountType, ProductGroup, ProductType, PutCall, ExpirationDate and StrikePrice equal
+	 * the limit's, where the limit sets them: empty or "A" covers all) is above its Limit1; the
+	 * alarm names the highest of Limit1-3 the volume is above.
+	 *
+	 * @return the alarm (TradeLimitName, MarketId "X|Y", AbiCode, LimitIndicator, Limit, Value,
+	 *         AlarmTime), or null when the limit is not breached
+	 */
+	private Properties tradeLimitAlarm(Properties limit) {
+		String[] fields = { "AbiCode", "AccountType", "ProductGroup", "ProductType", "PutCall", "ExpirationDate", "StrikePrice" };
+		List markets = Arrays.asList(limit.getProperty("MarketId").split("\\|"));
+		long volume = 0;
+		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();) {
+			Properties pos = positionRow((Properties) i.next());
+			for (Iterator s = state.find("Series", "ISINCode", pos.getProperty("ISINCode")).iterator(); s.hasNext();)
+				pos.setProperty("ProductGroup", seriesRow((Properties) s.next()).getProperty("ProductGroup", ""));
+			boolean covered = markets.contains(pos.getProperty("MarketId"));
+			for (int f = 0; f < fields.length && covered; f++) {
+				String v = limit.getProperty(fields[f], "");
+				covered = v.isEmpty() || "A".equals(v) || v.equals(pos.getProperty(fields[f]));
+			}
+			if (covered)
+				volume += Long.parseLong(pos.getProperty("CurrentLong", "0")) + Long.parseLong(pos.getProperty("CurrentShort", "0"));
+		}
+		String breached = null;
+		for (int l = 1; l <= 3; l++) {
+			String level = limit.getProperty("Limit" + l, "");
+			if (!level.isEmpty() && volume > Double.parseDouble(level))
+				breached = level;
+		}
+		if (breached == null)
+			return null;
+		Properties alarm = new Properties();
+		String[] copy = { "TradeLimitName", "MarketId", "AbiCode", "LimitIndicator" };
+		for (int c = 0; c < copy.length; c++)
+			alarm.setProperty(copy[c], limit.getProperty(copy[c], ""));
+		alarm.setProperty("Limit", breached);
+		alarm.setProperty("Value", String.valueOf(volume));
+		alarm.setProperty("AlarmTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+		return alarm;
 	}
 
 	/** The ABI codes of every member, with the member's name. */

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A tool as its forms and dialogs see it: its session, and the trade operations of the tools that
+ * The tool a dialog works for: its session, and the trade operations of the tools that
  * offer them (the others refuse them).
  */
 public interface DialogContext {

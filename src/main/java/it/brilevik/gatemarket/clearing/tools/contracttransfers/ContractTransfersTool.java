@@ -7,7 +7,6 @@ import it.brilevik.gatemarket.util.Message;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -15,7 +14,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.ResourceBundle;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import unnamed.CatalogItem;
@@ -70,8 +71,12 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 		return m;
 	}
 
-	public Frame getMainFrame() {
+	public JFrame getMainFrame() {
 		return frame;
+	}
+
+	public ResourceBundle getResourceBundle() {
+		return ResourceBundle.getBundle("unnamed.messages", getSession().getLocale());
 	}
 
 	public DialogContext getController() {

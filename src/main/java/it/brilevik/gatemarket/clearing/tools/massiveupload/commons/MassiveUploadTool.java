@@ -9,7 +9,6 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -20,10 +19,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import unnamed.CatalogItem;
@@ -124,8 +125,12 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 		}
 	}
 
-	public Frame getMainFrame() {
+	public JFrame getMainFrame() {
 		return frame;
+	}
+
+	public ResourceBundle getResourceBundle() {
+		return ResourceBundle.getBundle("unnamed.messages", getSession().getLocale());
 	}
 
 	public DialogContext getController() {
