@@ -96,20 +96,21 @@ class TransfersTest {
 		return (Window) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && p.test(w)).findFirst().orElse(null));
 	}
 
-	/** Starts the client as the user and chooses the menu's item; its window once it shows. */
-	static Window open(String user, int item) throws Exception {
+	/** Starts the client as the user and chooses the tool in the Tools menu; its window once it shows. */
+	static Window open(String user, String tool) throws Exception {
 		Properties p = new Properties();
 		p.setProperty("trsp.url", server.getUrl());
 		p.setProperty("gatemarket.user", user);
 		List before = Arrays.asList(Window.getWindows());
 		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(item).doClick());
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(main.getJMenuBar().getMenu(0).getPopupMenu(),
+				c -> c instanceof AbstractButton && Messages.getString(tool).equals(((AbstractButton) c).getText()))).doClick());
 		return window(w -> !before.contains(w) && w != main);
 	}
 
 	/** The transfers tool after Refresh of today's trades, once the trade shows. */
 	static TransferToolPanel refreshedTransfers(String user, String trade) throws Exception {
-		TransferToolPanel panel = (TransferToolPanel) find(open(user, 1), c -> c instanceof TransferToolPanel);
+		TransferToolPanel panel = (TransferToolPanel) find(open(user, "CONTRACT_TRANSFERS_TOOL"), c -> c instanceof TransferToolPanel);
 		until(() -> "IDEM".equals(panel.getFilterPanel().getMarketId()));
 		SwingUtilities.invokeAndWait(() -> panel.getFilterPanel().refreshButton.doClick());
 		until(() -> panel.tradesModel.getRowIndex(trade) != -1);
@@ -159,7 +160,7 @@ class TransfersTest {
 		String today = ClearingContext.format(ClearingContext.today);
 		Files.write(file, Arrays.asList("# number;date;series;side;quantity;receiver;name;gross;info", "5004;" + today + ";FIB;S;3;99003;;1;",
 				"5006;" + today + ";ENI;B;8;99001;;0;old"));
-		Window tool = open("bob", 2);
+		Window tool = open("bob", "TRADES_MASSIVE_UPLOAD_TOOL");
 		SwingUtilities.invokeLater(() -> button(tool, Messages.getString("LOAD_FILE")).doClick());
 		JFileChooser chooser = (JFileChooser) until(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
 				.map(w -> find(w, c -> c instanceof JFileChooser)).filter(c -> c != null).findFirst().orElse(null));
