@@ -1,7 +1,9 @@
 package it.brilevik.gatemarket.gui.core;
 
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool;
+import it.brilevik.gatemarket.clearing.tools.massiveupload.trades.TradesMassiveUploadTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
@@ -54,8 +56,9 @@ public class ClientMain {
 		DataStorage.getInstance().load(session, timeout);
 
 		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new RiskPositionsTool(),
-				new ExerciseRequestTool() };
-		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "POSITIONS_LIMIT", "EXERCISE_REQUEST_TOOL" };
+				new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "POSITIONS_LIMIT", "EXERCISE_REQUEST_TOOL",
+				"CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
