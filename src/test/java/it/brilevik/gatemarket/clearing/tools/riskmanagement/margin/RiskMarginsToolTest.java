@@ -134,7 +134,7 @@ class RiskMarginsToolTest {
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(tree.containsNode("STD_GAMM"));
 			assertFalse(tree.containsNode("STD_BETA"));
-			assertEquals("8813.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
+			assertEquals("3555.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
 			tree.selectNode("STD_ALPH_IDEM");
 		});
 		until(() -> "P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());

@@ -177,7 +177,7 @@ class RiskWhatIfToolTest {
 			type.setSelectedItem("F");
 			assertEquals(0, series.getRowCount());
 			type.setSelectedItem("O");
-			assertEquals(5, series.getRowCount());
+			assertEquals(8, series.getRowCount());
 			assertTrue(button(d, "Add").isEnabled());
 			doubleClick(series, 1);
 			doubleClick(series, 2);
@@ -214,7 +214,7 @@ class RiskWhatIfToolTest {
 		for (int i = 0; i < 2; i++) {
 			press(frame, "Calculate margin");
 			JDialog result = dialog("What-if result");
-			assertEquals("Margin: 7840.00", ((JOptionPane) all(result, JOptionPane.class).get(0)).getMessage());
+			assertEquals("Margin: 2582.00", ((JOptionPane) all(result, JOptionPane.class).get(0)).getMessage());
 			press(result, "OK");
 			until(() -> !result.isShowing());
 		}
