@@ -137,7 +137,7 @@ class RiskMarginsToolTest {
 			assertEquals("3555.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
 			tree.selectNode("STD_ALPH_IDEM");
 		});
-		until(() -> "P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());
+		until(() -> "P P P P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());
 		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_GAMM"));
 		until(() -> "IDEM IDEX".equals(column("MarketId")) && find(frame, GraphView.class, null) == null);
 		SwingUtilities.invokeAndWait(() -> tree.selectNode("CUST_HEDGE"));
