@@ -20,16 +20,20 @@ class OkButtonListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		panel.showProgress();
 
-		// This iterates over selectedRows, but reads each row through the table's model-row
-		// mapping. A row that failed to load leaves the row count short of the selected count.
+		// A cell still being edited keeps its value.
+		panel.stopEditing2();
+		// This iterates over selectedRows, reading each row through the table's model-row mapping
+		// and sending the model row as the row id, which the result comes back to. A row that
+		// failed to load leaves the row count short of the selected count.
 		for (int i = 0; i < panel.selectedRows.size(); i++) {
-			String clientCode = (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "ClientCode");
+			int row = panel.myGTable.convertRowIndexToModel(i);
+			String clientCode = (String) models[0].getValue(row, "ClientCode");
 			// A missing client code is sent as "".
 			if (clientCode == null)
 				clientCode = "";
 
-			((SubAccountsTool) panel.tool).submitSubAccount((String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "MarketId"), (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "AbiCode"),
-					clientCode, (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "AccountType"), (String) models[0].getValue(panel.myGTable.convertRowIndexToModel(i), "SubAccount"), i,
+			((SubAccountsTool) panel.tool).submitSubAccount((String) models[0].getValue(row, "MarketId"), (String) models[0].getValue(row, "AbiCode"),
+					clientCode, (String) models[0].getValue(row, "AccountType"), (String) models[0].getValue(row, "SubAccount"), row,
 					true);
 		}
 		// Disabled after sending, so the same rows are not sent again.

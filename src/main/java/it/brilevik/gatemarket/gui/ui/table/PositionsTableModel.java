@@ -49,6 +49,14 @@ public class PositionsTableModel extends AbstractTableModel {
 		return ((Map) rows.get(row)).get(columns.get(column));
 	}
 
+	/**
+	 * An edited cell: the value goes into the row's map.
+	 */
+	public void setValueAt(Object value, int row, int column) {
+		getRow(row).put(columns.get(column), value);
+		fireTableCellUpdated(row, column);
+	}
+
 	public Map getRow(int row) {
 		return (Map) rows.get(row);
 	}

@@ -347,6 +347,13 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 		flashTasks.remove(Arrays.asList(item, key), task);
 	}
 
+	/**
+	 * A cell can be edited when its column has a cell editor (TableConfig.setCellEditor).
+	 */
+	public boolean isCellEditable(int row, int column) {
+		return getColumnModel().getColumn(column).getCellEditor() != null;
+	}
+
 	public boolean editCellAt(int row, int column, EventObject e) {
 		boolean editing = super.editCellAt(row, column, e);
 		if (editing) {
