@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.core;
 
+import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.trsp.conf.market.TrspConf;
 
@@ -46,8 +47,8 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(),
 				Long.parseLong(p.getProperty("gatemarket.connect.timeout", "10000")));
 
-		ToolInstance[] tools = { new AdminTool() };
-		String[] ids = { "ADMIN_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new SubAccountsTool() };
+		String[] ids = { "ADMIN_TOOL", "SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
