@@ -42,6 +42,15 @@ public class MarketState {
 	}
 
 	/**
+	 * Drops the given entries of the kind.
+	 */
+	public synchronized void remove(String kind, List gone) {
+		List l = (List) entries.get(kind);
+		if (l != null)
+			l.removeIf(p -> gone.stream().anyMatch(g -> g == p));
+	}
+
+	/**
 	 * @return the entries of the kind whose key has the value (every entry of the kind when key is
 	 *         null)
 	 */
@@ -53,6 +62,30 @@ public class MarketState {
 				l.add(p);
 		}
 		return l;
+	}
+
+	/**
+	 * @return the Position entry with the key fields; a new one with no quantities when there is
+	 *         none
+	 */
+	public synchronized Properties position(String marketId, String accountType, String abiCode, String isin, String subAccount) {
+		String[] keys = { "MarketId", "AccountType", "AbiCode", "ISINCode", "SubAccount" };
+		String[] values = { marketId, accountType, abiCode, isin, subAccount };
+		List l = find("Position", null, null);
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = values[k];
+			l.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		if (!l.isEmpty())
+			return (Properties) l.get(0);
+		Properties p = new Properties();
+		for (int k = 0; k < keys.length; k++)
+			p.setProperty(keys[k], values[k]);
+		String[] zero = { "OpeningLong", "OpeningShort", "CurrentLong", "CurrentShort" };
+		for (int k = 0; k < zero.length; k++)
+			p.setProperty(zero[k], "0");
+		add("Position", p);
+		return p;
 	}
 
 	/**
