@@ -50,10 +50,10 @@ public class PositionsTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * An edited cell: the value goes into the row's map.
+	 * Stores an edited cell.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		getRow(row).put(columns.get(column), value);
+		getRow(row).put(getColumnName(column), value);
 		fireTableCellUpdated(row, column);
 	}
 

@@ -348,7 +348,7 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 	}
 
 	/**
-	 * A cell can be edited when its column has a cell editor (TableConfig.setCellEditor).
+	 * A cell can be edited when its column has an editor.
 	 */
 	public boolean isCellEditable(int row, int column) {
 		return getColumnModel().getColumn(column).getCellEditor() != null;
