@@ -296,6 +296,21 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeSplit":
 			split(r, PropertyParser.parse(r.getPayload(), ';'));
 			break;
+		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
+		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
+		// one is sent back as Notify.SubAccounts before the reply.
+		case "SubmitSubAccount":
+			Properties sub = entry("MarketId", arg(r, "MarketId"), "AbiCode", arg(r, "AbiCode"), "AccountType", arg(r, "AccountType"),
+					"SubAccount", arg(r, "SubAccount"), "ClientCode", arg(r, "ClientCode"));
+			if (!abiCodes(r.getMessage().getUser()).contains(sub.getProperty("AbiCode")))
+				throw new Refusal("UnmanagedAbiCode", "The ABI code " + sub.getProperty("AbiCode") + " is not managed by the member");
+			if (sub.getProperty("SubAccount").length() == 0)
+				throw new Refusal("NoSubAccount", "No sub-account given");
+			unused("SubAccount", "MarketId", sub.getProperty("MarketId"), "AbiCode", sub.getProperty("AbiCode"), "AccountType",
+					sub.getProperty("AccountType"), "SubAccount", sub.getProperty("SubAccount"));
+			state.add("SubAccount", sub);
+			notifyAll(r, Collections.singletonList(sub), "Notify.SubAccounts", NONE);
+			break;
 		default:
 			if (r != null)
 				throw new Refusal("Unknown request " + name, "Unknown request " + name);

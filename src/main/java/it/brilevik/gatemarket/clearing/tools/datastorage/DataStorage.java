@@ -217,7 +217,7 @@ public class DataStorage {
 	}
 
 	/** Puts one entry the server sent into the storage, by its notification class. */
-	private synchronized void put(String className, Properties p) {
+	public synchronized void put(String className, Properties p) {
 		switch (className) {
 		case "Notify.AbiCodes":
 			abiCode = p.getProperty("AbiCode");

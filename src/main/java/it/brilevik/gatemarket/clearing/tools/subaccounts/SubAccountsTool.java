@@ -1,8 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.util.Message;
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
 import java.util.ArrayList;
@@ -21,7 +23,8 @@ import unnamed.SubmitRequest;
 /**
  * The sub-accounts tool: its window opens MultipleSelectionDialog4 with rows for new sub-accounts,
  * which the user fills in; the dialog's OK submits each row (submitSubAccount) and each answer
- * comes back to its row (updateSelection).
+ * comes back to its row (updateSelection). A sub-account the server accepts comes first as a
+ * Notify.SubAccounts notification, which goes into DataStorage.
  */
 public class SubAccountsTool extends ToolInstance implements DialogContext {
 
@@ -64,6 +67,12 @@ public class SubAccountsTool extends ToolInstance implements DialogContext {
 			m.setProperty("Row", String.valueOf(row));
 		sendRequest(new SubmitRequest(m, new String[] { "SubmitSubAccount", "GKMarket=CCG;MarketId=" + marketId + ";AbiCode=" + abiCode
 				+ ";ClientCode=" + clientCode + ";AccountType=" + accountType + ";SubAccount=" + subAccount + ";", "1" }));
+	}
+
+	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
+			String requestId, boolean isComplete, long queuePriority, long timestamp, NotificationData notificationData) {
+		if ("Notify.SubAccounts".equals(errorDescription))
+			DataStorage.getInstance().put(errorDescription, PropertyParser.parse(requestId, ';'));
 	}
 
 	public void onSubmitReply(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
