@@ -136,6 +136,25 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
+		// Step 15: contract transfers, the trades massive upload and the trade split
+		case "InquireReceivers":
+			notifyAll(r, receivers(), "NotifyReceivers", NONE);
+			break;
+		case "InquireUserType":
+			List type = state.find("UserType", "User", r.getMessage().getUser());
+			if (type.isEmpty())
+				type.add(PropertyParser.parse("UserType=1;", ';'));
+			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
+			break;
+		case "InquireTrades":
+			notifyAll(r, trades(r), "NotifyTrades", NONE);
+			break;
+		case "SubmitTransfer":
+			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
+		case "SubmitTradeSplit":
+			split(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
 		case "Submit.System.CreateMember":
@@ -276,25 +295,6 @@ public class MarketHandler implements TrspChannel {
 			}
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
-			break;
-		// Step 15: contract transfers, the trades massive upload and the trade split
-		case "InquireReceivers":
-			notifyAll(r, receivers(), "NotifyReceivers", NONE);
-			break;
-		case "InquireUserType":
-			List type = state.find("UserType", "User", r.getMessage().getUser());
-			if (type.isEmpty())
-				type.add(PropertyParser.parse("UserType=1;", ';'));
-			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
-			break;
-		case "InquireTrades":
-			notifyAll(r, trades(r), "NotifyTrades", NONE);
-			break;
-		case "SubmitTransfer":
-			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
-			break;
-		case "SubmitTradeSplit":
-			split(r, PropertyParser.parse(r.getPayload(), ';'));
 			break;
 		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
 		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
