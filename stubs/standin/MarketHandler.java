@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -33,8 +34,10 @@ import unnamed.TrspChannel;
  * carrying the request's Message back, then the request's reply. A submit is applied to the state
  * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
  * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
- * to a server are "Login:User=..;Server=..;" entries (Server as the client's Session.getServers()
- * names it); ForceLogout drops them.
+ * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
+ * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -46,6 +49,8 @@ public class MarketHandler implements TrspChannel {
 	private MarketState state;
 	/** The subscriptions: {client, SubscribeRequest}. */
 	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
+	private final Map sessions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -66,6 +71,13 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
 		try {
 			answer(name, r);
 			if (r instanceof SubmitRequest)
@@ -250,8 +262,9 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "ForceLogout":
 			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
-			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
 		case "Submit.System.ICWSCCGConnectionParams":
 			replace("CcgConnection", args(r));
@@ -310,6 +323,11 @@ public class MarketHandler implements TrspChannel {
 					sub.getProperty("AccountType"), "SubAccount", sub.getProperty("SubAccount"));
 			state.add("SubAccount", sub);
 			notifyAll(r, Collections.singletonList(sub), "Notify.SubAccounts", NONE);
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
 			break;
 		default:
 			if (r != null)
@@ -752,6 +770,68 @@ public class MarketHandler implements TrspChannel {
 						"NotifyTrades", MarketState.payload((Properties) created.get(i), NONE), i == created.size() - 1));
 			listener.sendResponse(new NotificationData(NotificationData.SUBMIT_REPLY, r.getMessage(), r.getContext(), true, null,
 					"Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades", null, true));
+		}
+	}
+
+	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
+	private String ownServer() {
+		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ownServer());
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", Collections.singletonList(login));
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
+		List l = userStatus(user);
+		for (Iterator i = subscribers.iterator(); i.hasNext();) {
+			Object[] sub = (Object[]) i.next();
+			final Request r = (Request) sub[1];
+			if ("SubscribeUserStatus".equals(r.getClassName()))
+				ServerConnector.runAs(sub[0], () -> {
+					for (Iterator j = l.iterator(); j.hasNext();)
+						listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+								"SubscribeUserStatus", MarketState.payload((Properties) j.next(), NONE), true));
+				});
 		}
 	}
 }

@@ -62,7 +62,7 @@ class AdminOperationsTest {
 		}
 		Path seed = dir.resolve("seed.txt");
 		List lines = new ArrayList(Files.readAllLines(Paths.get("stubs/standin-seed.txt")));
-		lines.add("Login:User=alice;Server=http://127.0.0.1:" + port + "/trsp;");
+		lines.add("Login:User=alice;Server=GM1;");
 		Files.write(seed, lines);
 		System.setProperty("standin.seed", seed.toString());
 		server = new StandInServer(port, HttpTrspServer.class.getName());
