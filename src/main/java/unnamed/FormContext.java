@@ -1,14 +1,22 @@
 package unnamed;
 
-import java.awt.Frame;
+import java.util.ResourceBundle;
+
+import javax.swing.JFrame;
 
 /**
- * What a form or panel is shown in: the main frame (owner of its dialogs) and the controller (the
- * tool) its requests go to.
+ * What a form or panel is shown in: the frame that owns its dialogs, the texts' bundle and the
+ * controller (the tool) its requests go to.
  */
 public interface FormContext {
 
-	Frame getMainFrame();
+	JFrame getMainFrame();
 
-	DialogContext getController();
+	default ResourceBundle getResourceBundle() {
+		throw new UnsupportedOperationException();
+	}
+
+	default DialogContext getController() {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.core;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.trades.TradesMassiveUploadTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTool;
@@ -53,8 +54,9 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(), new SubAccountsTool() };
-		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(),
+				new SubAccountsTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {

@@ -7,7 +7,6 @@ import it.brilevik.gatemarket.util.Message;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -16,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import unnamed.CatalogItem;
@@ -68,7 +68,7 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 		return m;
 	}
 
-	public Frame getMainFrame() {
+	public JFrame getMainFrame() {
 		return frame;
 	}
 

@@ -9,7 +9,6 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,6 +23,7 @@ import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import unnamed.CatalogItem;
@@ -124,7 +124,7 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 		}
 	}
 
-	public Frame getMainFrame() {
+	public JFrame getMainFrame() {
 		return frame;
 	}
 
