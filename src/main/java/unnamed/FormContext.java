@@ -12,11 +12,7 @@ public interface FormContext {
 
 	JFrame getMainFrame();
 
-	default ResourceBundle getResourceBundle() {
-		throw new UnsupportedOperationException();
-	}
+	ResourceBundle getResourceBundle();
 
-	default DialogContext getController() {
-		throw new UnsupportedOperationException();
-	}
+	DialogContext getController();
 }

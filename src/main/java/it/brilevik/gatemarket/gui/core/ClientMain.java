@@ -54,9 +54,10 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(),
-				new SubAccountsTool() };
-		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new ContractTransfersTool(),
+				new TradesMassiveUploadTool(), new SubAccountsTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL",
+				"SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {

@@ -66,6 +66,10 @@ public abstract class RiskManagementFrame extends ToolFrame implements FormConte
 		return this;
 	}
 
+	public DialogContext getController() {
+		return tool;
+	}
+
 	public ResourceBundle getResourceBundle() {
 		return ResourceBundle.getBundle("unnamed.messages", tool.getSession().getLocale());
 	}

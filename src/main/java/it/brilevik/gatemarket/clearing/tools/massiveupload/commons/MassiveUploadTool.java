@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.TreeMap;
 
 import javax.swing.JButton;
@@ -126,6 +127,10 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 
 	public JFrame getMainFrame() {
 		return frame;
+	}
+
+	public ResourceBundle getResourceBundle() {
+		return ResourceBundle.getBundle("unnamed.messages", getSession().getLocale());
 	}
 
 	public DialogContext getController() {
