@@ -2,7 +2,9 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.trades.TradesMassiveUploadTool;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
@@ -54,10 +56,10 @@ public class ClientMain {
 		session.open((TrspConf) Class.forName(conf).getDeclaredConstructor().newInstance(), timeout);
 		DataStorage.getInstance().load(session, timeout);
 
-		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new ContractTransfersTool(),
-				new TradesMassiveUploadTool(), new SubAccountsTool() };
-		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL",
-				"SUB_ACCOUNTS_TOOL" };
+		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new RiskPositionsTool(),
+				new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(), new SubAccountsTool() };
+		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "POSITIONS_LIMIT", "EXERCISE_REQUEST_TOOL",
+				"CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
