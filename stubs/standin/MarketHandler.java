@@ -332,6 +332,10 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, userStatus(null), name, NONE);
 			break;
+		// Step 14: the exercise request tool
+		case "SubmitExerciseRequest":
+			exercise(r);
+			break;
 		// Step 15: contract transfers, the trades massive upload and the trade split
 		case "InquireReceivers":
 			notifyAll(r, receivers(), "NotifyReceivers", NONE);
@@ -365,10 +369,6 @@ public class MarketHandler implements TrspChannel {
 					sub.getProperty("AccountType"), "SubAccount", sub.getProperty("SubAccount"));
 			state.add("SubAccount", sub);
 			notifyAll(r, Collections.singletonList(sub), "Notify.SubAccounts", NONE);
-			break;
-		// Step 14: the exercise request tool
-		case "SubmitExerciseRequest":
-			exercise(r);
 			break;
 		default:
 			if (r != null)
@@ -852,6 +852,70 @@ public class MarketHandler implements TrspChannel {
 		return alarm;
 	}
 
+	/**
+	 * Adds a position limit (refused: no name, market, expiration date or strike price, a name that
+	 * exists, a non-numeric level) and pushes it to the subscribers.
+	 */
+	private void submitPositionLimit(Request r, String command) {
+		Properties limit = PropertyParser.parse(r.getPayload(), ';');
+		limit.remove("GKMarket");
+		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
+		for (int i = 0; i < required.length; i++)
+			if (limit.getProperty(required[i], "").isEmpty())
+				throw new Refusal(command, required[i] + " is required");
+		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
+			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
+		for (int l = 1; l <= 3; l++)
+			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				throw new Refusal(command, "Limit" + l + " must be a number");
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		limit.setProperty("CreationDate", today);
+		limit.setProperty("ModifyDate", today);
+		state.add("PositionLimit", limit);
+		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
+	}
+
+	/**
+	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * and ClientCode (a value not given or empty selects all).
+	 */
+	private static List matching(List entries, Request r) {
+		String[] keys = { "MarketId", "AbiCode", "AccountType", "ClientCode" };
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = arg(r, key);
+			if (value != null && value.length() > 0)
+				entries.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		return entries;
+	}
+
+	/**
+	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
+	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
+	 * is not an option or expired before today, a quantity below 1 or above the long position.
+	 */
+	private void exercise(Request r) {
+		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
+		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
+		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
+		if (positions.isEmpty())
+			throw new Refusal("EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
+		List series = state.find("Series", "ISINCode", isin);
+		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
+		if (!"O".equals(s.getProperty("ProductType")))
+			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
+		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
+		Properties p = (Properties) positions.get(0);
+		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
+		if (qty < 1 || qty > current)
+			throw new Refusal("EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
+		String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
+		p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
+		changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
+	}
+
 	/** The ABI codes of every member, with the member's name. */
 	private List receivers() {
 		List l = new ArrayList();
@@ -981,69 +1045,5 @@ public class MarketHandler implements TrspChannel {
 			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
 					"NotifyTradeSplit", "Result=Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades;", true));
 		}
-	}
-
-	/**
-	 * Adds a position limit (refused: no name, market, expiration date or strike price, a name that
-	 * exists, a non-numeric level) and pushes it to the subscribers.
-	 */
-	private void submitPositionLimit(Request r, String command) {
-		Properties limit = PropertyParser.parse(r.getPayload(), ';');
-		limit.remove("GKMarket");
-		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
-		for (int i = 0; i < required.length; i++)
-			if (limit.getProperty(required[i], "").isEmpty())
-				throw new Refusal(command, required[i] + " is required");
-		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
-			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
-		for (int l = 1; l <= 3; l++)
-			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				throw new Refusal(command, "Limit" + l + " must be a number");
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		limit.setProperty("CreationDate", today);
-		limit.setProperty("ModifyDate", today);
-		state.add("PositionLimit", limit);
-		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
-	}
-
-	/**
-	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
-	 * and ClientCode (a value not given or empty selects all).
-	 */
-	private static List matching(List entries, Request r) {
-		String[] keys = { "MarketId", "AbiCode", "AccountType", "ClientCode" };
-		for (int k = 0; k < keys.length; k++) {
-			String key = keys[k], value = arg(r, key);
-			if (value != null && value.length() > 0)
-				entries.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
-		}
-		return entries;
-	}
-
-	/**
-	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
-	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
-	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
-	 * is not an option or expired before today, a quantity below 1 or above the long position.
-	 */
-	private void exercise(Request r) {
-		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
-		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
-		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
-		if (positions.isEmpty())
-			throw new Refusal("EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
-		List series = state.find("Series", "ISINCode", isin);
-		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
-		if (!"O".equals(s.getProperty("ProductType")))
-			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
-		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
-			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
-		Properties p = (Properties) positions.get(0);
-		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
-		if (qty < 1 || qty > current)
-			throw new Refusal("EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
-		String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
-		p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
-		changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
 	}
 }
