@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool
 import it.brilevik.gatemarket.clearing.tools.massiveupload.trades.TradesMassiveUploadTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
+import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTool;
 import it.brilevik.trsp.conf.market.TrspConf;
@@ -56,9 +57,9 @@ public class ClientMain {
 		DataStorage.getInstance().load(session, timeout);
 
 		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new RiskPositionsTool(),
-				new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool() };
+				new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(), new SubAccountsTool() };
 		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "POSITIONS_LIMIT", "EXERCISE_REQUEST_TOOL",
-				"CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL" };
+				"CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
