@@ -28,13 +28,13 @@ public class MultipleSelectionDialog3 extends MultipleSelectionDialog{
     }
     
     public void updateSelection(boolean selection, String type, int index){
-        multipleSelectionDialogPanel.updateSelection(selection, type, index);
+        multipleSelectionDialogPanel.addResult(selection, type, index);
     }
     
     public void updateSelectionFlagged(boolean selection, String type, int index, boolean flag){
-        // Argument order differs from the parameter list: flag is passed first, ahead of
-        // selection, to the four-argument updateSelection overload.
-        multipleSelectionDialogPanel.updateSelection(flag, selection, type, index);
+        // Argument order differs from the parameter list: flag (apply now) is passed first, ahead
+        // of selection, to addColoredResult.
+        multipleSelectionDialogPanel.addColoredResult(flag, selection, type, index);
 
     }
 }

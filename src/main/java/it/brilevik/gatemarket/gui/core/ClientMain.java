@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTo
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.RiskTradesTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfTool;
+import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelTool;
 import it.brilevik.trsp.conf.market.TrspConf;
@@ -59,9 +60,9 @@ public class ClientMain {
 
 		// the what-if tool observes the portfolios the margin tool receives, so it starts before it
 		ToolInstance[] tools = { new AdminTool(), new ControlPanelTool(), new RiskTradesTool(), new RiskWhatIfTool(), new RiskMarginsTool(),
-				new RiskPositionsTool(), new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool() };
+				new RiskPositionsTool(), new ExerciseRequestTool(), new ContractTransfersTool(), new TradesMassiveUploadTool(), new SubAccountsTool() };
 		String[] ids = { "ADMIN_TOOL", "CTRL_PANEL_TOOL", "TRADES_LIMIT", "WHATIF_LIMIT", "MARGINS_LIMIT", "POSITIONS_LIMIT",
-				"EXERCISE_REQUEST_TOOL", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL" };
+				"EXERCISE_REQUEST_TOOL", "CONTRACT_TRANSFERS_TOOL", "TRADES_MASSIVE_UPLOAD_TOOL", "SUB_ACCOUNTS_TOOL" };
 
 		final JMenuBar bar = new JMenuBar();
 		for (int i = 0; i < tools.length; i++) {
