@@ -22,7 +22,7 @@ import test.TableRowSorter;
 
 /**
  * The positions of a what-if, keyed by HiddenKey: each row's Volume and PositionType ("0" long,
- * "1" short) are edited in place. A double-click on a row (off an edited cell) hands the row to the
+ * "1" short), the columns with an editor, are edited in place. A double-click on a row (off an edited cell) hands the row to the
  * listener; the listener is also told whether every row has a Volume.
  */
 public class PositionDeltaTablePanel extends BaseTablePanel {
@@ -43,19 +43,7 @@ public class PositionDeltaTablePanel extends BaseTablePanel {
 
 	@Override
 	protected PositionsTableModel createTable() {
-		model = new PositionsTableModel("HiddenKey") {
-			public boolean isCellEditable(int row, int column) {
-				return "Volume".equals(getColumnName(column)) || "PositionType".equals(getColumnName(column));
-			}
-
-			public void setValueAt(Object value, int row, int column) {
-				try {
-					setValue(value, getRowKey(row), getColumnName(column));
-				} catch (TableRowException e) {
-					e.printStackTrace();
-				}
-			}
-		};
+		model = new PositionsTableModel("HiddenKey");
 		model.addTableModelListener(new VolumeCompletenessListener(this, model));
 		return model;
 	}

@@ -126,9 +126,13 @@ class RiskWhatIfToolTest {
 				.filter(w -> w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())).findFirst().orElse(null));
 	}
 
+	/** A double-click on the row's first cell, as a user makes it; it leaves no cell in edit. */
 	static void doubleClick(JTable table, int row) {
-		table.setRowSelectionInterval(row, row);
-		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+		java.awt.Rectangle cell = table.getCellRect(row, 0, false);
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+					cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+		assertFalse(table.isEditing());
 	}
 
 	/** Opens the dialog, adds a position of the first MIBO option with the volume, then presses the button. */
