@@ -11,7 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -35,8 +37,10 @@ import unnamed.UnsubscribeRequest;
  * carrying the request's Message back, then the request's reply. A submit is applied to the state
  * and answered by its reply alone. A Request it does not know gets a failed reply naming it, any
  * other object an ErrorReply. The answer goes to the client that sent the request. Users logged on
- * to a server are "Login:User=..;Server=..;" entries (Server as the client's Session.getServers()
- * names it); ForceLogout drops them.
+ * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
+ * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
+ * on for a client (its link broke) ends the session, logging the user off and dropping its
+ * subscriptions; ForceLogout (routed to this server) logs a user off it.
  */
 public class MarketHandler implements TrspChannel {
 
@@ -48,6 +52,8 @@ public class MarketHandler implements TrspChannel {
 	private MarketState state;
 	/** The subscriptions: {client, SubscribeRequest}. */
 	private final List subscribers = new ArrayList();
+	/** Each client's session: its "Login" entry. */
+	private final Map sessions = new HashMap();
 
 	public void setListener(ChannelListener listener) {
 		this.listener = listener;
@@ -68,6 +74,13 @@ public class MarketHandler implements TrspChannel {
 	public synchronized void send(Object request) {
 		String name = nameOf(request);
 		Request r = request instanceof Request ? (Request) request : null;
+		Object client = ServerConnector.currentClient();
+		if (request instanceof Throwable) {
+			endSession(client);
+			return;
+		}
+		if (r != null && !sessions.containsKey(client))
+			openSession(client, r.getMessage().getUser());
 		if (request instanceof UnsubscribeRequest) {
 			unsubscribe(r);
 			return;
@@ -135,7 +148,7 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, state.find("Symbol", null, null), "Notify.Symbols", new String[] { "UnderlyingPrice" });
 			break;
 		case "InquireSubAccounts":
-			notifyAll(r, ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), "Notify.SubAccounts", NONE);
+			notifyAll(r, matching(ofAbiCodes(state.find("SubAccount", null, null), r.getMessage().getUser()), r), "Notify.SubAccounts", NONE);
 			break;
 		case "SubscribeSeries":
 		case "SubscribePositions":
@@ -161,6 +174,18 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeLimitParameterDelete":
 			submitTradeLimit(r, name);
 			break;
+		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
+		case "SubscribePositionLimitParameters":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+					"StatusId=0;", true));
+			break;
+		case "InquirePositionLimitParameters":
+			notifyAll(r, state.find("PositionLimit", null, null), "NotifyPositionLimitParameters", NONE);
+			break;
+		case "SubmitPositionLimitParameter":
+			submitPositionLimit(r, name);
+			break;
 		// Step 11: margin limits; each portfolio's margin by the formula of margin(), pushed when
 		// its limit or a position changes
 		case "SubscribeMarginLimitParameters":
@@ -185,6 +210,10 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitMarginLimitCustomPortfolioChange":
 		case "SubmitMarginLimitDelete":
 			submitMarginLimit(r, name);
+			break;
+		// Step 12: the what-if margin, by margin() over the portfolio's positions plus the deltas
+		case "InquireWhatIf":
+			notifyAll(r, Collections.singletonList(entry("MarginValue", whatIfMargin(r).toPlainString())), "NotifyWhatIf", NONE);
 			break;
 		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
@@ -281,8 +310,9 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "ForceLogout":
 			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
-			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", r.getContext().getServer());
+			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
 		case "Submit.System.ICWSCCGConnectionParams":
 			replace("CcgConnection", args(r));
@@ -326,6 +356,49 @@ public class MarketHandler implements TrspChannel {
 			}
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
+			break;
+		// Step 17: the control panel's user status, then its changes
+		case "SubscribeUserStatus":
+			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+			notifyAll(r, userStatus(null), name, NONE);
+			break;
+		// Step 14: the exercise request tool
+		case "SubmitExerciseRequest":
+			exercise(r);
+			break;
+		// Step 15: contract transfers, the trades massive upload and the trade split
+		case "InquireReceivers":
+			notifyAll(r, receivers(), "NotifyReceivers", NONE);
+			break;
+		case "InquireUserType":
+			List type = state.find("UserType", "User", r.getMessage().getUser());
+			if (type.isEmpty())
+				type.add(PropertyParser.parse("UserType=1;", ';'));
+			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
+			break;
+		case "InquireTrades":
+			notifyAll(r, trades(r), "NotifyTrades", NONE);
+			break;
+		case "SubmitTransfer":
+			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
+		case "SubmitTradeSplit":
+			split(r, PropertyParser.parse(r.getPayload(), ';'));
+			break;
+		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
+		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
+		// one is sent back as Notify.SubAccounts before the reply.
+		case "SubmitSubAccount":
+			Properties sub = entry("MarketId", arg(r, "MarketId"), "AbiCode", arg(r, "AbiCode"), "AccountType", arg(r, "AccountType"),
+					"SubAccount", arg(r, "SubAccount"), "ClientCode", arg(r, "ClientCode"));
+			if (!abiCodes(r.getMessage().getUser()).contains(sub.getProperty("AbiCode")))
+				throw new Refusal("UnmanagedAbiCode", "The ABI code " + sub.getProperty("AbiCode") + " is not managed by the member");
+			if (sub.getProperty("SubAccount").length() == 0)
+				throw new Refusal("NoSubAccount", "No sub-account given");
+			unused("SubAccount", "MarketId", sub.getProperty("MarketId"), "AbiCode", sub.getProperty("AbiCode"), "AccountType",
+					sub.getProperty("AccountType"), "SubAccount", sub.getProperty("SubAccount"));
+			state.add("SubAccount", sub);
+			notifyAll(r, Collections.singletonList(sub), "Notify.SubAccounts", NONE);
 			break;
 		default:
 			if (r != null)
@@ -643,6 +716,59 @@ public class MarketHandler implements TrspChannel {
 		}
 	}
 
+	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
+	private String ownServer() {
+		return ((Properties) state.find("Server", null, null).get(0)).getProperty("Code");
+	}
+
+	/** Logs the client's user on to this server. */
+	private void openSession(Object client, String user) {
+		Properties login = new Properties();
+		login.setProperty("User", user);
+		login.setProperty("Server", ownServer());
+		state.add("Login", login);
+		sessions.put(client, login);
+		pushUserStatus(user);
+	}
+
+	/** Logs the client's user off (unless forced out already); the client gets no more notifications. */
+	private void endSession(Object client) {
+		subscribers.removeIf(s -> ((Object[]) s)[0] == client);
+		Properties login = (Properties) sessions.remove(client);
+		if (login != null) {
+			state.remove("Login", Collections.singletonList(login));
+			pushUserStatus(login.getProperty("User"));
+		}
+	}
+
+	/**
+	 * Who is logged on where: for each user (each of them when null) and server, Status 1 (a
+	 * "Login" entry of the user on the server) or 0.
+	 */
+	private List userStatus(String user) {
+		List l = new ArrayList();
+		List servers = state.find("Server", null, null);
+		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
+			Properties mu = (Properties) u.next();
+			List logins = state.find("Login", "User", mu.getProperty("User"));
+			for (Iterator s = servers.iterator(); s.hasNext();) {
+				Properties p = new Properties();
+				p.setProperty("Member", mu.getProperty("Member"));
+				p.setProperty("User", mu.getProperty("User"));
+				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
+				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
+				l.add(p);
+			}
+		}
+		return l;
+	}
+
+	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
+	private void pushUserStatus(String user) {
+		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
+			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next());
+	}
+
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
 	private void unsubscribe(Request r) {
 		Object client = ServerConnector.currentClient();
@@ -758,6 +884,201 @@ public class MarketHandler implements TrspChannel {
 		return alarm;
 	}
 
+	/**
+	 * Adds a position limit (refused: no name, market, expiration date or strike price, a name that
+	 * exists, a non-numeric level) and pushes it to the subscribers.
+	 */
+	private void submitPositionLimit(Request r, String command) {
+		Properties limit = PropertyParser.parse(r.getPayload(), ';');
+		limit.remove("GKMarket");
+		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
+		for (int i = 0; i < required.length; i++)
+			if (limit.getProperty(required[i], "").isEmpty())
+				throw new Refusal(command, required[i] + " is required");
+		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
+			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
+		for (int l = 1; l <= 3; l++)
+			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				throw new Refusal(command, "Limit" + l + " must be a number");
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		limit.setProperty("CreationDate", today);
+		limit.setProperty("ModifyDate", today);
+		state.add("PositionLimit", limit);
+		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
+	}
+
+	/**
+	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * and ClientCode (a value not given or empty selects all).
+	 */
+	private static List matching(List entries, Request r) {
+		String[] keys = { "MarketId", "AbiCode", "AccountType", "ClientCode" };
+		for (int k = 0; k < keys.length; k++) {
+			String key = keys[k], value = arg(r, key);
+			if (value != null && value.length() > 0)
+				entries.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
+		}
+		return entries;
+	}
+
+	/**
+	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
+	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
+	 * is not an option or expired before today, a quantity below 1 or above the long position.
+	 */
+	private void exercise(Request r) {
+		String isin = arg(r, "ISINCode"), subAccount = arg(r, "SubAccount");
+		List positions = matching(ofAbiCodes(state.find("Position", "ISINCode", isin), r.getMessage().getUser()), r);
+		positions.removeIf(p -> !subAccount.equals(((Properties) p).getProperty("SubAccount", "")));
+		if (positions.isEmpty())
+			throw new Refusal("EXERCISE_NO_POSITION", "No position in " + isin + " for the account and sub-account");
+		List series = state.find("Series", "ISINCode", isin);
+		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
+		if (!"O".equals(s.getProperty("ProductType")))
+			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
+		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
+		Properties p = (Properties) positions.get(0);
+		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
+		if (qty < 1 || qty > current)
+			throw new Refusal("EXERCISE_INVALID_QUANTITY", "The quantity " + qty + " is not between 1 and the long position " + current);
+		String field = "2".equals(arg(r, "ExerciseType")) ? "Exercise" : "InAdvanceExercise";
+		p.setProperty(field, String.valueOf(Long.parseLong(p.getProperty(field, "0")) + qty));
+		changePosition(p.getProperty("MarketId"), p.getProperty("AccountType"), p.getProperty("AbiCode"), isin, subAccount, -qty, 0);
+	}
+
+	/** The ABI codes of every member, with the member's name. */
+	private List receivers() {
+		List l = new ArrayList();
+		for (Iterator i = state.find("Abi", null, null).iterator(); i.hasNext();) {
+			Properties abi = (Properties) i.next();
+			Properties p = new Properties();
+			p.setProperty("AbiCode", abi.getProperty("AbiCode"));
+			p.setProperty("Name", ((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName"));
+			l.add(p);
+		}
+		return l;
+	}
+
+	/**
+	 * The trades of the ABI codes the user sees that are left (Quantity above 0), each with its
+	 * series name and its ContractDate (yyyyMMdd: today less the seed's DaysAgo). Every argument
+	 * of the request (MarketId, BusinessDate, AccountType, Side, FromTime and ToTime, hhmmss) that
+	 * is set filters them.
+	 */
+	private List trades(Request r) {
+		Properties a = PropertyParser.parse(r.getPayload(), ';');
+		List l = new ArrayList();
+		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
+			Properties t = (Properties) i.next();
+			if (t.getProperty("ContractDate") == null) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(t.getProperty("DaysAgo", "0")));
+				t.setProperty("ContractDate", new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
+			}
+			String time = t.getProperty("ContractTime");
+			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
+					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
+					&& time.compareTo(a.getProperty("FromTime", time)) >= 0 && time.compareTo(a.getProperty("ToTime", time)) <= 0) {
+				Properties row = (Properties) t.clone();
+				row.setProperty("Series", seriesRow((Properties) state.find("Series", "ISINCode", t.getProperty("ISINCode")).get(0)).getProperty("SeriesId"));
+				l.add(row);
+			}
+		}
+		return l;
+	}
+
+	/** Whether the request's argument is unset or the entry has its value. */
+	private static boolean is(Properties args, String key, Properties entry) {
+		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
+	}
+
+	/** The user's trade of the number and date, or null. */
+	private Properties trade(Request r, Properties a) {
+		for (Iterator i = trades(r).iterator(); i.hasNext();) {
+			Properties t = (Properties) i.next();
+			if (t.getProperty("ContractNumber").equals(a.getProperty("ContractNumber"))
+					&& t.getProperty("ContractDate").equals(a.getProperty("ContractDate")))
+				return (Properties) state.find("Trade", "ContractNumber", t.getProperty("ContractNumber")).get(0);
+		}
+		return null;
+	}
+
+	/**
+	 * A transfer: the quantity leaves the trade (NotifyTransfer tells the Result), and the position it made (long for a buy, short
+	 * for a sell) moves from the trade's account to the receiver's account of the given type
+	 * (no sub-account). Refused for an unknown trade or receiver, or a quantity not above 0 or
+	 * above the trade's.
+	 */
+	private void transfer(Request r, Properties a) {
+		String receiver = a.getProperty("ReceiverAbiCode", "");
+		Properties t = trade(r, PropertyParser.parse("ContractNumber=" + a.getProperty("ContractNumber") + ";ContractDate="
+				+ a.getProperty("ContractDate") + ";", ';'));
+		long q = Long.parseLong(a.getProperty("Quantity")), left = t == null ? 0 : Long.parseLong(t.getProperty("Quantity"));
+		if (t == null)
+			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+		else if (state.find("Abi", "AbiCode", receiver).isEmpty())
+			throw new Refusal("UnknownReceiver", "Unknown receiver " + receiver);
+		else if (q <= 0 || q > left)
+			throw new Refusal("WrongQuantity", "Quantity " + q + " not within the trade's " + left);
+		else {
+			t.setProperty("Quantity", String.valueOf(left - q));
+			long buy = "B".equals(t.getProperty("Side")) ? q : 0;
+			changePosition(t.getProperty("MarketId"), t.getProperty("AccountType"), t.getProperty("AbiCode"), t.getProperty("ISINCode"),
+					t.getProperty("SubAccount"), -buy, buy - q);
+			changePosition(t.getProperty("MarketId"), a.getProperty("AccountType"), receiver, t.getProperty("ISINCode"), "", buy, q - buy);
+			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+					"NotifyTransfer", "Result=Transferred " + q + " to " + receiver + ";", true));
+		}
+	}
+
+	/**
+	 * A split: the trade is replaced by the new trades (numbers "N-1", "N-2", ..., each with its
+	 * quantity, client code and info), which are sent as NotifyTrades, then NotifyTradeSplit tells
+	 * the Result. Refused for an unknown
+	 * trade, fewer than two new trades, or quantities that are not above 0 or do not add up to the
+	 * trade's.
+	 */
+	private void split(Request r, Properties a) {
+		Properties t = trade(r, a);
+		int n = Integer.parseInt(a.getProperty("NewTradesCount", "0"));
+		long sum = 0;
+		boolean positive = true;
+		for (int i = 1; i <= n; i++) {
+			try {
+				long q = Long.parseLong(a.getProperty("Quantity" + i));
+				positive &= q > 0;
+				sum += q;
+			} catch (NumberFormatException e) {
+				positive = false;
+			}
+		}
+		if (t == null)
+			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
+		else if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
+			throw new Refusal("WrongQuantity", "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
+		else {
+			List created = new ArrayList();
+			for (int i = 1; i <= n; i++) {
+				Properties nt = (Properties) t.clone();
+				nt.setProperty("ContractNumber", t.getProperty("ContractNumber") + "-" + i);
+				nt.setProperty("Quantity", a.getProperty("Quantity" + i));
+				nt.setProperty("ClientCode", a.getProperty("ClientCode" + i, ""));
+				nt.setProperty("ClientInfo", a.getProperty("ClientInfo" + i, ""));
+				nt.setProperty("Rectify", a.getProperty("Rectify", "N"));
+				state.add("Trade", nt);
+				created.add(nt);
+			}
+			t.setProperty("Quantity", "0");
+			for (int i = 0; i < created.size(); i++)
+				listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+						"NotifyTrades", MarketState.payload((Properties) created.get(i), NONE), false));
+			listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(), r.getContext(), true, null,
+					"NotifyTradeSplit", "Result=Trade " + t.getProperty("ContractNumber") + " split into " + n + " trades;", true));
+		}
+	}
+
 	/** The margin portfolios whose AbiCode the user sees. */
 	private List portfolios(String user) {
 		return ofAbiCodes(state.find("MarginPortfolio", null, null), user);
@@ -794,8 +1115,13 @@ public class MarketHandler implements TrspChannel {
 	 * the series' ClosingPrice times 10%, to the cent (negative when the long side is worth more).
 	 */
 	private BigDecimal margin(Properties portfolio) {
+		return margin(positionsOf(portfolio));
+	}
+
+	/** The margin of the positions, by the formula above. */
+	private BigDecimal margin(List positions) {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Iterator i = positionsOf(portfolio).iterator(); i.hasNext();) {
+		for (Iterator i = positions.iterator(); i.hasNext();) {
 			Properties p = (Properties) i.next();
 			long net = Long.parseLong(p.getProperty("CurrentShort", "0")) - Long.parseLong(p.getProperty("CurrentLong", "0"));
 			for (Iterator s = state.find("Series", "ISINCode", p.getProperty("ISINCode")).iterator(); s.hasNext();)
@@ -907,5 +1233,22 @@ public class MarketHandler implements TrspChannel {
 				portfolio.getProperty("AbiCode"), null);
 		if (!delete)
 			pushMargin(portfolio, "SubscribeMarginLimitValues", null);
+	}
+
+	/**
+	 * The margin of the request's portfolio (PortfolioName; none without one) with the positions
+	 * of its PositionsDeltaList ("market,accountType,abi,isin,subAccount,L|S,qty|...") added.
+	 */
+	private BigDecimal whatIfMargin(Request r) {
+		String name = arg(r, "PortfolioName");
+		List positions = new ArrayList();
+		for (Iterator i = state.find("MarginPortfolio", "PortfolioName", name == null ? "" : name).iterator(); i.hasNext();)
+			positions.addAll(positionsOf((Properties) i.next()));
+		String[] deltas = arg(r, "PositionsDeltaList").split("\\|");
+		for (int d = 0; d < deltas.length; d++) {
+			String[] f = deltas[d].split(",");
+			positions.add(entry("ISINCode", f[3], "L".equals(f[5]) ? "CurrentLong" : "CurrentShort", f[6]));
+		}
+		return margin(positions);
 	}
 }

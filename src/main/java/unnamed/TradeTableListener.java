@@ -31,7 +31,8 @@ class TradeTableListener implements TableModelListener
 		@Override
 		public void tableChanged(TableModelEvent e)
 		{
-			if (e.getType() == TableModelEvent.UPDATE)
+			// Only a cell's edit: a change of whole rows (results, the reset on close) is none.
+			if (e.getType() == TableModelEvent.UPDATE && e.getColumn() != TableModelEvent.ALL_COLUMNS)
 			{
 				// Temporarily disable the table model listener to avoid looping
 				((PositionsTableModel) e.getSource()).removeTableModelListener(this);
@@ -114,12 +115,12 @@ class TradeTableListener implements TableModelListener
 					}
 					rowPanel.put("ContractNumber",rowMap.get("ContractNumber"));
 					rowPanel.put("ContractDate",rowMap.get("ContractDate"));
-					rowPanel.put("AccountType",rowMap.get("AccountType"));
+					rowPanel.put("AccountType",dialogPanel.accType);
 					rowPanel.put("Side",rowMap.get("Side"));
 					rowPanel.put("Quantity",rowMap.get("Quantity"));
 					rowPanel.put("ReceiverAbiCode",receiver);
 					rowPanel.put("RectifyPosition",rectPos);
-					Object additional = rowMap.get("AdditionalInfo");
+					Object additional = rowMap.get("Additional info");
 					rowPanel.put("AdditionalInfo",additional == null ? "" : additional);
 					// The model row index goes along as the key, so the tool can map the update
 					// back to this row.

@@ -49,6 +49,14 @@ public class PositionsTableModel extends AbstractTableModel {
 		return ((Map) rows.get(row)).get(columns.get(column));
 	}
 
+	/**
+	 * Stores an edited cell.
+	 */
+	public void setValueAt(Object value, int row, int column) {
+		getRow(row).put(getColumnName(column), value);
+		fireTableCellUpdated(row, column);
+	}
+
 	public Map getRow(int row) {
 		return (Map) rows.get(row);
 	}
@@ -111,6 +119,16 @@ public class PositionsTableModel extends AbstractTableModel {
 		if (row != values)
 			row.putAll(values);
 		fireTableRowsUpdated(index, index);
+	}
+
+	/**
+	 * Removes the row (a row key or row Map).
+	 */
+	public void removeRow(Object rowRef) throws TableRowException {
+		int index = indexOf(rowRef);
+		rows.remove(index);
+		keys.remove(index);
+		fireTableRowsDeleted(index, index);
 	}
 
 	public void clearRows() {

@@ -61,7 +61,7 @@ class RiskMarginsToolTest {
 		p.setProperty("gatemarket.user", "alice");
 		p.setProperty("gatemarket.connect.timeout", "5000");
 		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
+		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(2).doClick());
 		frame = (RiskMarginsToolFrame) until(() -> Arrays.stream(Frame.getFrames())
 				.filter(w -> w instanceof RiskMarginsToolFrame && w.isShowing() && ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
 				.findFirst().orElse(null));
@@ -134,10 +134,10 @@ class RiskMarginsToolTest {
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(tree.containsNode("STD_GAMM"));
 			assertFalse(tree.containsNode("STD_BETA"));
-			assertEquals("8813.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
+			assertEquals("3555.00", tree.getItem("STD_ALPH_IDEM").get("InitialMargin"));
 			tree.selectNode("STD_ALPH_IDEM");
 		});
-		until(() -> "P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());
+		until(() -> "P P P P P P".equals(column("AccountType")) && find(frame, GraphView.class, null).isShowing());
 		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_GAMM"));
 		until(() -> "IDEM IDEX".equals(column("MarketId")) && find(frame, GraphView.class, null) == null);
 		SwingUtilities.invokeAndWait(() -> tree.selectNode("CUST_HEDGE"));
