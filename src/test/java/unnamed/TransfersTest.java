@@ -1,17 +1,14 @@
 package unnamed;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
-import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,14 +16,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -49,7 +41,7 @@ class TransfersTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
+		server = server();
 	}
 
 	@AfterAll
@@ -57,60 +49,9 @@ class TransfersTest {
 		server.close();
 	}
 
-	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Component find(Component c, Predicate<Component> p) {
-		if (p.test(c))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, p);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	static AbstractButton button(Component c, String text) {
-		return (AbstractButton) find(c, k -> k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()));
-	}
-
-	/** The showing window the predicate accepts. */
-	static Window window(Predicate<Window> p) throws Exception {
-		return (Window) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && p.test(w)).findFirst().orElse(null));
-	}
-
-	/** Starts the client as the user and chooses the tool in the Tools menu; its window once it shows. */
-	static Window open(String user, String tool) throws Exception {
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", user);
-		List before = Arrays.asList(Window.getWindows());
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(main.getJMenuBar().getMenu(0).getPopupMenu(),
-				c -> c instanceof AbstractButton && Messages.getString(tool).equals(((AbstractButton) c).getText()))).doClick());
-		return window(w -> !before.contains(w) && w != main);
-	}
-
 	/** The transfers tool after Refresh of today's trades, once the trade shows. */
 	static TransferToolPanel refreshedTransfers(String user, String trade) throws Exception {
-		TransferToolPanel panel = (TransferToolPanel) find(open(user, "CONTRACT_TRANSFERS_TOOL"), c -> c instanceof TransferToolPanel);
+		TransferToolPanel panel = (TransferToolPanel) find(open(server, user, "CONTRACT_TRANSFERS_TOOL", Window.class), TransferToolPanel.class, null);
 		until(() -> "IDEM".equals(panel.getFilterPanel().getMarketId()));
 		SwingUtilities.invokeAndWait(() -> panel.getFilterPanel().refreshButton.doClick());
 		until(() -> panel.tradesModel.getRowIndex(trade) != -1);
@@ -141,7 +82,7 @@ class TransfersTest {
 				.getRecord("IDEM\\P\\99001\\IT0009900011\\H01\\").get("CurrentLong")));
 
 		// yesterday is within range, eight days ago is not
-		JSpinner date = (JSpinner) find(panel, c -> c instanceof JSpinner);
+		JSpinner date = (JSpinner) find(panel, JSpinner.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			date.setValue(new Date(ClearingContext.today.getTime() - 24 * 3600 * 1000L));
 			panel.getFilterPanel().refreshButton.doClick();
@@ -149,8 +90,8 @@ class TransfersTest {
 		until(() -> panel.tradesModel.getRowCount() == 1 && "4901".equals(panel.tradesModel.getValue(0, "ContractNumber")));
 		SwingUtilities.invokeAndWait(() -> date.setValue(new Date(ClearingContext.today.getTime() - 8 * 24 * 3600 * 1000L)));
 		SwingUtilities.invokeLater(() -> panel.getFilterPanel().refreshButton.doClick());
-		JDialog error = (JDialog) window(w -> w instanceof JDialog && "Wrong date".equals(((JDialog) w).getTitle()));
-		assertEquals(Messages.getString("MSG_WRONG_BUSINESS_DATE"), ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
+		JDialog error = dialog("Wrong date", true);
+		assertEquals(Messages.getString("MSG_WRONG_BUSINESS_DATE"), message(error));
 		SwingUtilities.invokeAndWait(error::dispose);
 	}
 
@@ -160,10 +101,10 @@ class TransfersTest {
 		String today = ClearingContext.format(ClearingContext.today);
 		Files.write(file, Arrays.asList("# number;date;series;side;quantity;receiver;name;gross;info", "5004;" + today + ";FIB;S;3;99003;;1;",
 				"5006;" + today + ";ENI;B;8;99001;;0;old"));
-		Window tool = open("bob", "TRADES_MASSIVE_UPLOAD_TOOL");
+		Window tool = open(server, "bob", "TRADES_MASSIVE_UPLOAD_TOOL", Window.class);
 		SwingUtilities.invokeLater(() -> button(tool, Messages.getString("LOAD_FILE")).doClick());
 		JFileChooser chooser = (JFileChooser) until(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-				.map(w -> find(w, c -> c instanceof JFileChooser)).filter(c -> c != null).findFirst().orElse(null));
+				.map(w -> find(w, JFileChooser.class, null)).filter(c -> c != null).findFirst().orElse(null));
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file.toFile());
 			chooser.approveSelection();
@@ -188,9 +129,9 @@ class TransfersTest {
 		TradeSelectionDialog d = (TradeSelectionDialog) window(w -> w instanceof TradeSelectionDialog);
 		int row = (Integer) until(() -> d.currentTradeModel.getRowIndex(d.selectedTrade) >= 0
 				? Integer.valueOf(panel.tradesModel.getRowIndex("5003")) : null);
-		SwingUtilities.invokeAndWait(() -> ((SelectionList) find(d, c -> c instanceof SelectionList)).setSelectedIndex(row));
+		SwingUtilities.invokeAndWait(() -> ((SelectionList) find(d, SelectionList.class, null)).setSelectedIndex(row));
 		until(() -> "5003".equals(d.currentTradeModel.getValue(d.selectedTrade, "ContractNumber")));
-		TableRow table = (TableRow) find(d, c -> c instanceof TableRow);
+		TableRow table = (TableRow) find(d, TableRow.class, null);
 		String[][] cells = { { "12", "CLA" }, { "7", "CLB" } };
 		SwingUtilities.invokeAndWait(() -> {
 			for (int r = 0; r < 2; r++)
@@ -207,9 +148,7 @@ class TransfersTest {
 			table.getCellEditor().stopCellEditing();
 			d.okBtn.doClick();
 		});
-		JDialog result = (JDialog) window(w -> w.getOwner() == d && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane);
-		assertEquals("Trade 5003 split into 2 trades [5003-1, 5003-2]", ((JOptionPane) result.getContentPane().getComponent(0)).getMessage());
-		SwingUtilities.invokeAndWait(result::dispose);
+		assertEquals("Trade 5003 split into 2 trades [5003-1, 5003-2]", answer(d, null, JOptionPane.OK_OPTION));
 		until(() -> panel.tradesModel.getRowIndex("5003") == -1 && "CLB".equals(panel.tradesModel.getValue("5003-2", "ClientCode"))
 				&& "12".equals(panel.tradesModel.getValue("5003-1", "Quantity")));
 	}

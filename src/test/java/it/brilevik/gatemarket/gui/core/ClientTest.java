@@ -1,34 +1,20 @@
 package it.brilevik.gatemarket.gui.core;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,7 +34,7 @@ class ClientTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
+		server = server();
 	}
 
 	@AfterAll
@@ -56,60 +42,9 @@ class ClientTest {
 		server.close();
 	}
 
-	static Properties settings(String url, String user) {
-		Properties p = new Properties();
-		p.setProperty("trsp.url", url);
-		p.setProperty("gatemarket.user", user);
-		p.setProperty("gatemarket.connect.timeout", "3000");
-		return p;
-	}
-
-	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 150; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Component find(Component c, String name) {
-		if (name.equals(c.getName()))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, name);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	static String field(AdminToolFrame f, String name) {
-		return ((JTextField) find(f, name)).getText();
-	}
-
-	/** Starts the client, chooses Admin in its menu and returns the admin frame once it shows. */
-	static AdminToolFrame openAdmin(Properties settings) throws Exception {
-		List before = Arrays.asList(Frame.getFrames());
-		JFrame main = ClientMain.start(settings);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(0).doClick());
-		return (AdminToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof AdminToolFrame && w.isShowing() && !before.contains(w)).findFirst().orElse(null));
-	}
-
 	@Test
 	void startsConnectsAndShowsTheToolsMenu() throws Exception {
-		JFrame main = ClientMain.start(settings(server.getUrl(), "bob"));
+		JFrame main = start(server, "bob");
 		until(() -> main.isShowing() && "Tools".equals(main.getJMenuBar().getMenu(0).getText())
 				&& "Admin".equals(main.getJMenuBar().getMenu(0).getItem(0).getText()));
 	}
@@ -129,12 +64,12 @@ class ClientTest {
 
 	@Test
 	void adminShowsMembersGroupsToolsUsersAndTheConfiguration() throws Exception {
-		AdminToolFrame f = openAdmin(settings(server.getUrl(), "bob"));
-		until(() -> field(f, "MassiveUploadFileSize").length() > 0 && field(f, "Exceptions").length() > 0 && field(f, "IPSail2").length() > 0
-				&& field(f, "IPRTF2").length() > 0);
+		AdminToolFrame f = open(server, "bob", "ADMIN_TOOL", AdminToolFrame.class);
+		until(() -> text(f, "MassiveUploadFileSize").length() > 0 && text(f, "Exceptions").length() > 0 && text(f, "IPSail2").length() > 0
+				&& text(f, "IPRTF2").length() > 0);
 		SwingUtilities.invokeAndWait(() -> {
-			JTable members = (JTable) find(f, "members"), groups = (JTable) find(f, "groups");
-			JTable tools = (JTable) find(f, "tools"), users = (JTable) find(f, "users");
+			JTable members = (JTable) find(f, JTable.class, "members"), groups = (JTable) find(f, JTable.class, "groups");
+			JTable tools = (JTable) find(f, JTable.class, "tools"), users = (JTable) find(f, JTable.class, "users");
 			assertEquals(3, members.getRowCount());
 			assertEquals("Alpha Bank", members.getValueAt(0, 0));
 			assertEquals(Boolean.FALSE, members.getValueAt(2, 5));
@@ -150,14 +85,14 @@ class ClientTest {
 			assertEquals("[erin]", column(users, 2));
 		});
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		assertEquals("ccg-gateway.local", field(f, "CcgIP"));
-		assertEquals("QM_CCG", field(f, "QueueManagerToMarket"));
-		assertEquals("100", field(f, "MaxTradeLimits"));
-		assertEquals("RTF-B", field(f, "LinkIdentifierRTF2"));
-		assertEquals("sail-user", field(f, "UsernameSail1"));
-		assertEquals("5", field(f, "LoginAttemptLimit"));
-		assertEquals(year, field(f, "ExceptionsYear"));
-		assertTrue(field(f, "Exceptions").contains(year + "1225"));
+		assertEquals("ccg-gateway.local", text(f, "CcgIP"));
+		assertEquals("QM_CCG", text(f, "QueueManagerToMarket"));
+		assertEquals("100", text(f, "MaxTradeLimits"));
+		assertEquals("RTF-B", text(f, "LinkIdentifierRTF2"));
+		assertEquals("sail-user", text(f, "UsernameSail1"));
+		assertEquals("5", text(f, "LoginAttemptLimit"));
+		assertEquals(year, text(f, "ExceptionsYear"));
+		assertTrue(text(f, "Exceptions").contains(year + "1225"));
 	}
 
 	static String column(JTable t, int col) {
@@ -169,37 +104,19 @@ class ClientTest {
 
 	@Test
 	void anErrorAnswerShowsTheErrorDialogAndTheFrameIsUsableAfterIt(@TempDir Path dir) throws Exception {
-		Path seed = dir.resolve("seed.txt");
-		Files.write(seed, Files.readAllLines(Paths.get("stubs/standin-seed.txt")).stream()
-				.filter(l -> !l.contains("Item=MassiveUploadFileSize")).collect(Collectors.toList()));
-		System.setProperty("standin.seed", seed.toString());
-		StandInServer other = new StandInServer(0, HttpTrspServer.class.getName());
-		System.clearProperty("standin.seed");
+		StandInServer other = server(dir, l -> l.removeIf(x -> ((String) x).contains("Item=MassiveUploadFileSize")));
 		try {
-			AdminToolFrame f = openAdmin(settings(other.getUrl(), "bob"));
-			JDialog dlg = (JDialog) until(() -> Arrays.stream(Window.getWindows())
-					.filter(w -> w instanceof JDialog && w.isShowing() && w.getOwner() == f).findFirst().orElse(null));
-			assertEquals("Error", dlg.getTitle());
-			assertTrue(String.valueOf(((JOptionPane) dlg.getContentPane().getComponent(0)).getMessage()).contains("MassiveUploadFileSize"));
-			SwingUtilities.invokeAndWait(() -> ((JButton) findButton(dlg)).doClick());
-			until(() -> !dlg.isDisplayable() && find(f, "members").isEnabled() && f.getContentPane().isEnabled());
+			AdminToolFrame f = open(other, "bob", "ADMIN_TOOL", AdminToolFrame.class);
+			assertTrue(answer(f, "Error", JOptionPane.OK_OPTION).contains("MassiveUploadFileSize"));
+			until(() -> find(f, JTable.class, "members").isEnabled() && f.getContentPane().isEnabled());
 		} finally {
 			other.close();
 		}
 	}
 
-	static Component findButton(Container c) {
-		for (Component k : c.getComponents()) {
-			Component b = k instanceof JButton ? k : k instanceof Container ? findButton((Container) k) : null;
-			if (b != null)
-				return b;
-		}
-		return null;
-	}
-
 	@Test
 	void savedFrameSettingsAreRestored() throws Exception {
-		AdminToolFrame f = openAdmin(settings(server.getUrl(), "alice"));
+		AdminToolFrame f = open(server, "alice", "ADMIN_TOOL", AdminToolFrame.class);
 		until(() -> f.getBounds().equals(new Rectangle(60, 40, 1100, 720)));
 		assertEquals(42L, f.getWindowId());
 	}

@@ -1,15 +1,13 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
 import java.util.Map;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
@@ -28,13 +26,9 @@ class DataStorageTest {
 	static StandInServer server;
 
 	@BeforeAll
-	static void start() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "bob");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		ClientMain.start(p);
+	static void startClient() throws Exception {
+		server = server();
+		start(server, "bob");
 	}
 
 	@AfterAll
@@ -80,8 +74,7 @@ class DataStorageTest {
 		int index = positions.getRowIndex(key);
 
 		server.getHandler().changePosition("IDEM", "P", "99001", "IT0009900011", "H01", -4, 0);
-		for (int i = 0; i < 50 && !"6".equals(positions.getValue(key, "CurrentLong")); i++)
-			Thread.sleep(100);
+		until(() -> "6".equals(positions.getValue(key, "CurrentLong")));
 		SwingUtilities.invokeAndWait(() -> {
 			assertSame(row, positions.getRow(key));
 			assertEquals(index, positions.getRowIndex(key));

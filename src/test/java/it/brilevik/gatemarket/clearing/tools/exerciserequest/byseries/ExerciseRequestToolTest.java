@@ -1,24 +1,14 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.core.ClientMain;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
-import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -45,20 +35,8 @@ class ExerciseRequestToolTest {
 
 	@BeforeAll
 	static void openTool() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		List before = Arrays.asList(Frame.getFrames());
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> {
-			JMenu tools = main.getJMenuBar().getMenu(0);
-			for (int i = 0; i < tools.getItemCount(); i++)
-				if ("Exercise request".equals(tools.getItem(i).getText()))
-					tools.getItem(i).doClick();
-		});
-		frame = (ExerciseRequestToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof ExerciseRequestToolFrame && w.isShowing() && !before.contains(w)).findFirst().orElse(null));
+		server = server();
+		frame = open(server, "alice", "EXERCISE_REQUEST_TOOL", ExerciseRequestToolFrame.class);
 		panel = frame.getDialogPanel();
 	}
 
@@ -76,24 +54,6 @@ class ExerciseRequestToolTest {
 		});
 		until(() -> panel.subAccountComboModel.contains("H01"));
 		SwingUtilities.invokeAndWait(() -> panel.subAccountComboBox.setSelectedItem("H01"));
-	}
-
-	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 150; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** Types the text a key at a time, as the field's document takes it. */
@@ -122,15 +82,7 @@ class ExerciseRequestToolTest {
 		SwingUtilities.invokeAndWait(() -> panel.qtyTextField.setText(""));
 		type(panel.qtyTextField, qty);
 		SwingUtilities.invokeLater(() -> panel.submitButton.doClick());
-		return answer(answer);
-	}
-
-	/** Answers the message or question the tool's frame shows, and returns its message. */
-	static String answer(int value) throws Exception {
-		JOptionPane pane = (JOptionPane) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing() && w.getOwner() == frame)
-				.map(w -> ((JDialog) w).getContentPane().getComponent(0)).filter(c -> c instanceof JOptionPane).findFirst().orElse(null));
-		SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(value)));
-		return String.valueOf(pane.getMessage());
+		return answer(frame, null, answer);
 	}
 
 	/** The position's long quantity in the SubscribePositions component; on the event thread. */
@@ -162,7 +114,7 @@ class ExerciseRequestToolTest {
 		until(() -> !panel.serieInfoDialog.isShowing() && frame.isEnabled());
 		assertEquals(OTM, panel.seriesEditor.getEditor().getText());
 		assertTrue(submit("2", JOptionPane.YES_OPTION).contains("out of the money"));
-		answer(JOptionPane.OK_OPTION);
+		answer(frame, null, JOptionPane.OK_OPTION);
 		until(() -> currentLong(OTM).equals(String.valueOf(otm - 2)));
 	}
 

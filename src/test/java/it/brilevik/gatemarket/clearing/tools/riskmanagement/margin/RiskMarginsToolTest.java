@@ -1,33 +1,22 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskDataNotifier;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
-import it.brilevik.gatemarket.gui.core.ClientMain;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,21 +39,13 @@ class RiskMarginsToolTest {
 	static final Map fed = new HashMap();
 
 	@BeforeAll
-	static void start() throws Exception {
+	static void openTool() throws Exception {
 		RiskDataNotifier.getInstance().addObserver((o, arg) -> {
 			Map m = RiskDataNotifier.getInstance().getData();
 			fed.put(m.get("PortfolioName"), m);
 		});
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(2).doClick());
-		frame = (RiskMarginsToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof RiskMarginsToolFrame && w.isShowing() && ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
-				.findFirst().orElse(null));
+		server = server();
+		frame = open(server, "alice", "MARGINS_LIMIT", RiskMarginsToolFrame.class);
 		tree = (PortfolioTreeView) find(frame, PortfolioTreeView.class, null);
 		until(() -> tree.containsNode("CUST_HEDGE") && tree.containsNode("STD_ALPH_IDEM"));
 	}
@@ -72,48 +53,6 @@ class RiskMarginsToolTest {
 	@AfterAll
 	static void stop() {
 		server.close();
-	}
-
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Component find(Component c, Class type, String name) {
-		if (type.isInstance(c) && (name == null || name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, type, name);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	static JDialog dialog(String title, boolean pane) throws Exception {
-		return (JDialog) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
-				&& title.equals(((JDialog) w).getTitle()) && pane == (find(w, JOptionPane.class, null) != null)).findFirst().orElse(null));
-	}
-
-	static void press(Container c, String text) {
-		SwingUtilities.invokeLater(() -> ((AbstractButton) find(c, AbstractButton.class, text)).doClick());
-	}
-
-	static void type(Container c, String field, String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((JTextField) find(c, JTextField.class, field)).setText(text));
 	}
 
 	static JTable table() {
@@ -156,7 +95,7 @@ class RiskMarginsToolTest {
 		press(add, "OK");
 		JDialog error = dialog("SubmitMarginLimitStandardPortfolio", true);
 		press(error, "OK");
-		until(() -> find(add, AbstractButton.class, "OK").isEnabled() && add.isShowing());
+		until(() -> button(add, "OK").isEnabled() && add.isShowing());
 		type(add, "MembersList", "IDEM,99001|IDEX,*ALL");
 		type(add, "MarginLimitName", "ML_TEST");
 		type(add, "Limit1", "10");

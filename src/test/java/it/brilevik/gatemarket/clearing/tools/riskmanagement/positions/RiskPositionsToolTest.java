@@ -1,27 +1,12 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.positions;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import it.brilevik.gatemarket.gui.core.ClientMain;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Window;
-import java.util.Arrays;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -41,70 +26,14 @@ class RiskPositionsToolTest {
 	static RiskPositionsToolFrame frame;
 
 	@BeforeAll
-	static void start() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem) find(main.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, "Position limits")).doClick());
-		frame = (RiskPositionsToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof RiskPositionsToolFrame && w.isShowing() && ((RiskPositionsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
-				.findFirst().orElse(null));
+	static void openTool() throws Exception {
+		server = server();
+		frame = open(server, "alice", "POSITIONS_LIMIT", RiskPositionsToolFrame.class);
 	}
 
 	@AfterAll
 	static void stop() {
 		server.close();
-	}
-
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** The first component of the class (and name or button text, when given) under c. */
-	static Component find(Component c, Class type, String name) {
-		if (type.isInstance(c) && (name == null || name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, type, name);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** The dialog showing with the title, a JOptionPane's when pane is true. */
-	static JDialog dialog(String title, boolean pane) throws Exception {
-		return (JDialog) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
-				&& title.equals(((JDialog) w).getTitle()) && pane == (find(w, JOptionPane.class, null) != null)).findFirst().orElse(null));
-	}
-
-	static void press(Container c, String text) {
-		SwingUtilities.invokeLater(() -> ((AbstractButton) find(c, AbstractButton.class, text)).doClick());
-	}
-
-	static void type(Container c, String field, String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((JTextField) find(c, JTextField.class, field)).setText(text));
-	}
-
-	static String message(JDialog pane) {
-		return ((JOptionPane) find(pane, JOptionPane.class, null)).getMessage().toString();
 	}
 
 	@Test

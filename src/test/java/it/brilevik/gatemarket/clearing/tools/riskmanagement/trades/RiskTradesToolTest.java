@@ -1,28 +1,15 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import it.brilevik.gatemarket.gui.core.ClientMain;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Window;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,17 +32,9 @@ class RiskTradesToolTest {
 	static TradeTreeView tree;
 
 	@BeforeAll
-	static void start() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(1).getItem(0).doClick());
-		frame = (RiskTradesToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof RiskTradesToolFrame && w.isShowing() && ((RiskTradesToolFrame) w).getTool().getSession().getServers().contains(server.getUrl()))
-				.findFirst().orElse(null));
+	static void openTool() throws Exception {
+		server = server();
+		frame = open(server, "alice", "TRADES_LIMIT", RiskTradesToolFrame.class);
 		tree = (TradeTreeView) find(frame, TradeTreeView.class, null);
 		until(() -> tree.containsNode("TL_GAMMA_ALL"));
 	}
@@ -65,54 +44,9 @@ class RiskTradesToolTest {
 		server.close();
 	}
 
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** The first component of the class (and name or text, when given; exactly that class for "") under c. */
-	static Component find(Component c, Class type, String name) {
-		if (type.isInstance(c) && ("".equals(name) ? c.getClass() == type : name == null || name.equals(c.getName())
-				|| c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, type, name);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** The dialog showing with the title, a JOptionPane's when pane is true. */
-	static JDialog dialog(String title, boolean pane) throws Exception {
-		return (JDialog) until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
-				&& title.equals(((JDialog) w).getTitle()) && pane == (find(w, JOptionPane.class, null) != null)).findFirst().orElse(null));
-	}
-
-	static void press(Container c, String text) {
-		SwingUtilities.invokeLater(() -> ((AbstractButton) find(c, AbstractButton.class, text)).doClick());
-	}
-
-	static void type(Container c, String field, String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((JTextField) find(c, JTextField.class, field)).setText(text));
-	}
-
 	/** The table of the view; call on the event thread. */
 	static JTable table(Class view) {
-		return (JTable) find(find(frame, view, ""), JTable.class, null);
+		return (JTable) find(find(frame, c -> c.getClass() == view), JTable.class, null);
 	}
 
 	@Test
@@ -140,9 +74,9 @@ class RiskTradesToolTest {
 		type(add, "MarketId", "IDEM");
 		press(add, "OK");
 		JDialog error = dialog("SubmitTradeLimitParameter", true);
-		assertTrue(((JOptionPane) find(error, JOptionPane.class, null)).getMessage().toString().contains("exists"));
+		assertTrue(message(error).contains("exists"));
 		press(error, "OK");
-		until(() -> find(add, AbstractButton.class, "OK").isEnabled());
+		until(() -> button(add, "OK").isEnabled());
 		type(add, "LimitName", "TL_TEST");
 		type(add, "Limit1", "500");
 		press(add, "OK");

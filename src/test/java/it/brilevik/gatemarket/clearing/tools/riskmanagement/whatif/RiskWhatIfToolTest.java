@@ -1,34 +1,24 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame;
-import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -52,21 +42,9 @@ class RiskWhatIfToolTest {
 	static PositionsTableModel delta;
 
 	@BeforeAll
-	static void start() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> {
-			JMenu risk = (JMenu) all(main.getJMenuBar(), JMenu.class).stream().filter(m -> "Risk management".equals(((JMenu) m).getText())).findFirst().get();
-			for (Component c : risk.getMenuComponents())
-				if ("What-if margins".equals(((AbstractButton) c).getText()))
-					((AbstractButton) c).doClick();
-		});
-		frame = (RiskWhatIfFrame) until(() -> Arrays.stream(Frame.getFrames()).filter(w -> w instanceof RiskWhatIfFrame && w.isShowing()
-				&& ((RiskWhatIfFrame) w).getTool().getSession().getServers().contains(server.getUrl())).findFirst().orElse(null));
+	static void openTool() throws Exception {
+		server = server();
+		frame = open(server, "alice", "WHATIF_LIMIT", RiskWhatIfFrame.class);
 		tree = (WhatIfTreeView) all(frame, WhatIfTreeView.class).get(0);
 		delta = ((PositionDeltaList) all(frame, PositionDeltaList.class).get(0)).getTableModel();
 		until(() -> tree.containsNode("STD_ALPH_IDEM"));
@@ -85,47 +63,6 @@ class RiskWhatIfToolTest {
 		});
 	}
 
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** The components of the class under c, in depth-first order. */
-	static List all(Component c, Class type) {
-		List l = new ArrayList();
-		if (type.isInstance(c))
-			l.add(c);
-		if (c instanceof Container)
-			for (Component k : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents())
-				l.addAll(all(k, type));
-		return l;
-	}
-
-	static AbstractButton button(Container c, String text) {
-		return (AbstractButton) all(c, AbstractButton.class).stream().filter(b -> text.equals(((AbstractButton) b).getText())).findFirst().get();
-	}
-
-	static void press(Container c, String text) {
-		SwingUtilities.invokeLater(() -> button(c, text).doClick());
-	}
-
-	static JDialog dialog(String title) throws Exception {
-		return (JDialog) until(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())).findFirst().orElse(null));
-	}
-
 	/** A double-click on the row's first cell, as a user makes it; it leaves no cell in edit. */
 	static void doubleClick(JTable table, int row) {
 		java.awt.Rectangle cell = table.getCellRect(row, 0, false);
@@ -138,7 +75,7 @@ class RiskWhatIfToolTest {
 	/** Opens the dialog, adds a position of the first MIBO option with the volume, then presses the button. */
 	static void addPosition(String volume, String button) throws Exception {
 		press(frame, "Modify");
-		JDialog d = dialog("Position changes");
+		JDialog d = dialog("Position changes", false);
 		SwingUtilities.invokeAndWait(() -> {
 			List combos = all(d, JComboBox.class);
 			((JComboBox) combos.get(1)).setSelectedItem("MIBO");
@@ -165,7 +102,7 @@ class RiskWhatIfToolTest {
 	void modifyCascadesTheFiltersAddsPositionsAndOkCopiesThemToTheDeltaListCancelNot() throws Exception {
 		addPosition("7", "Add");
 		press(frame, "Modify");
-		JDialog d = dialog("Position changes");
+		JDialog d = dialog("Position changes", false);
 		SwingUtilities.invokeAndWait(() -> {
 			List combos = all(d, JComboBox.class);
 			JComboBox market = (JComboBox) combos.get(0), symbol = (JComboBox) combos.get(1), type = (JComboBox) combos.get(3);
@@ -217,8 +154,8 @@ class RiskWhatIfToolTest {
 		addPosition("7", "Add");
 		for (int i = 0; i < 2; i++) {
 			press(frame, "Calculate margin");
-			JDialog result = dialog("What-if result");
-			assertEquals("Margin: 2582.00", ((JOptionPane) all(result, JOptionPane.class).get(0)).getMessage());
+			JDialog result = dialog("What-if result", true);
+			assertEquals("Margin: 2582.00", message(result));
 			press(result, "OK");
 			until(() -> !result.isShowing());
 		}

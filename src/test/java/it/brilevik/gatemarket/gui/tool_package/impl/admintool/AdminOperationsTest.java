@@ -1,35 +1,20 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Window;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXMonthView;
@@ -56,17 +41,7 @@ class AdminOperationsTest {
 
 	@BeforeAll
 	static void startServer(@TempDir Path dir) throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		Path seed = dir.resolve("seed.txt");
-		List lines = new ArrayList(Files.readAllLines(Paths.get("stubs/standin-seed.txt")));
-		lines.add("Login:User=alice;Server=GM1;");
-		Files.write(seed, lines);
-		System.setProperty("standin.seed", seed.toString());
-		server = new StandInServer(port, HttpTrspServer.class.getName());
-		System.clearProperty("standin.seed");
+		server = server(dir, l -> l.add("Login:User=alice;Server=GM1;"));
 	}
 
 	@AfterAll
@@ -74,46 +49,9 @@ class AdminOperationsTest {
 		server.close();
 	}
 
-	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 150; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Component find(Component c, String name) {
-		if (name.equals(c.getName()))
-			return c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				Component f = find(k, name);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	/** Opens the Admin window through the client's menu; returns its tool once the data is in. */
 	static AdminTool openAdmin() throws Exception {
-		List before = Arrays.asList(Frame.getFrames());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "bob");
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(0).doClick());
-		AdminToolFrame f = (AdminToolFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof AdminToolFrame && w.isShowing() && !before.contains(w)).findFirst().orElse(null));
+		AdminToolFrame f = open(server, "bob", "ADMIN_TOOL", AdminToolFrame.class);
 		Field tool = AdminToolFrame.class.getDeclaredField("tool");
 		tool.setAccessible(true);
 		AdminTool t = (AdminTool) tool.get(f);
@@ -123,30 +61,20 @@ class AdminOperationsTest {
 
 	/** Waits for a (re)load to end: the last configuration field filled and the frame enabled. */
 	static void loaded(AdminTool t) throws Exception {
-		until(() -> text(t, "MassiveUploadFileSize").length() > 0 && text(t, "Exceptions").length() > 0 && t.frame.getContentPane().isEnabled()
-				&& find(t.frame, "members").isEnabled());
+		until(() -> text(t.frame, "MassiveUploadFileSize").length() > 0 && text(t.frame, "Exceptions").length() > 0 && t.frame.getContentPane().isEnabled()
+				&& find(t.frame, JTable.class, "members").isEnabled());
 	}
 
-	static String text(AdminTool t, String field) {
-		return ((JTextField) find(t.frame, field)).getText();
-	}
-
-	/** Waits for the dialog the tool shows over its frame, presses its button; returns its text. */
+	/** Answers OK to the dialog over the tool's frame, of the title; its text. */
 	static String answerDialog(AdminTool t, String title) throws Exception {
-		JDialog d = (JDialog) until(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof JDialog && w.isShowing() && w.getOwner() == t.frame).findFirst().orElse(null));
-		assertEquals(title, d.getTitle());
-		JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-		SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
-		until(() -> !d.isShowing());
-		return String.valueOf(pane.getMessage());
+		return answer(t.frame, title, JOptionPane.OK_OPTION);
 	}
 
-	static Object first(List l, java.util.function.Predicate p) throws Exception {
+	static Object first(List l, Predicate p) throws Exception {
 		return until(() -> l.stream().filter(p).findFirst().orElse(null));
 	}
 
-	static void gone(List l, java.util.function.Predicate p) throws Exception {
+	static void gone(List l, Predicate p) throws Exception {
 		until(() -> l.stream().noneMatch(p));
 	}
 
@@ -203,7 +131,7 @@ class AdminOperationsTest {
 		gone(t.frame.getMembers(), o -> "OMGA".equals(((MemberInfo) o).getMemberCode()));
 		t.loadData();
 		loaded(t);
-		until(() -> ((JTable) find(t.frame, "members")).getRowCount() == 3);
+		until(() -> ((JTable) find(t.frame, JTable.class, "members")).getRowCount() == 3);
 	}
 
 	@Test
@@ -231,12 +159,8 @@ class AdminOperationsTest {
 		assertTrue(answerDialog(t, "Error").startsWith("UnknownLogin"));
 	}
 
-	static void type(AdminTool t, String field, String value) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((JTextField) find(t.frame, field)).setText(value));
-	}
-
 	static void save(AdminTool t, String form) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(t.frame, form + ".SAVE")).doClick());
+		SwingUtilities.invokeAndWait(() -> button(t.frame, form + ".SAVE").doClick());
 		assertEquals("The configuration was saved.", answerDialog(t, "Information"));
 	}
 
@@ -250,20 +174,20 @@ class AdminOperationsTest {
 				{ "SAIL_LINKS", "UsernameSail1", "sail-x", "PortSail2", "7200" },
 				{ "CONFIG_ITEMS", "LoginAttemptLimit", "3", "MassiveUploadFileSize", "4096" } };
 		for (String[] f : forms) {
-			type(t, f[1], f[2]);
-			type(t, f[3], f[4]);
+			type(t.frame, f[1], f[2]);
+			type(t.frame, f[3], f[4]);
 			save(t, f[0]);
 		}
 		t.loadData();
 		loaded(t);
 		for (String[] f : forms)
-			assertEquals(f[2] + " " + f[4], text(t, f[1]) + " " + text(t, f[3]));
+			assertEquals(f[2] + " " + f[4], text(t.frame, f[1]) + " " + text(t.frame, f[3]));
 	}
 
 	@Test
 	void exceptionDaysPickedOnTheMonthViewComeBackHighlighted() throws Exception {
 		AdminTool t = openAdmin();
-		JXMonthView mv = (JXMonthView) find(t.frame, "calendar");
+		JXMonthView mv = (JXMonthView) find(t.frame, JXMonthView.class, "calendar");
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		Calendar picked = Calendar.getInstance(), dropped = Calendar.getInstance();
 		picked.set(year, Calendar.JULY, 7);
@@ -273,11 +197,11 @@ class AdminOperationsTest {
 				mv.setSelectionDate(c.getTime());
 				mv.commitSelection();
 			});
-		assertEquals(year + "0101," + year + "0501," + year + "0707," + year + "1225," + year + "1226", text(t, "Exceptions"));
+		assertEquals(year + "0101," + year + "0501," + year + "0707," + year + "1225," + year + "1226", text(t.frame, "Exceptions"));
 		save(t, "CALENDAR");
 		t.loadData();
 		loaded(t);
-		until(() -> text(t, "Exceptions").contains(year + "0707"));
+		until(() -> text(t.frame, "Exceptions").contains(year + "0707"));
 		SwingUtilities.invokeAndWait(() -> {
 			CalendarRenderingHandler h = (CalendarRenderingHandler) mv.getClientProperty("monthView.renderingHandler");
 			assertEquals(Color.PINK, h.prepareRenderingComponent(mv, picked, CalendarState.IN_MONTH).getBackground());

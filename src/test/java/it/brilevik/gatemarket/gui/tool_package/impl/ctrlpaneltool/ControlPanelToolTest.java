@@ -1,23 +1,14 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 
-import it.brilevik.gatemarket.gui.core.ClientMain;
 import it.brilevik.gatemarket.gui.core.Session;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterField;
 import it.brilevik.trsp.conf.market.HttpTrspClient;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,15 +33,8 @@ class ControlPanelToolTest {
 
 	@BeforeEach
 	void openAsAlice() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "alice");
-		List before = Arrays.asList(Frame.getFrames());
-		JFrame main = ClientMain.start(p);
-		SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(1).doClick());
-		frame = (CtrlPanelFrame) until(() -> Arrays.stream(Frame.getFrames())
-				.filter(w -> w instanceof CtrlPanelFrame && w.isShowing() && !before.contains(w)).findFirst().orElse(null));
+		server = server();
+		frame = open(server, "alice", "CTRL_PANEL_TOOL", CtrlPanelFrame.class);
 	}
 
 	@AfterEach
@@ -117,33 +101,5 @@ class ControlPanelToolTest {
 			if (title.equals(((TitledBorder) ((FilterField) f).getBorder()).getTitle()))
 				return (FilterField) f;
 		return null;
-	}
-
-	static List all(Component c, Class type) {
-		List l = new ArrayList();
-		if (type.isInstance(c))
-			l.add(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents())
-				l.addAll(all(k, type));
-		return l;
-	}
-
-	/** Evaluates c on the event thread until it gives a non-null, non-false value. */
-	static Object until(Callable c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 100; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					r[0] = c.call();
-				} catch (Exception e) {
-					r[0] = null;
-				}
-			});
-			if (r[0] != null && !Boolean.FALSE.equals(r[0]))
-				return r[0];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
 	}
 }
