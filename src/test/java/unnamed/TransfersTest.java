@@ -1,12 +1,12 @@
 package unnamed;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
 
 import java.awt.Window;
@@ -24,30 +24,14 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandInServer;
 
 /**
  * The contract transfers, trades massive upload and trade split jobs, each through the client's
  * menu against the stand-in server in this JVM.
  */
-class TransfersTest {
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = server();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.close();
-	}
+class TransfersTest extends ClientFixture {
 
 	/** The transfers tool after Refresh of today's trades, once the trade shows. */
 	static TransferToolPanel refreshedTransfers(String user, String trade) throws Exception {

@@ -1,12 +1,15 @@
 package it.brilevik.gatemarket.gui.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import it.brilevik.trsp.conf.market.HttpTrspServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,8 +27,12 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 
 import standin.StandInServer;
 import unnamed.Messages;
@@ -33,9 +40,21 @@ import unnamed.Messages;
 /**
  * What the client's tests share: the stand-in server in this JVM on a free loopback port, the
  * client started against it (ClientMain.start) with a tool chosen in its menu, and the Swing
- * look-ups and waits.
+ * look-ups and waits. A test class extending it has the server of its own.
  */
 public class ClientFixture {
+
+	protected static StandInServer server;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		server = server();
+	}
+
+	@AfterAll
+	static void stopServer() {
+		server.close();
+	}
 
 	public static StandInServer server() throws Exception {
 		return new StandInServer(0, HttpTrspServer.class.getName());
@@ -145,6 +164,15 @@ public class ClientFixture {
 	/** Clicks the button later on the event thread, as it may show a modal dialog. */
 	public static void press(Component c, String text) {
 		SwingUtilities.invokeLater(() -> button(c, text).doClick());
+	}
+
+	/** A double-click on the row's first cell, as a user makes it; it leaves no cell in edit. */
+	public static void doubleClick(JTable table, int row) {
+		Rectangle cell = table.getCellRect(row, 0, false);
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+					cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+		assertFalse(table.isEditing());
 	}
 
 	/** The text of the text field of the name under c. */

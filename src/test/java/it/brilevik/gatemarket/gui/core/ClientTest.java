@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.core;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,8 +16,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,19 +25,7 @@ import unnamed.ChannelException;
 /**
  * The client's jobs, each through ClientMain.start against the stand-in server in this JVM.
  */
-class ClientTest {
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = server();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.close();
-	}
+class ClientTest extends ClientFixture {
 
 	@Test
 	void startsConnectsAndShowsTheToolsMenu() throws Exception {

@@ -1,39 +1,28 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandInServer;
 
 /**
  * The clearing data the client loads at its start (ClientMain.start as user bob, member of ABI
  * 99001 which manages 99003) from the stand-in server in this JVM.
  */
-class DataStorageTest {
-
-	static StandInServer server;
+class DataStorageTest extends ClientFixture {
 
 	@BeforeAll
 	static void startClient() throws Exception {
-		server = server();
 		start(server, "bob");
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	@Test

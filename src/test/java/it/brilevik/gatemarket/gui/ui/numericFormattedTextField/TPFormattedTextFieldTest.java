@@ -1,9 +1,8 @@
 package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
 
+import static it.brilevik.gatemarket.gui.core.ClientFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
@@ -54,16 +53,6 @@ class TPFormattedTextFieldTest {
 	@AfterEach
 	void dispose() throws Exception {
 		edt(() -> frames.forEach(f -> ((Frame) f).dispose()));
-	}
-
-	static Component find(Container c, Class cls, String text) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-				return k;
-			Component r = k instanceof Container ? find((Container) k, cls, text) : null;
-			if (r != null) return r;
-		}
-		return null;
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -15,34 +15,24 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-
-import standin.StandInServer;
 
 /**
  * The exercise request tool's jobs, through the client as ClientMain starts it (Tools > Exercise
  * request) against the stand-in server in this JVM; user alice clears ABI codes 99001 and 99003.
  */
-class ExerciseRequestToolTest {
+class ExerciseRequestToolTest extends ClientFixture {
 
 	static final String ITM = "IT0009900041", OTM = "IT0009900042", EXPIRED = "IT0009900043";
-	static StandInServer server;
 	static ExerciseRequestToolFrame frame;
 	static ExerciseRequestPanel panel;
 
 	@BeforeAll
 	static void openTool() throws Exception {
-		server = server();
 		frame = open(server, "alice", "EXERCISE_REQUEST_TOOL", ExerciseRequestToolFrame.class);
 		panel = frame.getDialogPanel();
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	/** Shows the tool again (a cleared form) and chooses ABI code 99001, house, sub-account H01. */

@@ -1,15 +1,13 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskDataNotifier;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +17,8 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandInServer;
 
 /**
  * The margin-limits tool as the client starts it (menu Risk management > Margin limits, user alice
@@ -31,9 +26,8 @@ import standin.StandInServer;
  * portfolios STD_ALPH_IDEM, STD_GAMM, CUST_HEDGE (alice's) and STD_BETA (99002's). Margin:
  * (short - long) x closing price x 10%.
  */
-class RiskMarginsToolTest {
+class RiskMarginsToolTest extends ClientFixture {
 
-	static StandInServer server;
 	static RiskMarginsToolFrame frame;
 	static PortfolioTreeView tree;
 	static final Map fed = new HashMap();
@@ -44,15 +38,9 @@ class RiskMarginsToolTest {
 			Map m = RiskDataNotifier.getInstance().getData();
 			fed.put(m.get("PortfolioName"), m);
 		});
-		server = server();
 		frame = open(server, "alice", "MARGINS_LIMIT", RiskMarginsToolFrame.class);
 		tree = (PortfolioTreeView) find(frame, PortfolioTreeView.class, null);
 		until(() -> tree.containsNode("CUST_HEDGE") && tree.containsNode("STD_ALPH_IDEM"));
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	static JTable table() {
@@ -132,12 +120,7 @@ class RiskMarginsToolTest {
 	void addsADoubleClickedPositionToACustomPortfolio() throws Exception {
 		SwingUtilities.invokeAndWait(() -> tree.selectNode("STD_ALPH_IDEM"));
 		until(() -> column("ISINCode").contains("IT0009900011"));
-		SwingUtilities.invokeLater(() -> {
-			JTable t = table();
-			int row = Arrays.asList(column("ISINCode").split(" ")).indexOf("IT0009900011");
-			Rectangle r = t.getCellRect(row, 0, true);
-			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false));
-		});
+		SwingUtilities.invokeLater(() -> doubleClick(table(), Arrays.asList(column("ISINCode").split(" ")).indexOf("IT0009900011")));
 		JDialog choose = dialog("Add to portfolio", false);
 		SwingUtilities.invokeAndWait(() -> ((JComboBox) find(choose, JComboBox.class, null)).setSelectedItem("CUST_HEDGE"));
 		press(choose, "OK");

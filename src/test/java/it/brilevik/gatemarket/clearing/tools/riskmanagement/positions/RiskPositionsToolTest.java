@@ -1,39 +1,30 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.positions;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandInServer;
 
 /**
  * The position-limit tool as the client starts it (menu Risk management > Position limits, user
  * alice) against the stand-in server in this JVM, whose seed has the limits PL_MIBO_JUN_33000 and
  * PL_PWB_JUN and alice's six positions.
  */
-class RiskPositionsToolTest {
+class RiskPositionsToolTest extends ClientFixture {
 
-	static StandInServer server;
 	static RiskPositionsToolFrame frame;
 
 	@BeforeAll
 	static void openTool() throws Exception {
-		server = server();
 		frame = open(server, "alice", "POSITIONS_LIMIT", RiskPositionsToolFrame.class);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	@Test

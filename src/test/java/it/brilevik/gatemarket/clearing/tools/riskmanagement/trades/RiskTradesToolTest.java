@@ -1,9 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +13,9 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.StandInServer;
 import unnamed.MessageBus;
 import unnamed.ToolMessage;
 
@@ -25,23 +24,16 @@ import unnamed.ToolMessage;
  * against the stand-in server in this JVM, whose seed has the limits TL_FIB_JUN, TL_MIBO_33000C and
  * TL_GAMMA_ALL.
  */
-class RiskTradesToolTest {
+class RiskTradesToolTest extends ClientFixture {
 
-	static StandInServer server;
 	static RiskTradesToolFrame frame;
 	static TradeTreeView tree;
 
 	@BeforeAll
 	static void openTool() throws Exception {
-		server = server();
 		frame = open(server, "alice", "TRADES_LIMIT", RiskTradesToolFrame.class);
 		tree = (TradeTreeView) find(frame, TradeTreeView.class, null);
 		until(() -> tree.containsNode("TL_GAMMA_ALL"));
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	/** The table of the view; call on the event thread. */

@@ -1,16 +1,15 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
 
-import static it.brilevik.gatemarket.gui.core.ClientFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
 import java.awt.Frame;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,37 +21,28 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.StandInServer;
 import unnamed.SeriesTable;
 
 /**
  * The what-if tool as the client starts it (menu Risk management > What-if margins, user alice)
  * against the stand-in server in this JVM; its portfolios come from the margin tool's feed.
  */
-class RiskWhatIfToolTest {
+class RiskWhatIfToolTest extends ClientFixture {
 
-	static StandInServer server;
 	static RiskWhatIfFrame frame;
 	static WhatIfTreeView tree;
 	static PositionsTableModel delta;
 
 	@BeforeAll
 	static void openTool() throws Exception {
-		server = server();
 		frame = open(server, "alice", "WHATIF_LIMIT", RiskWhatIfFrame.class);
 		tree = (WhatIfTreeView) all(frame, WhatIfTreeView.class).get(0);
 		delta = ((PositionDeltaList) all(frame, PositionDeltaList.class).get(0)).getTableModel();
 		until(() -> tree.containsNode("STD_ALPH_IDEM"));
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
 	}
 
 	@BeforeEach
@@ -61,15 +51,6 @@ class RiskWhatIfToolTest {
 			delta.clearRows();
 			tree.selectNode("STD_ALPH_IDEM");
 		});
-	}
-
-	/** A double-click on the row's first cell, as a user makes it; it leaves no cell in edit. */
-	static void doubleClick(JTable table, int row) {
-		java.awt.Rectangle cell = table.getCellRect(row, 0, false);
-		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-					cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
-		assertFalse(table.isEditing());
 	}
 
 	/** Opens the dialog, adds a position of the first MIBO option with the volume, then presses the button. */
