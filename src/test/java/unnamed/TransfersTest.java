@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
 import it.brilevik.gatemarket.gui.core.ClientFixture;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
 
 import java.awt.Window;
@@ -35,7 +36,7 @@ class TransfersTest extends ClientFixture {
 
 	/** The transfers tool after Refresh of today's trades, once the trade shows. */
 	static TransferToolPanel refreshedTransfers(String user, String trade) throws Exception {
-		TransferToolPanel panel = (TransferToolPanel) find(open(server, user, "CONTRACT_TRANSFERS_TOOL", Window.class), TransferToolPanel.class, null);
+		TransferToolPanel panel = (TransferToolPanel) find(open(server, user, "CONTRACT_TRANSFERS_TOOL", ToolFrame.class), TransferToolPanel.class, null);
 		until(() -> "IDEM".equals(panel.getFilterPanel().getMarketId()));
 		SwingUtilities.invokeAndWait(() -> panel.getFilterPanel().refreshButton.doClick());
 		until(() -> panel.tradesModel.getRowIndex(trade) != -1);
@@ -85,7 +86,7 @@ class TransfersTest extends ClientFixture {
 		String today = ClearingContext.format(ClearingContext.today);
 		Files.write(file, Arrays.asList("# number;date;series;side;quantity;receiver;name;gross;info", "5004;" + today + ";FIB;S;3;99003;;1;",
 				"5006;" + today + ";ENI;B;8;99001;;0;old"));
-		Window tool = open(server, "bob", "TRADES_MASSIVE_UPLOAD_TOOL", Window.class);
+		Window tool = open(server, "bob", "TRADES_MASSIVE_UPLOAD_TOOL", ToolFrame.class);
 		SwingUtilities.invokeLater(() -> button(tool, Messages.getString("LOAD_FILE")).doClick());
 		JFileChooser chooser = (JFileChooser) until(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
 				.map(w -> find(w, JFileChooser.class, null)).filter(c -> c != null).findFirst().orElse(null));
