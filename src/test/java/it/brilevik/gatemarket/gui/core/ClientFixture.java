@@ -40,7 +40,7 @@ import unnamed.Messages;
 /**
  * What the client's tests share: the stand-in server in this JVM on a free loopback port, the
  * client started against it (ClientMain.start) with a tool chosen in its menu, and the Swing
- * look-ups and waits. A test class extending it has the server of its own.
+ * look-ups and waits. A test class extending it has its own server, started before its tests.
  */
 public class ClientFixture {
 
