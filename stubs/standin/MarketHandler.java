@@ -40,7 +40,9 @@ import unnamed.UnsubscribeRequest;
  * to a server are "Login:User=..;Server=..;" entries: a client's first request opens its session,
  * logging its user on to this server (the first "Server" entry); a Throwable the transport hands
  * on for a client (its link broke) ends the session, logging the user off and dropping its
- * subscriptions; ForceLogout (routed to this server) logs a user off it.
+ * subscriptions; ForceLogout (routed to this server) logs a user off it. Margins (the margin
+ * limits' initial margin, the what-if margin) are a plain formula, not a clearing house's margin
+ * model: the sum over the positions of (CurrentShort - CurrentLong) x ClosingPrice x 10% (margin).
  */
 public class MarketHandler implements TrspChannel {
 
