@@ -4,42 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.core.ClientMain;
+import it.brilevik.gatemarket.gui.core.ClientFixture;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
-import it.brilevik.trsp.conf.market.HttpTrspServer;
 
 import java.util.Map;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandInServer;
 
 /**
  * The clearing data the client loads at its start (ClientMain.start as user bob, member of ABI
  * 99001 which manages 99003) from the stand-in server in this JVM.
  */
-class DataStorageTest {
-
-	static StandInServer server;
+class DataStorageTest extends ClientFixture {
 
 	@BeforeAll
-	static void start() throws Exception {
-		server = new StandInServer(0, HttpTrspServer.class.getName());
-		Properties p = new Properties();
-		p.setProperty("trsp.url", server.getUrl());
-		p.setProperty("gatemarket.user", "bob");
-		p.setProperty("gatemarket.connect.timeout", "5000");
-		ClientMain.start(p);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.close();
+	static void startClient() throws Exception {
+		start(server, "bob");
 	}
 
 	@Test
@@ -80,8 +63,7 @@ class DataStorageTest {
 		int index = positions.getRowIndex(key);
 
 		server.getHandler().changePosition("IDEM", "P", "99001", "IT0009900011", "H01", -4, 0);
-		for (int i = 0; i < 50 && !"6".equals(positions.getValue(key, "CurrentLong")); i++)
-			Thread.sleep(100);
+		until(() -> "6".equals(positions.getValue(key, "CurrentLong")));
 		SwingUtilities.invokeAndWait(() -> {
 			assertSame(row, positions.getRow(key));
 			assertEquals(index, positions.getRowIndex(key));
