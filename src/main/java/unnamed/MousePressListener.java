@@ -18,6 +18,6 @@ class MousePressListener extends MouseAdapter {
 	public void mousePressed(MouseEvent event) {
 		super.mousePressed(event);
 		if (!event.isPopupTrigger())
-			dialog.onMousePressed();
+			dialog.prepareConfirm();
 	}
 }

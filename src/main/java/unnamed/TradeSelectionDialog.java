@@ -120,14 +120,8 @@ public class TradeSelectionDialog extends JDialog {
 	}
 
 	/**
-	 * A click beside the new trades ends their edit.
-	 */
-	void onMousePressed() {
-		prepareConfirm();
-	}
-
-	/**
-	 * Ends the edit of a new trade, so that Confirm reads its value.
+	 * Ends the edit of a new trade, so that Confirm reads its value (also on a click beside the new
+	 * trades).
 	 */
 	void prepareConfirm() {
 		if (newTradesTable != null && newTradesTable.isEditing())
