@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
 import it.brilevik.gatemarket.gui.core.ClientFixture;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.TableRow;
@@ -15,8 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -97,10 +94,8 @@ class TransfersTest extends ClientFixture {
 		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2 && w.getOwner() == tool))
 				.multipleSelectionDialogPanel;
 		SwingUtilities.invokeAndWait(() -> p.gTableModel.setValueAt("batch7", 0, p.gTableModel.findColumn("Additional info")));
-		List rows = ((MassiveUploadTool) p.tool).getRows();
 		assertEquals("batch7", p.gTableModel.getValue(1, "Additional info"));
-		assertEquals("[1, batch7, P, Gamma Trading]", Arrays.asList(rows.size(), ((Map) rows.get(0)).get("AdditionalInfo"),
-				((Map) rows.get(0)).get("AccountType"), p.gTableModel.getValue(0, "ReceiverName")).toString());
+		assertEquals("Gamma Trading", p.gTableModel.getValue(0, "ReceiverName"));
 		SwingUtilities.invokeAndWait(() -> p.okButton.doClick());
 		until(() -> p.gTableModel.getValue(1, "Color") != null);
 		assertEquals("[true, Transferred 3 to 99003, false, No trade 5006 of " + today + "]", Arrays.asList(p.gTableModel.getValue(0, "Color"),

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
-import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -38,15 +37,13 @@ import unnamed.NotificationData;
 /**
  * Base of the massive upload tools: its window's Load button reads a file the user picks, one table
  * row a line (the values in the order of getColumns, separated by ';'; empty lines and lines
- * starting with # are skipped), and opens the upload dialog on the rows. The dialog's edits come
- * back through updateRow, which keeps the tool's upload rows (getRows) in step.
+ * starting with # are skipped), and opens the upload dialog on the rows.
  */
 public abstract class MassiveUploadTool extends ToolInstance implements DialogContext, FormContext {
 
 	protected ToolFrame frame;
 	protected MultipleSelectionDialog2 uploadDialog;
 	private final List receivers = Collections.synchronizedList(new ArrayList());
-	private final Map rows = new TreeMap();
 
 	/**
 	 * @return the ids of the table columns a line holds, in order
@@ -84,18 +81,15 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 			return;
 		}
 		List upload = new ArrayList();
-		synchronized (rows) {
-			rows.clear();
-			for (Iterator i = lines.iterator(); i.hasNext();) {
-				String line = ((String) i.next()).trim();
-				if (line.length() == 0 || line.startsWith("#"))
-					continue;
-				String[] values = line.split(";", -1);
-				Map row = new HashMap();
-				for (int c = 0; c < getColumns().length && c < values.length; c++)
-					row.put(getColumns()[c], values[c].trim());
-				upload.add(row);
-			}
+		for (Iterator i = lines.iterator(); i.hasNext();) {
+			String line = ((String) i.next()).trim();
+			if (line.length() == 0 || line.startsWith("#"))
+				continue;
+			String[] values = line.split(";", -1);
+			Map row = new HashMap();
+			for (int c = 0; c < getColumns().length && c < values.length; c++)
+				row.put(getColumns()[c], values[c].trim());
+			upload.add(row);
 		}
 		uploadDialog = new MultipleSelectionDialog2(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
 				ClearingContext.today);
@@ -105,24 +99,10 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 	}
 
 	/**
-	 * An upload row as the dialog now has it, found by its HiddenKey (the row's index).
+	 * An upload row as the dialog now has it, found by its HiddenKey (the row's index). The tool
+	 * keeps no copy: OK sends the rows of the dialog's own table (SubmitTradesAction).
 	 */
 	public void updateRow(Map values) {
-		synchronized (rows) {
-			rows.put(values.get("HiddenKey"), new HashMap(values));
-		}
-	}
-
-	/**
-	 * @return copies of the edited rows of the last loaded file, in order
-	 */
-	public List getRows() {
-		synchronized (rows) {
-			List l = new ArrayList();
-			for (Iterator i = rows.values().iterator(); i.hasNext();)
-				l.add(new HashMap((Map) i.next()));
-			return l;
-		}
 	}
 
 	public JFrame getMainFrame() {
