@@ -89,6 +89,16 @@ public class ToolInstance {
 		return sessionMessage;
 	}
 
+	/**
+	 * @return a new message of the tool's session naming the request's command as its ClassName,
+	 *         which the server's answers carry back
+	 */
+	public Message createMessage(String className) {
+		Message m = sessionMessage.createMessage();
+		m.setProperty("ClassName", className);
+		return m;
+	}
+
 	public Session getSession() {
 		return session;
 	}

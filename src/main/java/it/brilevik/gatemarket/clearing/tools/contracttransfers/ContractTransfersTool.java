@@ -50,8 +50,8 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 	private String splitResult;
 
 	public void initialize() {
-		send(new InquireRequest(message("InquireReceivers"), new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
-		send(new InquireRequest(message("InquireUserType"), new String[] { "InquireUserType", "GKMarket=CCG;", "1" }));
+		send(new InquireRequest(createMessage("InquireReceivers"), new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
+		send(new InquireRequest(createMessage("InquireUserType"), new String[] { "InquireUserType", "GKMarket=CCG;", "1" }));
 		EdtRunner.execute(() -> {
 			frame = new ToolFrame(getToolInfo().getName());
 			panel = new TransferToolPanel(this);
@@ -63,12 +63,6 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 
 	private void send(unnamed.Request request) {
 		sendRequest(request);
-	}
-
-	private Message message(String command) {
-		Message m = getSessionMessage().createMessage();
-		m.setProperty("ClassName", command);
-		return m;
 	}
 
 	public JFrame getMainFrame() {
@@ -96,12 +90,12 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 	}
 
 	public void requestTodayTransfers(String marketId, String fromTime, String toTime, String businessDate) {
-		send(new InquireRequest(message("InquireTrades"), new String[] { "InquireTrades",
+		send(new InquireRequest(createMessage("InquireTrades"), new String[] { "InquireTrades",
 				"GKMarket=CCG;MarketId=" + marketId + ";FromTime=" + fromTime + ";ToTime=" + toTime + ";BusinessDate=" + businessDate + ";", "1" }));
 	}
 
 	public void requestTransfers(Date date, String marketId, String accountType, String side, String businessDate) {
-		send(new InquireRequest(message("InquireTrades"), new String[] { "InquireTrades", "GKMarket=CCG;MarketId=" + marketId
+		send(new InquireRequest(createMessage("InquireTrades"), new String[] { "InquireTrades", "GKMarket=CCG;MarketId=" + marketId
 				+ ";BusinessDate=" + businessDate + ";" + (accountType == null ? "" : "AccountType=" + accountType + ";")
 				+ (side == null ? "" : "Side=" + side + ";"), "1" }));
 	}
@@ -119,16 +113,16 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 
 	public void sendTransfer(String contractNumber, String contractDate, String accountType, String side, Long quantity, String receiver,
 			String rectifyPosition, String additionalInfo, int row, boolean applyNow, String businessDate) {
-		send(transferRequest(getSessionMessage().createMessage(), contractNumber, contractDate, accountType, side, quantity, receiver,
+		send(transferRequest(createMessage("SubmitTransfer"), contractNumber, contractDate, accountType, side, quantity, receiver,
 				rectifyPosition, additionalInfo, row, applyNow, businessDate));
 	}
 
 	/**
-	 * The SubmitTransfer request of a trade, its row and applyNow in the message for the result.
+	 * The SubmitTransfer request of a trade, its row and applyNow in the message (createMessage's of
+	 * SubmitTransfer) for the result.
 	 */
 	public static SubmitRequest transferRequest(Message m, String contractNumber, String contractDate, String accountType, String side,
 			Long quantity, String receiver, String rectifyPosition, String additionalInfo, int row, boolean applyNow, String businessDate) {
-		m.setProperty("ClassName", "SubmitTransfer");
 		m.setProperty("Row", String.valueOf(row));
 		m.setProperty("ApplyNow", String.valueOf(applyNow));
 		return new SubmitRequest(m, new String[] { "SubmitTransfer", "GKMarket=CCG;ContractNumber=" + contractNumber + ";ContractDate="
@@ -143,7 +137,7 @@ public class ContractTransfersTool extends ToolInstance implements DialogContext
 		for (int i = 0; i < newTrades.size(); i += 3)
 			args.append("Quantity" + (i / 3 + 1) + "=" + newTrades.get(i) + ";ClientCode" + (i / 3 + 1) + "=" + newTrades.get(i + 1)
 					+ ";ClientInfo" + (i / 3 + 1) + "=" + newTrades.get(i + 2) + ";");
-		send(new SubmitRequest(message("SubmitTradeSplit"), new String[] { "SubmitTradeSplit", args.toString(), "1" }));
+		send(new SubmitRequest(createMessage("SubmitTradeSplit"), new String[] { "SubmitTradeSplit", args.toString(), "1" }));
 	}
 
 	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,

@@ -83,8 +83,7 @@ public class DataStorage {
 		// is in, so are the subscriptions' rows
 		String[] names = { "SubscribeSeries", "SubscribePositions", "InquireAbiCodes", "InquireMarkets", "InquireSymbols", "InquireSubAccounts" };
 		for (int i = 0; i < names.length; i++) {
-			Message m = loader.getSessionMessage().createMessage();
-			m.setProperty("ClassName", names[i]);
+			Message m = loader.createMessage(names[i]);
 			String[] command = { names[i], "GKMarket=CCG;", "1" };
 			loader.sendRequest(i < 2 ? (Request) new SubscribeRequest(m, command) : new InquireRequest(m, command));
 		}

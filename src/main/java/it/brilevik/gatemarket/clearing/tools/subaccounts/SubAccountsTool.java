@@ -61,8 +61,7 @@ public class SubAccountsTool extends ToolInstance implements DialogContext {
 	 * row.
 	 */
 	public void submitSubAccount(String marketId, String abiCode, String clientCode, String accountType, String subAccount, int row, boolean flag) {
-		Message m = getSessionMessage().createMessage();
-		m.setProperty("ClassName", "SubmitSubAccount");
+		Message m = createMessage("SubmitSubAccount");
 		if (flag)
 			m.setProperty("Row", String.valueOf(row));
 		sendRequest(new SubmitRequest(m, new String[] { "SubmitSubAccount", "GKMarket=CCG;MarketId=" + marketId + ";AbiCode=" + abiCode

@@ -51,9 +51,7 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 	protected abstract String[] getColumns();
 
 	public void initialize() {
-		Message m = getSessionMessage().createMessage();
-		m.setProperty("ClassName", "InquireReceivers");
-		sendRequest(new InquireRequest(m, new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
+		sendRequest(new InquireRequest(createMessage("InquireReceivers"), new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
 		EdtRunner.execute(() -> {
 			frame = new ToolFrame(getToolInfo().getName());
 			JButton load = new JButton(Messages.getString(getSession().getLanguage(), "LOAD_FILE"));

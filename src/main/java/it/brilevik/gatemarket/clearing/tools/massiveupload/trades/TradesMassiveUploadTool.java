@@ -26,7 +26,7 @@ public class TradesMassiveUploadTool extends MassiveUploadTool {
 
 	public void addTransfer(String contractNumber, String contractDate, String accountType, String side, Long quantity, String receiver,
 			String rectifyPosition, String additionalInfo, int row) {
-		sendRequest(ContractTransfersTool.transferRequest(getSessionMessage().createMessage(), contractNumber, contractDate, accountType, side,
+		sendRequest(ContractTransfersTool.transferRequest(createMessage("SubmitTransfer"), contractNumber, contractDate, accountType, side,
 				quantity, receiver, rectifyPosition, additionalInfo, row, true, ClearingContext.format(ClearingContext.today)));
 	}
 
