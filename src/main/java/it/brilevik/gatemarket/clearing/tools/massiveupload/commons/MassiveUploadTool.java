@@ -1,49 +1,33 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload.commons;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.common.TransferTool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.EdtRunner;
-import it.brilevik.gatemarket.util.Message;
-import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.RequestContext;
 
 import java.awt.FlowLayout;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import unnamed.CatalogItem;
-import unnamed.DialogContext;
-import unnamed.FormContext;
-import unnamed.InquireRequest;
 import unnamed.Messages;
 import unnamed.MultipleSelectionDialog2;
-import unnamed.NotificationData;
 
 /**
  * Base of the massive upload tools: its window's Load button reads a file the user picks, one table
  * row a line (the values in the order of getColumns, separated by ';'; empty lines and lines
  * starting with # are skipped), and opens the upload dialog on the rows.
  */
-public abstract class MassiveUploadTool extends ToolInstance implements DialogContext, FormContext {
-
-	protected ToolFrame frame;
-	protected MultipleSelectionDialog2 uploadDialog;
-	private final List receivers = Collections.synchronizedList(new ArrayList());
+public abstract class MassiveUploadTool extends TransferTool {
 
 	/**
 	 * @return the ids of the table columns a line holds, in order
@@ -51,7 +35,7 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 	protected abstract String[] getColumns();
 
 	public void initialize() {
-		sendRequest(new InquireRequest(createMessage("InquireReceivers"), new String[] { "InquireReceivers", "GKMarket=CCG;", "1" }));
+		super.initialize();
 		EdtRunner.execute(() -> {
 			frame = new ToolFrame(getToolInfo().getName());
 			JButton load = new JButton(Messages.getString(getSession().getLanguage(), "LOAD_FILE"));
@@ -89,11 +73,11 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 				row.put(getColumns()[c], values[c].trim());
 			upload.add(row);
 		}
-		uploadDialog = new MultipleSelectionDialog2(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
+		transferDialog = new MultipleSelectionDialog2(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
 				ClearingContext.today);
-		uploadDialog.loadTrades(upload, null, null);
-		uploadDialog.setLocationRelativeTo(frame);
-		uploadDialog.setVisible(true);
+		transferDialog.loadTrades(upload, null, null);
+		transferDialog.setLocationRelativeTo(frame);
+		transferDialog.setVisible(true);
 	}
 
 	/**
@@ -101,29 +85,5 @@ public abstract class MassiveUploadTool extends ToolInstance implements DialogCo
 	 * keeps no copy: OK sends the rows of the dialog's own table (SubmitTradesAction).
 	 */
 	public void updateRow(Map values) {
-	}
-
-	public JFrame getMainFrame() {
-		return frame;
-	}
-
-	public ResourceBundle getResourceBundle() {
-		return ResourceBundle.getBundle("unnamed.messages", getSession().getLocale());
-	}
-
-	public DialogContext getController() {
-		return this;
-	}
-
-	public List getReceivers() {
-		return new ArrayList(receivers);
-	}
-
-	public void onNotification(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
-			String requestId, boolean isComplete, long queuePriority, long timestamp, NotificationData notificationData) {
-		if ("NotifyReceivers".equals(errorDescription)) {
-			Properties p = PropertyParser.parse(requestId, ';');
-			receivers.add(new CatalogItem(p.getProperty("AbiCode"), p.getProperty("Name"), p.getProperty("Name"), null, null, null, null));
-		}
 	}
 }
