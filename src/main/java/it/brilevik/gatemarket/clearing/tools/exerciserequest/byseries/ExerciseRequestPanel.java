@@ -301,10 +301,6 @@ public class ExerciseRequestPanel extends JPanel {
 		recalculate();
 	}
 
-	void onFieldKeyReleased() {
-		recalculate();
-	}
-
 	/**
 	 * Enables Submit when market, ABI code, series (or ISIN) and quantity are given.
 	 */

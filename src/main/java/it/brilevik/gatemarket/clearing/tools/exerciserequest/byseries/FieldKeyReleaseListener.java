@@ -13,6 +13,6 @@ class FieldKeyReleaseListener extends KeyAdapter {
 	 * Every key release notifies the panel, including keys that do not change the text.
 	 */
 	public void keyReleased(KeyEvent arg0) {
-		panel.onFieldKeyReleased();
+		panel.recalculate();
 	}
 }
