@@ -139,7 +139,7 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		okButton.addActionListener(new OkButtonListener(this, gTableModel));
 
 		closeButton = new JButton(Messages.getString(tool.getSession().getLocale(), "CLOSE"));
-		closeButton.addActionListener(new CloseButtonListener(this));
+		closeButton.addActionListener(new CallbackActionListener(this));
 
 		buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout());

@@ -65,7 +65,7 @@ public class MultipleSelectionPanel extends MultipleSelectionDialogPanel {
 	@Override
 	protected void initListeners() {
 		closeButton = new JButton(Messages.getString(tool.getSession().getLocale(), "CLOSE"));
-		closeButton.addActionListener(new CloseButtonListener(this));
+		closeButton.addActionListener(new CallbackActionListener(this));
 		buttonPanel = new JPanel(new FlowLayout());
 		buttonPanel.add(closeButton);
 	}
