@@ -52,10 +52,6 @@ public class ContractTransfersTool extends TransferTool {
 		});
 	}
 
-	public TransferToolPanel getPanel() {
-		return panel;
-	}
-
 	public int getUserType() {
 		return userType;
 	}
