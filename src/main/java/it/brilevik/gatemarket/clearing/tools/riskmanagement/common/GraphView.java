@@ -37,10 +37,6 @@ public class GraphView extends JPanel {
 		repaint();
 	}
 
-	public void updateLines(List lines) {
-		setLines(lines);
-	}
-
 	public void addValue(double value, Date date) {
 		synchronized (values) {
 			values.add(new Object[] { Double.valueOf(value), date });

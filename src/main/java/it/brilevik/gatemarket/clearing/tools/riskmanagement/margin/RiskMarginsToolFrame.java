@@ -341,7 +341,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		        } else {
 		            GraphView view = (GraphView)graphView.get(portfolioKey);
 	                if (view != null) {
-	                    view.updateLines(buildMarginLines(fieldValue));
+	                    view.setLines(buildMarginLines(fieldValue));
 	                }
 		        }
 		    }
