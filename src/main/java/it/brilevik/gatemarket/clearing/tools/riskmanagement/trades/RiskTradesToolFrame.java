@@ -111,7 +111,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 
     @Override
     public void onLimitSelected(Map params) {
-        tradesRightTopTableView.resetView();
+        tradesRightTopTableView.resetFilter();
 
         // This key is kept so onModifyResult can select the same node again after a tree update.
         selectedLimitKey = ((RiskManagementTool) getTool()).buildLimitKey(params, "TradeLimitName");

@@ -26,11 +26,4 @@ public class TradesRightTopTableView extends TradesRightTableView {
 	protected String getKeyColumn() {
 		return null;
 	}
-
-	/**
-	 * Shows every alarm again.
-	 */
-	public void resetView() {
-		resetFilter();
-	}
 }
