@@ -1,14 +1,18 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Message;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 
@@ -28,10 +32,20 @@ import unnamed.UnsubscribeRequest;
  * transport's receiving thread, never on the event thread: notifications of a subscription (a
  * command named Subscribe...) to onSubscriptionNotification, those of an inquiry to
  * onInquiryNotification, the inquiry's reply to onInquiryEnd and then onInquireResponse.
+ * A tool that inquires the snapshot of a subscription caches the subscription's notifications
+ * meanwhile (cacheWhileLocked) and replays them after it (flushCachedSubscriptions).
  */
 public abstract class RiskManagementTool extends ToolInstance implements DialogContext {
 
 	private RiskManagementFrame frame;
+
+	// While locked, subscription notifications are cached and replayed once the inquiry has completed
+	public volatile boolean subscribeLocked = true;
+	/**
+	 * Raw list of notification maps that arrive while subscribeLocked is true. It is null until the
+	 * first notification is cached, and null again after a flush.
+	 */
+	protected List subsCache;
 
 	public void initialize() {
 		try {
@@ -111,6 +125,43 @@ public abstract class RiskManagementTool extends ToolInstance implements DialogC
 			}
 		m.setProperty("ClassName", className);
 		return m;
+	}
+
+	/**
+	 * While locked, the notification is only queued, so that it is applied after the inquiry
+	 * snapshot and not before it.
+	 *
+	 * @return whether it was queued; if not, the caller applies it now
+	 */
+	protected synchronized boolean cacheWhileLocked(Map params) {
+		if (!subscribeLocked)
+			return false;
+		if (subsCache == null)
+			subsCache = new ArrayList();
+		subsCache.add(params);
+		return true;
+	}
+
+	/**
+	 * Applies the queued notifications (applyCachedNotification) and clears the lock, even when the
+	 * cache is empty or null. Synchronized because the inquiry-end callbacks can call this more than
+	 * once. The second call finds a null cache and only clears the lock.
+	 */
+	protected synchronized void flushCachedSubscriptions() {
+		if (subsCache != null && !subsCache.isEmpty()) {
+			AppLogger.log(getLoggerName(), Level.INFO, "Sending " + subsCache.size() + " cached subscribe notifications");
+			for (Iterator i = subsCache.iterator(); i.hasNext();)
+				applyCachedNotification((Map) i.next());
+			subsCache.clear();
+			subsCache = null;
+		}
+		subscribeLocked = false;
+	}
+
+	/**
+	 * A notification queued while locked, applied after the snapshot.
+	 */
+	protected void applyCachedNotification(Map params) {
 	}
 
 	/**

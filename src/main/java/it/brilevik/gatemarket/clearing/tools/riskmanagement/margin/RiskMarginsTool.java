@@ -12,10 +12,7 @@ import it.brilevik.gatemarket.util.RequestContext;
 import java.lang.reflect.InvocationTargetException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
@@ -34,10 +31,6 @@ import unnamed.ToolMessage;
  * to RiskDataNotifier (PortfolioStatus R: removed, else added or changed).
  */
 public class RiskMarginsTool extends RiskManagementTool {
-
-	/** While locked, portfolio notifications are cached and applied after the snapshot */
-	private volatile boolean subscribeLocked = true;
-	private final List subsCache = new ArrayList();
 
 	@Override
 	public RiskManagementFrame createManagementFrame() {
@@ -134,27 +127,27 @@ public class RiskMarginsTool extends RiskManagementTool {
 	 * values are subscribed, so that they find their portfolios' graphs.
 	 */
 	@Override
-	protected synchronized void onInquiryEnd() {
-		for (Iterator i = subsCache.iterator(); i.hasNext();)
-			applyPortfolio((Map) i.next());
-		subsCache.clear();
-		subscribeLocked = false;
+	protected void onInquiryEnd() {
+		flushCachedSubscriptions();
 		subscribeCommand(command("SubscribeMarginLimitValues", null));
 	}
 
 	@Override
-	protected synchronized void onSubscriptionNotification(Message message, String className, final Map params, long ts, long clientts,
+	protected void onSubscriptionNotification(Message message, String className, final Map params, long ts, long clientts,
 			NotificationData sysmsg) {
 		if ("NotifySubMarginLimitParameters".equals(className)) {
-			if (subscribeLocked)
-				subsCache.add(params);
-			else
+			if (!cacheWhileLocked(params))
 				applyPortfolio(params);
 		} else if ("NotifySubMarginLimitValues".equals(className)) {
 			final double value = Double.parseDouble((String) params.get("MarginValue"));
 			GuiExecutor.execute(() -> getMainFrame().plotValue((String) params.get("PortfolioName"), value,
 					new SimpleDateFormat("yyyyMMddHHmmss").parse((String) params.get("ValuationDate"), new ParsePosition(0))));
 		}
+	}
+
+	@Override
+	protected void applyCachedNotification(Map params) {
+		applyPortfolio(params);
 	}
 
 	private void applyPortfolio(final Map params) {
@@ -176,7 +169,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		if ("OnBehalfOf_Static_data_Request".equals(toolMessage.getType())) {
 			synchronized (this) {
 				subscribeLocked = true;
-				subsCache.clear();
+				subsCache = null;
 			}
 			unsubscribe("SubscribeMarginLimitValues");
 			unsubscribe("SubscribeMarginLimitParameters");

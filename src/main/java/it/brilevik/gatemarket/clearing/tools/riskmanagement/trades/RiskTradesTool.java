@@ -9,9 +9,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.RequestContext;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -29,15 +27,6 @@ import unnamed.ToolMessage;
  * for alarms on the CCG market, and it shows results in a RiskTradesToolFrame.
  */
 public class RiskTradesTool extends RiskManagementTool {
-
-    // While locked, parameter notifications are cached and replayed once the inquiry has completed
-    protected volatile boolean subscribeLocked = true;
-    /**
-     * Raw list of parameter notification maps that arrive while subscribeLocked is true. It is
-     * null until the first notification is cached, and null again after a flush.
-     */
-    protected List subsCache;
-
 
     public RiskTradesToolFrame createToolFrame() {
         return new RiskTradesToolFrame(Messages.getString(getSession().getLanguage(), "MAIN_FRAME_TITLE"), this);
@@ -98,12 +87,7 @@ public class RiskTradesTool extends RiskManagementTool {
      * bus.
      */
     public void onParameterNotification(Map params) {
-        if (subscribeLocked) {
-            if (subsCache == null)
-                subsCache = new ArrayList();
-
-            subsCache.add(params);
-        } else {
+        if (!cacheWhileLocked(params)) {
             applyLimitStatus(params);
 
             ToolMessage toolMessage = new ToolMessage("SubscribeTradeLimitParameters");
@@ -363,24 +347,9 @@ public class RiskTradesTool extends RiskManagementTool {
         }
     }
 
-    /**
-     * Synchronized because the inquiry-end callbacks can call this more than once. The second call
-     * finds a null cache and only clears the lock.
-     */
-    private synchronized void flushCachedSubscriptions() {
-        if (subsCache != null && !subsCache.isEmpty()) {
-            AppLogger.log(getLoggerName(), Level.INFO, "Sending " + subsCache.size() + " cached subscribe notifications");
-
-            for (Map params : (List<Map>) subsCache) {
-                applyLimitStatus(params);
-            }
-
-            subsCache.clear();
-            subsCache = null;
-        }
-
-        // The lock is cleared even when the cache is empty or null.
-        subscribeLocked = false;
+    @Override
+    protected void applyCachedNotification(Map params) {
+        applyLimitStatus(params);
     }
 
     @Override
