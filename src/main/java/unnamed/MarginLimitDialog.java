@@ -26,7 +26,6 @@ public class MarginLimitDialog extends LimitActionDialog {
 			{ "Limit1", "LIMIT1" }, { "Limit2", "LIMIT2" }, { "Limit3", "LIMIT3" } };
 
 	/** Set while the superclass builds the form, so without initializer */
-	private Map fields;
 	private JComboBox type;
 
 	public MarginLimitDialog(FormContext context, String title, boolean modal, FormHandler handler, FormConfig config) {
@@ -35,7 +34,6 @@ public class MarginLimitDialog extends LimitActionDialog {
 
 	@Override
 	protected JPanel createFormPanel() {
-		fields = new HashMap();
 		JPanel p = new JPanel(new GridLayout(0, 2, 6, 4));
 		limitNameLbl = new JLabel(Messages.getString(getResourceBundle(), "PORTFOLIO_NAME"));
 		limitName = new JTextField(24);
@@ -48,38 +46,29 @@ public class MarginLimitDialog extends LimitActionDialog {
 		type.setEnabled(config == FormConfig.ADD);
 		p.add(new JLabel(Messages.getString(getResourceBundle(), "PORTFOLIO_TYPE")));
 		p.add(type);
-		for (int i = 0; i < FIELDS.length; i++) {
-			JTextField f = new JTextField(24);
-			f.setName(FIELDS[i][0]);
-			f.setEditable(config != FormConfig.DELETE);
-			fields.put(FIELDS[i][0], f);
-			p.add(new JLabel(Messages.getString(getResourceBundle(), FIELDS[i][1])));
-			p.add(f);
-		}
+		for (int i = 0; i < FIELDS.length; i++)
+			addField(p, FIELDS[i][0], Messages.getString(getResourceBundle(), FIELDS[i][1]));
 		if (config == FormConfig.ADD) {
-			((JTextField) fields.get("AbiCode")).setText(DataStorage.getInstance().getAbiCode());
-			((JTextField) fields.get("AccountType")).setText("A");
+			Map defaults = new HashMap();
+			defaults.put("AbiCode", DataStorage.getInstance().getAbiCode());
+			defaults.put("AccountType", "A");
+			super.fillForm(defaults);
 		}
 		return p;
 	}
 
 	@Override
 	protected Map collectFormValues() {
-		Map values = new HashMap();
+		Map values = super.collectFormValues();
 		values.put("PortfolioName", limitName.getText().trim());
 		values.put("Type", type.getSelectedItem());
-		for (int i = 0; i < FIELDS.length; i++)
-			values.put(FIELDS[i][0], ((JTextField) fields.get(FIELDS[i][0])).getText().trim());
 		return values;
 	}
 
 	@Override
 	public void fillForm(Map params) {
+		super.fillForm(params);
 		limitName.setText((String) params.get("PortfolioName"));
 		type.setSelectedItem(params.get("Type"));
-		for (int i = 0; i < FIELDS.length; i++) {
-			Object value = params.get(FIELDS[i][0]);
-			((JTextField) fields.get(FIELDS[i][0])).setText(value == null ? "" : value.toString());
-		}
 	}
 }

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.common;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.ResourceBundle;
 
@@ -21,7 +22,7 @@ import unnamed.Messages;
  * Form of a limit: its name and fields. OK hands the values to the handler's requestAdd,
  * requestModify or requestDelete (by the FormConfig) and waits for the answer with OK disabled:
  * restoreAfterError or restoreAfterCancel enable it again. A modified limit keeps its name; a
- * deleted one is shown read-only.
+ * deleted one is shown read-only. A subclass's form adds its text fields with addField.
  */
 public class LimitActionDialog extends JDialog {
 
@@ -80,15 +81,22 @@ public class LimitActionDialog extends JDialog {
 		limitName.setEditable(config == FormConfig.ADD);
 		p.add(limitNameLbl);
 		p.add(limitName);
-		for (int i = 0; i < FIELDS.length; i++) {
-			JTextField f = new JTextField(16);
-			f.setName(FIELDS[i][0]);
-			f.setEditable(config != FormConfig.DELETE);
-			fields.put(FIELDS[i][0], f);
-			p.add(new JLabel(Messages.getString(getResourceBundle(), FIELDS[i][1])));
-			p.add(f);
-		}
+		for (int i = 0; i < FIELDS.length; i++)
+			addField(p, FIELDS[i][0], Messages.getString(getResourceBundle(), FIELDS[i][1]));
 		return p;
+	}
+
+	/**
+	 * Adds the label and the text field of a field to the form; the field's text is among the form's
+	 * values, and fillForm sets it. Only a deleted limit's fields are read-only.
+	 */
+	protected void addField(JPanel form, String name, String label) {
+		JTextField f = new JTextField(16);
+		f.setName(name);
+		f.setEditable(config != FormConfig.DELETE);
+		fields.put(name, f);
+		form.add(new JLabel(label));
+		form.add(f);
 	}
 
 	/**
@@ -96,15 +104,18 @@ public class LimitActionDialog extends JDialog {
 	 */
 	protected Map collectFormValues() {
 		Map values = new HashMap();
-		for (int i = 0; i < FIELDS.length; i++)
-			values.put(FIELDS[i][0], ((JTextField) fields.get(FIELDS[i][0])).getText().trim());
+		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			values.put(e.getKey(), ((JTextField) e.getValue()).getText().trim());
+		}
 		return values;
 	}
 
 	public void fillForm(Map params) {
-		for (int i = 0; i < FIELDS.length; i++) {
-			Object value = params.get(FIELDS[i][0]);
-			((JTextField) fields.get(FIELDS[i][0])).setText(value == null ? "" : value.toString());
+		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			Object value = params.get(e.getKey());
+			((JTextField) e.getValue()).setText(value == null ? "" : value.toString());
 		}
 	}
 

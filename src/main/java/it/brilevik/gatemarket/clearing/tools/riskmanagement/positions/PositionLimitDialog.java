@@ -3,7 +3,6 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.positions;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionDialog;
 
 import java.awt.GridLayout;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -20,8 +19,6 @@ import unnamed.TreeColumn;
  */
 class PositionLimitDialog extends LimitActionDialog {
 
-	private Map fields;
-
 	PositionLimitDialog(RiskPositionsToolFrame frame, String title) {
 		super(frame, title, true, frame, FormConfig.ADD);
 	}
@@ -29,7 +26,6 @@ class PositionLimitDialog extends LimitActionDialog {
 	@Override
 	protected JPanel createFormPanel() {
 		JPanel p = new JPanel(new GridLayout(0, 2, 6, 4));
-		fields = new HashMap();
 		TreeColumn root = ((RiskPositionsToolFrame) context).formPanel.createColumns();
 		limitNameLbl = new JLabel(root.label);
 		limitName = new JTextField(16);
@@ -40,23 +36,15 @@ class PositionLimitDialog extends LimitActionDialog {
 			TreeColumn c = (TreeColumn) i.next();
 			if (c.key.equals("CreationDate") || c.key.equals("ModifyDate"))
 				continue;
-			JTextField f = new JTextField(16);
-			f.setName(c.key);
-			fields.put(c.key, f);
-			p.add(new JLabel(c.required ? c.label + " *" : c.label));
-			p.add(f);
+			addField(p, c.key, c.required ? c.label + " *" : c.label);
 		}
 		return p;
 	}
 
 	@Override
 	protected Map collectFormValues() {
-		Map values = new HashMap();
+		Map values = super.collectFormValues();
 		values.put(limitName.getName(), limitName.getText().trim());
-		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
-			Map.Entry e = (Map.Entry) i.next();
-			values.put(e.getKey(), ((JTextField) e.getValue()).getText().trim());
-		}
 		return values;
 	}
 }
