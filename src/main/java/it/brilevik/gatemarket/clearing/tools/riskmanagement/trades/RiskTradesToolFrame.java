@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +47,10 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
         // row that changes.
         final PositionsTableModel series = DataComponentFactory.getDataComponent("SubscribeSeries").getTableModel();
         Runnable feed = () -> {
+            List rows = new ArrayList();
             for (int i = 0; i < series.getRowCount(); i++)
-                onRowUpdate(series.getRow(i), false);
+                rows.add(series.getRow(i));
+            tradesRightTableView.setRows(rows);
         };
         feed.run();
         tradeTreeView.tree.addTreeSelectionListener(e -> feed.run());

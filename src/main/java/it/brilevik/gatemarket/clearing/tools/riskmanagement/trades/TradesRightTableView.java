@@ -64,6 +64,17 @@ public class TradesRightTableView extends PositionTableView {
 	}
 
 	/**
+	 * Puts the rows in place of those shown, the last first, as addRow at 0 of each would, showing
+	 * them once.
+	 */
+	public void setRows(List rows) {
+		this.rows.clear();
+		for (Iterator i = rows.iterator(); i.hasNext();)
+			this.rows.add(0, i.next());
+		reloadView();
+	}
+
+	/**
 	 * Shows the rows again, in their order.
 	 */
 	public void reloadView() {
