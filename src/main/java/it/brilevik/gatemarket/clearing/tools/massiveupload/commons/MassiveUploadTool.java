@@ -81,9 +81,10 @@ public abstract class MassiveUploadTool extends TransferTool {
 	}
 
 	/**
-	 * An upload row as the dialog now has it, found by its HiddenKey (the row's index). The tool
-	 * keeps no copy: OK sends the rows of the dialog's own table (SubmitTradesAction).
+	 * Puts the values the dialog's edit gave (receiver, account type, rectification, additional
+	 * info) into the upload row of the dialog's table whose HiddenKey (the row's index) they carry.
 	 */
 	public void updateRow(Map values) {
+		transferDialog.updateRow(values);
 	}
 }
