@@ -690,32 +690,18 @@ public class MarketHandler implements TrspChannel {
 
 	/**
 	 * Adds the quantities to a position's CurrentLong and CurrentShort (a new position when there
-	 * is none) and pushes its row; the steps that change positions (exercise, transfers) call it.
-	 *
-	 * @return the position entry, to change further and push again
+	 * is none), pushes its row to the SubscribePositions subscribers that see its ABI code and the
+	 * margins to the margin value subscribers; the steps that change positions (exercise,
+	 * transfers) call it.
 	 */
-	public synchronized Properties changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
+	public synchronized void changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
 			long longDelta, long shortDelta) {
 		Properties p = state.position(marketId, accountType, abiCode, isin, subAccount);
 		p.setProperty("CurrentLong", String.valueOf(Long.parseLong(p.getProperty("CurrentLong")) + longDelta));
 		p.setProperty("CurrentShort", String.valueOf(Long.parseLong(p.getProperty("CurrentShort")) + shortDelta));
-		pushPosition(p);
+		push("SubscribePositions", "SubscribePositions", positionRow(p), abiCode, null);
 		for (Iterator i = state.find("MarginPortfolio", null, null).iterator(); i.hasNext();)
 			pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", null);
-		return p;
-	}
-
-	/**
-	 * Pushes a position's row to the SubscribePositions subscribers that see its ABI code.
-	 */
-	public synchronized void pushPosition(Properties position) {
-		for (Iterator i = subscribers.iterator(); i.hasNext();) {
-			Object[] sub = (Object[]) i.next();
-			final Request r = (Request) sub[1];
-			if ("SubscribePositions".equals(r.getClassName()) && abiCodes(r.getMessage().getUser()).contains(position.getProperty("AbiCode")))
-				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
-						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
-		}
 	}
 
 	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
@@ -768,7 +754,7 @@ public class MarketHandler implements TrspChannel {
 	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
 	private void pushUserStatus(String user) {
 		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
-			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next());
+			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next(), null, null);
 	}
 
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
@@ -783,12 +769,16 @@ public class MarketHandler implements TrspChannel {
 		listener.sendResponse(new NotificationData(NotificationData.UNSUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, null, null, null, true));
 	}
 
-	/** Sends the row to every subscriber of the subscription, as a notification of the class. */
-	private void push(String subscription, String className, Properties row) {
+	/**
+	 * Sends the row, as a notification of the class, to every subscriber of the subscription (to the
+	 * subscriber only, when given) that sees the ABI code (any subscriber when abiCode is null).
+	 */
+	private void push(String subscription, String className, Properties row, String abiCode, Request only) {
 		for (Iterator i = subscribers.iterator(); i.hasNext();) {
 			Object[] sub = (Object[]) i.next();
 			final Request s = (Request) sub[1];
-			if (subscription.equals(s.getClassName()))
+			if ((only == null ? subscription.equals(s.getClassName()) : only == s)
+					&& (abiCode == null || abiCodes(s.getMessage().getUser()).contains(abiCode)))
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
 						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
 		}
@@ -836,10 +826,10 @@ public class MarketHandler implements TrspChannel {
 		else
 			limit.putAll(p);
 		limit.setProperty("ModifyDate", today);
-		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"));
+		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"), null, null);
 		Properties alarm = delete ? null : tradeLimitAlarm(limit);
 		if (alarm != null)
-			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm);
+			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm, null, null);
 	}
 
 	/**
@@ -906,7 +896,7 @@ public class MarketHandler implements TrspChannel {
 		limit.setProperty("CreationDate", today);
 		limit.setProperty("ModifyDate", today);
 		state.add("PositionLimit", limit);
-		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
+		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit, null, null);
 	}
 
 	/**
@@ -1159,18 +1149,8 @@ public class MarketHandler implements TrspChannel {
 		value.setProperty("PortfolioName", portfolio.getProperty("PortfolioName"));
 		value.setProperty("MarginValue", margin(portfolio).toPlainString());
 		value.setProperty("ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-		pushTo(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
+		push(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
 				portfolio.getProperty("AbiCode"), r);
-	}
-
-	private void pushTo(String subscription, String className, Properties row, String abiCode, Request only) {
-		for (Iterator i = subscribers.iterator(); i.hasNext();) {
-			Object[] sub = (Object[]) i.next();
-			final Request s = (Request) sub[1];
-			if ((only == null ? subscription.equals(s.getClassName()) : only == s) && abiCodes(s.getMessage().getUser()).contains(abiCode))
-				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
-						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
-		}
 	}
 
 	/**
@@ -1231,7 +1211,7 @@ public class MarketHandler implements TrspChannel {
 			portfolio.setProperty("ModifyDate", today);
 			portfolio.remove("InitialMargin");
 		}
-		pushTo("SubscribeMarginLimitParameters", "NotifySubMarginLimitParameters", portfolioRow(portfolio, delete ? "R" : "A", limitStatus),
+		push("SubscribeMarginLimitParameters", "NotifySubMarginLimitParameters", portfolioRow(portfolio, delete ? "R" : "A", limitStatus),
 				portfolio.getProperty("AbiCode"), null);
 		if (!delete)
 			pushMargin(portfolio, "SubscribeMarginLimitValues", null);
