@@ -160,10 +160,7 @@ public class MarketHandler implements TrspChannel {
 		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
 		case "SubscribeTradeLimitParameters":
 		case "SubscribeTradeLimitAlarms":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			String subId = r.getMessage().getProperty("SubID");
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			subscribe(r, name);
 			break;
 		case "InquireTradeLimitParameters":
 			List limits = new ArrayList();
@@ -178,9 +175,7 @@ public class MarketHandler implements TrspChannel {
 			break;
 		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
 		case "SubscribePositionLimitParameters":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;", true));
+			subscribe(r, name);
 			break;
 		case "InquirePositionLimitParameters":
 			notifyAll(r, state.find("PositionLimit", null, null), "NotifyPositionLimitParameters", NONE);
@@ -192,10 +187,7 @@ public class MarketHandler implements TrspChannel {
 		// its limit or a position changes
 		case "SubscribeMarginLimitParameters":
 		case "SubscribeMarginLimitValues":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			subId = r.getMessage().getProperty("SubID");
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			subscribe(r, name);
 			if (name.endsWith("Values"))
 				for (Iterator i = portfolios(r.getMessage().getUser()).iterator(); i.hasNext();)
 					pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", r);
@@ -755,6 +747,17 @@ public class MarketHandler implements TrspChannel {
 	private void pushUserStatus(String user) {
 		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
 			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next(), null, null);
+	}
+
+	/**
+	 * Adds the client's subscription and confirms it with a subscribe reply: StatusId 0 and the
+	 * request's SubID (its name when it has none).
+	 */
+	private void subscribe(Request r, String name) {
+		subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+		String subId = r.getMessage().getProperty("SubID");
+		listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+				"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
 	}
 
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
