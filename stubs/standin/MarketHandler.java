@@ -814,11 +814,10 @@ public class MarketHandler implements TrspChannel {
 			error = "Trade limit " + limitName + " exists already";
 		else if (!add && limit == null)
 			error = "No trade limit " + limitName;
-		for (int l = 1; l <= 3 && error == null && !delete; l++)
-			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				error = "Limit" + l + " must be a number";
 		if (error != null)
 			throw new Refusal(command, error);
+		if (!delete)
+			numericLimits(p, command);
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		if (add) {
 			limit = p;
@@ -833,6 +832,13 @@ public class MarketHandler implements TrspChannel {
 		Properties alarm = delete ? null : tradeLimitAlarm(limit);
 		if (alarm != null)
 			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm, null, null);
+	}
+
+	/** Refused, with the command as error class, when one of the limit's Limit1-3 is set and not a number. */
+	private static void numericLimits(Properties limit, String command) {
+		for (int l = 1; l <= 3; l++)
+			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				throw new Refusal(command, "Limit" + l + " must be a number");
 	}
 
 	/**
@@ -892,9 +898,7 @@ public class MarketHandler implements TrspChannel {
 				throw new Refusal(command, required[i] + " is required");
 		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
 			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
-		for (int l = 1; l <= 3; l++)
-			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				throw new Refusal(command, "Limit" + l + " must be a number");
+		numericLimits(limit, command);
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		limit.setProperty("CreationDate", today);
 		limit.setProperty("ModifyDate", today);
@@ -1185,18 +1189,17 @@ public class MarketHandler implements TrspChannel {
 			error = "MembersList must be market,abi|market,abi...";
 		else if (!delete && p.getProperty("MarginLimitName", "").length() > 0 && p.getProperty("Limit1", "").isEmpty())
 			error = "A margin limit needs Limit1";
-		for (int l = 1; l <= 3 && error == null && !delete; l++)
-			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				error = "Limit" + l + " must be a number";
+		if (error != null)
+			throw new Refusal(command, error);
+		if (!delete)
+			numericLimits(p, command);
 		List known = new ArrayList();
 		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();)
 			known.add(positionKey((Properties) i.next()));
 		String[] keys = "Custom".equals(type) && !delete ? p.getProperty("PositionKeysList", "").split("\\|") : new String[0];
-		for (int k = 0; k < keys.length && error == null; k++)
+		for (int k = 0; k < keys.length; k++)
 			if (keys[k].length() > 0 && !known.contains(keys[k]))
-				error = "No position " + keys[k];
-		if (error != null)
-			throw new Refusal(command, error);
+				throw new Refusal(command, "No position " + keys[k]);
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String limitStatus = null;
 		if (add) {
