@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Date;
@@ -540,6 +540,11 @@ public class MarketHandler implements TrspChannel {
 		throw new Refusal("PasswordNotEncrypted", "The password is not in the encrypted form the server stores");
 	}
 
+	/** The day the given number of days before today, yyyyMMdd. */
+	private static String day(int daysAgo) {
+		return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
 	private int nextMemberId() {
 		int max = 0;
 		for (Iterator i = state.find("Member", null, null).iterator(); i.hasNext();)
@@ -818,7 +823,7 @@ public class MarketHandler implements TrspChannel {
 			throw new Refusal(command, error);
 		if (!delete)
 			numericLimits(p, command);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String today = day(0);
 		if (add) {
 			limit = p;
 			limit.setProperty("CreationDate", today);
@@ -899,7 +904,7 @@ public class MarketHandler implements TrspChannel {
 		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
 			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
 		numericLimits(limit, command);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String today = day(0);
 		limit.setProperty("CreationDate", today);
 		limit.setProperty("ModifyDate", today);
 		state.add("PositionLimit", limit);
@@ -936,7 +941,7 @@ public class MarketHandler implements TrspChannel {
 		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
 		if (!"O".equals(s.getProperty("ProductType")))
 			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
-		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+		if (s.getProperty("ExpirationDate").compareTo(day(0)) < 0)
 			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
 		Properties p = (Properties) positions.get(0);
 		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
@@ -971,11 +976,8 @@ public class MarketHandler implements TrspChannel {
 		List l = new ArrayList();
 		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
-			if (t.getProperty("ContractDate") == null) {
-				Calendar c = Calendar.getInstance();
-				c.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(t.getProperty("DaysAgo", "0")));
-				t.setProperty("ContractDate", new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
-			}
+			if (t.getProperty("ContractDate") == null)
+				t.setProperty("ContractDate", day(Integer.parseInt(t.getProperty("DaysAgo", "0"))));
 			String time = t.getProperty("ContractTime");
 			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
 					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
@@ -1200,7 +1202,7 @@ public class MarketHandler implements TrspChannel {
 		for (int k = 0; k < keys.length; k++)
 			if (keys[k].length() > 0 && !known.contains(keys[k]))
 				throw new Refusal(command, "No position " + keys[k]);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String today = day(0);
 		String limitStatus = null;
 		if (add) {
 			portfolio = entry("PortfolioName", name, "Type", type, "CreationDate", today);
