@@ -374,10 +374,10 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, trades(r), "NotifyTrades", NONE);
 			break;
 		case "SubmitTransfer":
-			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			transfer(r, args(r));
 			break;
 		case "SubmitTradeSplit":
-			split(r, PropertyParser.parse(r.getPayload(), ';'));
+			split(r, args(r));
 			break;
 		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
 		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
@@ -806,7 +806,7 @@ public class MarketHandler implements TrspChannel {
 	 * subscribers and, for A and D, the limit's alarm if it is breached.
 	 */
 	private void submitTradeLimit(Request r, String command) {
-		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		Properties p = args(r);
 		p.remove("GKMarket");
 		String limitName = p.getProperty("TradeLimitName", "");
 		List found = state.find("TradeLimit", "TradeLimitName", limitName);
@@ -895,7 +895,7 @@ public class MarketHandler implements TrspChannel {
 	 * exists, a non-numeric level) and pushes it to the subscribers.
 	 */
 	private void submitPositionLimit(Request r, String command) {
-		Properties limit = PropertyParser.parse(r.getPayload(), ';');
+		Properties limit = args(r);
 		limit.remove("GKMarket");
 		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
 		for (int i = 0; i < required.length; i++)
@@ -972,7 +972,7 @@ public class MarketHandler implements TrspChannel {
 	 * is set filters them.
 	 */
 	private List trades(Request r) {
-		Properties a = PropertyParser.parse(r.getPayload(), ';');
+		Properties a = args(r);
 		List l = new ArrayList();
 		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
@@ -1173,7 +1173,7 @@ public class MarketHandler implements TrspChannel {
 	 * InitialMargin recomputed, and its margin to the value subscribers.
 	 */
 	private void submitMarginLimit(Request r, String command) {
-		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		Properties p = args(r);
 		String name = p.getProperty("PortfolioName", ""), type = command.contains("Custom") ? "Custom" : "Standard";
 		List found = state.find("MarginPortfolio", "PortfolioName", name);
 		Properties portfolio = found.isEmpty() ? null : (Properties) found.get(0);
