@@ -995,7 +995,7 @@ public class MarketHandler implements TrspChannel {
 		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
 	}
 
-	/** The user's trade of the number and date, or null. */
+	/** The user's trade of the number and date, refused as UnknownTrade when there is none. */
 	private Properties trade(Request r, Properties a) {
 		for (Iterator i = trades(r).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
@@ -1003,7 +1003,7 @@ public class MarketHandler implements TrspChannel {
 					&& t.getProperty("ContractDate").equals(a.getProperty("ContractDate")))
 				return (Properties) state.find("Trade", "ContractNumber", t.getProperty("ContractNumber")).get(0);
 		}
-		return null;
+		throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
 	}
 
 	/**
@@ -1014,12 +1014,10 @@ public class MarketHandler implements TrspChannel {
 	 */
 	private void transfer(Request r, Properties a) {
 		String receiver = a.getProperty("ReceiverAbiCode", "");
-		Properties t = trade(r, PropertyParser.parse("ContractNumber=" + a.getProperty("ContractNumber") + ";ContractDate="
-				+ a.getProperty("ContractDate") + ";", ';'));
-		long q = Long.parseLong(a.getProperty("Quantity")), left = t == null ? 0 : Long.parseLong(t.getProperty("Quantity"));
-		if (t == null)
-			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
-		else if (state.find("Abi", "AbiCode", receiver).isEmpty())
+		long q = Long.parseLong(a.getProperty("Quantity"));
+		Properties t = trade(r, a);
+		long left = Long.parseLong(t.getProperty("Quantity"));
+		if (state.find("Abi", "AbiCode", receiver).isEmpty())
 			throw new Refusal("UnknownReceiver", "Unknown receiver " + receiver);
 		else if (q <= 0 || q > left)
 			throw new Refusal("WrongQuantity", "Quantity " + q + " not within the trade's " + left);
@@ -1042,7 +1040,6 @@ public class MarketHandler implements TrspChannel {
 	 * trade's.
 	 */
 	private void split(Request r, Properties a) {
-		Properties t = trade(r, a);
 		int n = Integer.parseInt(a.getProperty("NewTradesCount", "0"));
 		long sum = 0;
 		boolean positive = true;
@@ -1055,9 +1052,8 @@ public class MarketHandler implements TrspChannel {
 				positive = false;
 			}
 		}
-		if (t == null)
-			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
-		else if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
+		Properties t = trade(r, a);
+		if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
 			throw new Refusal("WrongQuantity", "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
 		else {
 			List created = new ArrayList();
