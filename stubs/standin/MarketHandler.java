@@ -471,19 +471,9 @@ public class MarketHandler implements TrspChannel {
 			p.setProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
 	}
 
-	/** The entries of the kind that have all the key, value pairs. */
-	private List where(String kind, String... kv) {
-		List l = state.find(kind, null, null);
-		for (int i = 0; i < kv.length; i += 2) {
-			String k = kv[i], v = String.valueOf(kv[i + 1]);
-			l.removeIf(p -> !v.equals(((Properties) p).getProperty(k)));
-		}
-		return l;
-	}
-
 	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
 	private Properties the(String kind, String... kv) {
-		List l = where(kind, kv);
+		List l = state.where(kind, kv);
 		if (l.isEmpty())
 			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
 		return (Properties) l.get(0);
@@ -491,20 +481,20 @@ public class MarketHandler implements TrspChannel {
 
 	/** Refused as Duplicate&lt;kind&gt; when an entry of the kind has the key, value pairs. */
 	private void unused(String kind, String... kv) {
-		if (!where(kind, kv).isEmpty())
+		if (!state.where(kind, kv).isEmpty())
 			throw new Refusal("Duplicate" + kind, "A " + kind + " with " + String.join(" ", kv) + " already exists");
 	}
 
 	/** Drops the entries of each kind that have the key, value pairs. */
 	private void drop(String[] kinds, String... kv) {
 		for (int i = 0; i < kinds.length; i++)
-			state.remove(kinds[i], where(kinds[i], kv));
+			state.remove(kinds[i], state.where(kinds[i], kv));
 	}
 
 	/** Sets key to the new value in the entries of the kinds that have the key, value pairs. */
 	private void rename(String[] kinds, String key, String value, String... kv) {
 		for (int i = 0; i < kinds.length; i++)
-			for (Iterator e = where(kinds[i], kv).iterator(); e.hasNext();)
+			for (Iterator e = state.where(kinds[i], kv).iterator(); e.hasNext();)
 				((Properties) e.next()).setProperty(key, value);
 	}
 
@@ -575,7 +565,7 @@ public class MarketHandler implements TrspChannel {
 	 * and the year's exception days (yyyyMMdd).
 	 */
 	private List calendar(String year) {
-		List l = new ArrayList(), cals = where("Calendar", "Year", year);
+		List l = new ArrayList(), cals = state.where("Calendar", "Year", year);
 		if (cals.isEmpty()) {
 			cals = state.find("Calendar", null, null);
 			cals.removeIf(p -> ((Properties) p).getProperty("Year") != null);

@@ -64,23 +64,28 @@ public class MarketState {
 		return l;
 	}
 
+	/** @return the entries of the kind that have all the key, value pairs */
+	public synchronized List where(String kind, String... kv) {
+		List l = find(kind, null, null);
+		for (int i = 0; i < kv.length; i += 2) {
+			String k = kv[i], v = String.valueOf(kv[i + 1]);
+			l.removeIf(p -> !v.equals(((Properties) p).getProperty(k)));
+		}
+		return l;
+	}
+
 	/**
 	 * @return the Position entry with the key fields; a new one with no quantities when there is
 	 *         none
 	 */
 	public synchronized Properties position(String marketId, String accountType, String abiCode, String isin, String subAccount) {
-		String[] keys = { "MarketId", "AccountType", "AbiCode", "ISINCode", "SubAccount" };
-		String[] values = { marketId, accountType, abiCode, isin, subAccount };
-		List l = find("Position", null, null);
-		for (int k = 0; k < keys.length; k++) {
-			String key = keys[k], value = values[k];
-			l.removeIf(p -> !value.equals(((Properties) p).getProperty(key)));
-		}
+		String[] kv = { "MarketId", marketId, "AccountType", accountType, "AbiCode", abiCode, "ISINCode", isin, "SubAccount", subAccount };
+		List l = where("Position", kv);
 		if (!l.isEmpty())
 			return (Properties) l.get(0);
 		Properties p = new Properties();
-		for (int k = 0; k < keys.length; k++)
-			p.setProperty(keys[k], values[k]);
+		for (int k = 0; k < kv.length; k += 2)
+			p.setProperty(kv[k], kv[k + 1]);
 		String[] zero = { "OpeningLong", "OpeningShort", "CurrentLong", "CurrentShort" };
 		for (int k = 0; k < zero.length; k++)
 			p.setProperty(zero[k], "0");
