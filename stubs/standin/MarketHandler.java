@@ -851,9 +851,9 @@ public class MarketHandler implements TrspChannel {
 		List markets = Arrays.asList(limit.getProperty("MarketId").split("\\|"));
 		long volume = 0;
 		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();) {
-			Properties pos = positionRow((Properties) i.next());
+			Properties pos = (Properties) ((Properties) i.next()).clone();
 			for (Iterator s = state.find("Series", "ISINCode", pos.getProperty("ISINCode")).iterator(); s.hasNext();)
-				pos.setProperty("ProductGroup", seriesRow((Properties) s.next()).getProperty("ProductGroup", ""));
+				pos.putAll(seriesRow((Properties) s.next()));
 			boolean covered = markets.contains(pos.getProperty("MarketId"));
 			for (int f = 0; f < fields.length && covered; f++) {
 				String v = limit.getProperty(fields[f], "");
