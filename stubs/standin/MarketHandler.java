@@ -367,7 +367,7 @@ public class MarketHandler implements TrspChannel {
 		case "InquireUserType":
 			List type = state.find("UserType", "User", r.getMessage().getUser());
 			if (type.isEmpty())
-				type.add(PropertyParser.parse("UserType=1;", ';'));
+				type.add(entry("UserType", "1"));
 			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
 			break;
 		case "InquireTrades":
@@ -725,14 +725,10 @@ public class MarketHandler implements TrspChannel {
 		List servers = state.find("Server", null, null);
 		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
 			Properties mu = (Properties) u.next();
-			List logins = state.find("Login", "User", mu.getProperty("User"));
 			for (Iterator s = servers.iterator(); s.hasNext();) {
-				Properties p = new Properties();
-				p.setProperty("Member", mu.getProperty("Member"));
-				p.setProperty("User", mu.getProperty("User"));
-				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
-				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
-				l.add(p);
+				String server = ((Properties) s.next()).getProperty("Code");
+				l.add(entry("Member", mu.getProperty("Member"), "User", mu.getProperty("User"), "Server", server, "Status",
+						state.where("Login", "User", mu.getProperty("User"), "Server", server).isEmpty() ? "0" : "1"));
 			}
 		}
 		return l;
@@ -947,10 +943,8 @@ public class MarketHandler implements TrspChannel {
 		List l = new ArrayList();
 		for (Iterator i = state.find("Abi", null, null).iterator(); i.hasNext();) {
 			Properties abi = (Properties) i.next();
-			Properties p = new Properties();
-			p.setProperty("AbiCode", abi.getProperty("AbiCode"));
-			p.setProperty("Name", ((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName"));
-			l.add(p);
+			l.add(entry("AbiCode", abi.getProperty("AbiCode"), "Name",
+					((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName")));
 		}
 		return l;
 	}
@@ -1140,10 +1134,8 @@ public class MarketHandler implements TrspChannel {
 	private void pushMargin(Properties portfolio, String subscription, Request r) {
 		if (portfolio.getProperty("MarginLimitName", "").isEmpty())
 			return;
-		Properties value = new Properties();
-		value.setProperty("PortfolioName", portfolio.getProperty("PortfolioName"));
-		value.setProperty("MarginValue", margin(portfolio).toPlainString());
-		value.setProperty("ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		Properties value = entry("PortfolioName", portfolio.getProperty("PortfolioName"), "MarginValue", margin(portfolio).toPlainString(),
+				"ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		push(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
 				portfolio.getProperty("AbiCode"), r);
 	}
