@@ -132,9 +132,8 @@ public class MarketHandler implements TrspChannel {
 		case "Inquire.System.Config":
 			List items = state.find("Config", "Item", arg(r, "Item"));
 			if (items.isEmpty())
-				fail(r, "No configuration item " + arg(r, "Item"));
-			else
-				notifyAll(r, items, "Notify.System.Config", new String[] { "Item" });
+				throw new Refusal("No configuration item " + arg(r, "Item"), "No configuration item " + arg(r, "Item"));
+			notifyAll(r, items, "Notify.System.Config", new String[] { "Item" });
 			break;
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
@@ -429,10 +428,6 @@ public class MarketHandler implements TrspChannel {
 					className, MarketState.payload((Properties) entries.get(i), without), i == entries.size() - 1));
 		if (!(r instanceof SubmitRequest))
 			listener.sendResponse(reply(r, null, null));
-	}
-
-	private void fail(Request r, String why) {
-		listener.sendResponse(reply(r, why, why));
 	}
 
 	/**
