@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Date;
@@ -132,9 +132,8 @@ public class MarketHandler implements TrspChannel {
 		case "Inquire.System.Config":
 			List items = state.find("Config", "Item", arg(r, "Item"));
 			if (items.isEmpty())
-				fail(r, "No configuration item " + arg(r, "Item"));
-			else
-				notifyAll(r, items, "Notify.System.Config", new String[] { "Item" });
+				throw new Refusal("No configuration item " + arg(r, "Item"), "No configuration item " + arg(r, "Item"));
+			notifyAll(r, items, "Notify.System.Config", new String[] { "Item" });
 			break;
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
@@ -160,10 +159,7 @@ public class MarketHandler implements TrspChannel {
 		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
 		case "SubscribeTradeLimitParameters":
 		case "SubscribeTradeLimitAlarms":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			String subId = r.getMessage().getProperty("SubID");
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			subscribe(r, name);
 			break;
 		case "InquireTradeLimitParameters":
 			List limits = new ArrayList();
@@ -178,9 +174,7 @@ public class MarketHandler implements TrspChannel {
 			break;
 		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
 		case "SubscribePositionLimitParameters":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;", true));
+			subscribe(r, name);
 			break;
 		case "InquirePositionLimitParameters":
 			notifyAll(r, state.find("PositionLimit", null, null), "NotifyPositionLimitParameters", NONE);
@@ -192,10 +186,7 @@ public class MarketHandler implements TrspChannel {
 		// its limit or a position changes
 		case "SubscribeMarginLimitParameters":
 		case "SubscribeMarginLimitValues":
-			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
-			subId = r.getMessage().getProperty("SubID");
-			listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
-					"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
+			subscribe(r, name);
 			if (name.endsWith("Values"))
 				for (Iterator i = portfolios(r.getMessage().getUser()).iterator(); i.hasNext();)
 					pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", r);
@@ -375,17 +366,17 @@ public class MarketHandler implements TrspChannel {
 		case "InquireUserType":
 			List type = state.find("UserType", "User", r.getMessage().getUser());
 			if (type.isEmpty())
-				type.add(PropertyParser.parse("UserType=1;", ';'));
+				type.add(entry("UserType", "1"));
 			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
 			break;
 		case "InquireTrades":
 			notifyAll(r, trades(r), "NotifyTrades", NONE);
 			break;
 		case "SubmitTransfer":
-			transfer(r, PropertyParser.parse(r.getPayload(), ';'));
+			transfer(r, args(r));
 			break;
 		case "SubmitTradeSplit":
-			split(r, PropertyParser.parse(r.getPayload(), ';'));
+			split(r, args(r));
 			break;
 		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
 		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
@@ -439,10 +430,6 @@ public class MarketHandler implements TrspChannel {
 			listener.sendResponse(reply(r, null, null));
 	}
 
-	private void fail(Request r, String why) {
-		listener.sendResponse(reply(r, why, why));
-	}
-
 	/**
 	 * The request's reply: failed with the error class and text, or done with the request's class
 	 * name as its description.
@@ -479,19 +466,9 @@ public class MarketHandler implements TrspChannel {
 			p.setProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
 	}
 
-	/** The entries of the kind that have all the key, value pairs. */
-	private List where(String kind, String... kv) {
-		List l = state.find(kind, null, null);
-		for (int i = 0; i < kv.length; i += 2) {
-			String k = kv[i], v = String.valueOf(kv[i + 1]);
-			l.removeIf(p -> !v.equals(((Properties) p).getProperty(k)));
-		}
-		return l;
-	}
-
 	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
 	private Properties the(String kind, String... kv) {
-		List l = where(kind, kv);
+		List l = state.where(kind, kv);
 		if (l.isEmpty())
 			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
 		return (Properties) l.get(0);
@@ -499,20 +476,20 @@ public class MarketHandler implements TrspChannel {
 
 	/** Refused as Duplicate&lt;kind&gt; when an entry of the kind has the key, value pairs. */
 	private void unused(String kind, String... kv) {
-		if (!where(kind, kv).isEmpty())
+		if (!state.where(kind, kv).isEmpty())
 			throw new Refusal("Duplicate" + kind, "A " + kind + " with " + String.join(" ", kv) + " already exists");
 	}
 
 	/** Drops the entries of each kind that have the key, value pairs. */
 	private void drop(String[] kinds, String... kv) {
 		for (int i = 0; i < kinds.length; i++)
-			state.remove(kinds[i], where(kinds[i], kv));
+			state.remove(kinds[i], state.where(kinds[i], kv));
 	}
 
 	/** Sets key to the new value in the entries of the kinds that have the key, value pairs. */
 	private void rename(String[] kinds, String key, String value, String... kv) {
 		for (int i = 0; i < kinds.length; i++)
-			for (Iterator e = where(kinds[i], kv).iterator(); e.hasNext();)
+			for (Iterator e = state.where(kinds[i], kv).iterator(); e.hasNext();)
 				((Properties) e.next()).setProperty(key, value);
 	}
 
@@ -548,6 +525,11 @@ public class MarketHandler implements TrspChannel {
 		throw new Refusal("PasswordNotEncrypted", "The password is not in the encrypted form the server stores");
 	}
 
+	/** The day the given number of days before today, yyyyMMdd. */
+	private static String day(int daysAgo) {
+		return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
 	private int nextMemberId() {
 		int max = 0;
 		for (Iterator i = state.find("Member", null, null).iterator(); i.hasNext();)
@@ -578,7 +560,7 @@ public class MarketHandler implements TrspChannel {
 	 * and the year's exception days (yyyyMMdd).
 	 */
 	private List calendar(String year) {
-		List l = new ArrayList(), cals = where("Calendar", "Year", year);
+		List l = new ArrayList(), cals = state.where("Calendar", "Year", year);
 		if (cals.isEmpty()) {
 			cals = state.find("Calendar", null, null);
 			cals.removeIf(p -> ((Properties) p).getProperty("Year") != null);
@@ -690,32 +672,18 @@ public class MarketHandler implements TrspChannel {
 
 	/**
 	 * Adds the quantities to a position's CurrentLong and CurrentShort (a new position when there
-	 * is none) and pushes its row; the steps that change positions (exercise, transfers) call it.
-	 *
-	 * @return the position entry, to change further and push again
+	 * is none), pushes its row to the SubscribePositions subscribers that see its ABI code and the
+	 * margins to the margin value subscribers; the steps that change positions (exercise,
+	 * transfers) call it.
 	 */
-	public synchronized Properties changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
+	public synchronized void changePosition(String marketId, String accountType, String abiCode, String isin, String subAccount,
 			long longDelta, long shortDelta) {
 		Properties p = state.position(marketId, accountType, abiCode, isin, subAccount);
 		p.setProperty("CurrentLong", String.valueOf(Long.parseLong(p.getProperty("CurrentLong")) + longDelta));
 		p.setProperty("CurrentShort", String.valueOf(Long.parseLong(p.getProperty("CurrentShort")) + shortDelta));
-		pushPosition(p);
+		push("SubscribePositions", "SubscribePositions", positionRow(p), abiCode, null);
 		for (Iterator i = state.find("MarginPortfolio", null, null).iterator(); i.hasNext();)
 			pushMargin((Properties) i.next(), "SubscribeMarginLimitValues", null);
-		return p;
-	}
-
-	/**
-	 * Pushes a position's row to the SubscribePositions subscribers that see its ABI code.
-	 */
-	public synchronized void pushPosition(Properties position) {
-		for (Iterator i = subscribers.iterator(); i.hasNext();) {
-			Object[] sub = (Object[]) i.next();
-			final Request r = (Request) sub[1];
-			if ("SubscribePositions".equals(r.getClassName()) && abiCodes(r.getMessage().getUser()).contains(position.getProperty("AbiCode")))
-				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, r.getMessage(),
-						r.getContext(), true, null, "SubscribePositions", MarketState.payload(positionRow(position), NONE), true)));
-		}
 	}
 
 	/** The code of the server this stand-in is, whatever url its clients name it by: the first "Server" entry. */
@@ -752,14 +720,10 @@ public class MarketHandler implements TrspChannel {
 		List servers = state.find("Server", null, null);
 		for (Iterator u = state.find("MemberUser", user == null ? null : "User", user).iterator(); u.hasNext();) {
 			Properties mu = (Properties) u.next();
-			List logins = state.find("Login", "User", mu.getProperty("User"));
 			for (Iterator s = servers.iterator(); s.hasNext();) {
-				Properties p = new Properties();
-				p.setProperty("Member", mu.getProperty("Member"));
-				p.setProperty("User", mu.getProperty("User"));
-				p.setProperty("Server", ((Properties) s.next()).getProperty("Code"));
-				p.setProperty("Status", logins.stream().anyMatch(e -> p.getProperty("Server").equals(((Properties) e).getProperty("Server"))) ? "1" : "0");
-				l.add(p);
+				String server = ((Properties) s.next()).getProperty("Code");
+				l.add(entry("Member", mu.getProperty("Member"), "User", mu.getProperty("User"), "Server", server, "Status",
+						state.where("Login", "User", mu.getProperty("User"), "Server", server).isEmpty() ? "0" : "1"));
 			}
 		}
 		return l;
@@ -768,7 +732,18 @@ public class MarketHandler implements TrspChannel {
 	/** Pushes the user's status on every server to the SubscribeUserStatus subscribers. */
 	private void pushUserStatus(String user) {
 		for (Iterator j = userStatus(user).iterator(); j.hasNext();)
-			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next());
+			push("SubscribeUserStatus", "SubscribeUserStatus", (Properties) j.next(), null, null);
+	}
+
+	/**
+	 * Adds the client's subscription and confirms it with a subscribe reply: StatusId 0 and the
+	 * request's SubID (its name when it has none).
+	 */
+	private void subscribe(Request r, String name) {
+		subscribers.add(new Object[] { ServerConnector.currentClient(), r });
+		String subId = r.getMessage().getProperty("SubID");
+		listener.sendResponse(new NotificationData(NotificationData.SUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, name, null,
+				"StatusId=0;SubID=" + (subId == null ? name : subId) + ";", true));
 	}
 
 	/** Ends the client's subscriptions of the name the UnsubscribeRequest gives, for its tool. */
@@ -783,12 +758,16 @@ public class MarketHandler implements TrspChannel {
 		listener.sendResponse(new NotificationData(NotificationData.UNSUBSCRIBE_REPLY, r.getMessage(), r.getContext(), true, null, null, null, true));
 	}
 
-	/** Sends the row to every subscriber of the subscription, as a notification of the class. */
-	private void push(String subscription, String className, Properties row) {
+	/**
+	 * Sends the row, as a notification of the class, to every subscriber of the subscription (to the
+	 * subscriber only, when given) that sees the ABI code (any subscriber when abiCode is null).
+	 */
+	private void push(String subscription, String className, Properties row, String abiCode, Request only) {
 		for (Iterator i = subscribers.iterator(); i.hasNext();) {
 			Object[] sub = (Object[]) i.next();
 			final Request s = (Request) sub[1];
-			if (subscription.equals(s.getClassName()))
+			if ((only == null ? subscription.equals(s.getClassName()) : only == s)
+					&& (abiCode == null || abiCodes(s.getMessage().getUser()).contains(abiCode)))
 				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
 						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
 		}
@@ -808,7 +787,7 @@ public class MarketHandler implements TrspChannel {
 	 * subscribers and, for A and D, the limit's alarm if it is breached.
 	 */
 	private void submitTradeLimit(Request r, String command) {
-		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		Properties p = args(r);
 		p.remove("GKMarket");
 		String limitName = p.getProperty("TradeLimitName", "");
 		List found = state.find("TradeLimit", "TradeLimitName", limitName);
@@ -821,12 +800,11 @@ public class MarketHandler implements TrspChannel {
 			error = "Trade limit " + limitName + " exists already";
 		else if (!add && limit == null)
 			error = "No trade limit " + limitName;
-		for (int l = 1; l <= 3 && error == null && !delete; l++)
-			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				error = "Limit" + l + " must be a number";
 		if (error != null)
 			throw new Refusal(command, error);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (!delete)
+			numericLimits(p, command);
+		String today = day(0);
 		if (add) {
 			limit = p;
 			limit.setProperty("CreationDate", today);
@@ -836,10 +814,17 @@ public class MarketHandler implements TrspChannel {
 		else
 			limit.putAll(p);
 		limit.setProperty("ModifyDate", today);
-		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"));
+		push("SubscribeTradeLimitParameters", "NotifySubTradeLimitParameters", withStatus(limit, add ? "A" : delete ? "R" : "D"), null, null);
 		Properties alarm = delete ? null : tradeLimitAlarm(limit);
 		if (alarm != null)
-			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm);
+			push("SubscribeTradeLimitAlarms", "NotifySubTradeLimitAlarms", alarm, null, null);
+	}
+
+	/** Refused, with the command as error class, when one of the limit's Limit1-3 is set and not a number. */
+	private static void numericLimits(Properties limit, String command) {
+		for (int l = 1; l <= 3; l++)
+			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
+				throw new Refusal(command, "Limit" + l + " must be a number");
 	}
 
 	/**
@@ -857,9 +842,9 @@ public class MarketHandler implements TrspChannel {
 		List markets = Arrays.asList(limit.getProperty("MarketId").split("\\|"));
 		long volume = 0;
 		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();) {
-			Properties pos = positionRow((Properties) i.next());
+			Properties pos = (Properties) ((Properties) i.next()).clone();
 			for (Iterator s = state.find("Series", "ISINCode", pos.getProperty("ISINCode")).iterator(); s.hasNext();)
-				pos.setProperty("ProductGroup", seriesRow((Properties) s.next()).getProperty("ProductGroup", ""));
+				pos.putAll(seriesRow((Properties) s.next()));
 			boolean covered = markets.contains(pos.getProperty("MarketId"));
 			for (int f = 0; f < fields.length && covered; f++) {
 				String v = limit.getProperty(fields[f], "");
@@ -891,7 +876,7 @@ public class MarketHandler implements TrspChannel {
 	 * exists, a non-numeric level) and pushes it to the subscribers.
 	 */
 	private void submitPositionLimit(Request r, String command) {
-		Properties limit = PropertyParser.parse(r.getPayload(), ';');
+		Properties limit = args(r);
 		limit.remove("GKMarket");
 		String[] required = { "PositionLimitName", "MarketId", "ExpirationDate", "StrikePrice" };
 		for (int i = 0; i < required.length; i++)
@@ -899,14 +884,12 @@ public class MarketHandler implements TrspChannel {
 				throw new Refusal(command, required[i] + " is required");
 		if (!state.find("PositionLimit", "PositionLimitName", limit.getProperty("PositionLimitName")).isEmpty())
 			throw new Refusal(command, "Position limit " + limit.getProperty("PositionLimitName") + " exists already");
-		for (int l = 1; l <= 3; l++)
-			if (!limit.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				throw new Refusal(command, "Limit" + l + " must be a number");
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		numericLimits(limit, command);
+		String today = day(0);
 		limit.setProperty("CreationDate", today);
 		limit.setProperty("ModifyDate", today);
 		state.add("PositionLimit", limit);
-		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit);
+		push("SubscribePositionLimitParameters", "NotifySubPositionLimitParameters", limit, null, null);
 	}
 
 	/**
@@ -939,7 +922,7 @@ public class MarketHandler implements TrspChannel {
 		Properties s = series.isEmpty() ? new Properties() : (Properties) series.get(0);
 		if (!"O".equals(s.getProperty("ProductType")))
 			throw new Refusal("EXERCISE_NOT_AN_OPTION", isin + " is not an option");
-		if (s.getProperty("ExpirationDate").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+		if (s.getProperty("ExpirationDate").compareTo(day(0)) < 0)
 			throw new Refusal("EXERCISE_SERIES_EXPIRED", isin + " expired on " + s.getProperty("ExpirationDate"));
 		Properties p = (Properties) positions.get(0);
 		long qty = Long.parseLong(arg(r, "Quantity")), current = Long.parseLong(p.getProperty("CurrentLong"));
@@ -955,10 +938,8 @@ public class MarketHandler implements TrspChannel {
 		List l = new ArrayList();
 		for (Iterator i = state.find("Abi", null, null).iterator(); i.hasNext();) {
 			Properties abi = (Properties) i.next();
-			Properties p = new Properties();
-			p.setProperty("AbiCode", abi.getProperty("AbiCode"));
-			p.setProperty("Name", ((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName"));
-			l.add(p);
+			l.add(entry("AbiCode", abi.getProperty("AbiCode"), "Name",
+					((Properties) state.find("Member", "Member", abi.getProperty("Member")).get(0)).getProperty("MemberName")));
 		}
 		return l;
 	}
@@ -970,15 +951,12 @@ public class MarketHandler implements TrspChannel {
 	 * is set filters them.
 	 */
 	private List trades(Request r) {
-		Properties a = PropertyParser.parse(r.getPayload(), ';');
+		Properties a = args(r);
 		List l = new ArrayList();
 		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
-			if (t.getProperty("ContractDate") == null) {
-				Calendar c = Calendar.getInstance();
-				c.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(t.getProperty("DaysAgo", "0")));
-				t.setProperty("ContractDate", new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
-			}
+			if (t.getProperty("ContractDate") == null)
+				t.setProperty("ContractDate", day(Integer.parseInt(t.getProperty("DaysAgo", "0"))));
 			String time = t.getProperty("ContractTime");
 			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
 					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
@@ -996,7 +974,7 @@ public class MarketHandler implements TrspChannel {
 		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
 	}
 
-	/** The user's trade of the number and date, or null. */
+	/** The user's trade of the number and date, refused as UnknownTrade when there is none. */
 	private Properties trade(Request r, Properties a) {
 		for (Iterator i = trades(r).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
@@ -1004,7 +982,7 @@ public class MarketHandler implements TrspChannel {
 					&& t.getProperty("ContractDate").equals(a.getProperty("ContractDate")))
 				return (Properties) state.find("Trade", "ContractNumber", t.getProperty("ContractNumber")).get(0);
 		}
-		return null;
+		throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
 	}
 
 	/**
@@ -1015,12 +993,10 @@ public class MarketHandler implements TrspChannel {
 	 */
 	private void transfer(Request r, Properties a) {
 		String receiver = a.getProperty("ReceiverAbiCode", "");
-		Properties t = trade(r, PropertyParser.parse("ContractNumber=" + a.getProperty("ContractNumber") + ";ContractDate="
-				+ a.getProperty("ContractDate") + ";", ';'));
-		long q = Long.parseLong(a.getProperty("Quantity")), left = t == null ? 0 : Long.parseLong(t.getProperty("Quantity"));
-		if (t == null)
-			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
-		else if (state.find("Abi", "AbiCode", receiver).isEmpty())
+		long q = Long.parseLong(a.getProperty("Quantity"));
+		Properties t = trade(r, a);
+		long left = Long.parseLong(t.getProperty("Quantity"));
+		if (state.find("Abi", "AbiCode", receiver).isEmpty())
 			throw new Refusal("UnknownReceiver", "Unknown receiver " + receiver);
 		else if (q <= 0 || q > left)
 			throw new Refusal("WrongQuantity", "Quantity " + q + " not within the trade's " + left);
@@ -1043,7 +1019,6 @@ public class MarketHandler implements TrspChannel {
 	 * trade's.
 	 */
 	private void split(Request r, Properties a) {
-		Properties t = trade(r, a);
 		int n = Integer.parseInt(a.getProperty("NewTradesCount", "0"));
 		long sum = 0;
 		boolean positive = true;
@@ -1056,9 +1031,8 @@ public class MarketHandler implements TrspChannel {
 				positive = false;
 			}
 		}
-		if (t == null)
-			throw new Refusal("UnknownTrade", "No trade " + a.getProperty("ContractNumber") + " of " + a.getProperty("ContractDate"));
-		else if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
+		Properties t = trade(r, a);
+		if (n < 2 || !positive || sum != Long.parseLong(t.getProperty("Quantity")))
 			throw new Refusal("WrongQuantity", "The new trades' quantities add up to " + sum + ", not to the trade's " + t.getProperty("Quantity"));
 		else {
 			List created = new ArrayList();
@@ -1155,22 +1129,10 @@ public class MarketHandler implements TrspChannel {
 	private void pushMargin(Properties portfolio, String subscription, Request r) {
 		if (portfolio.getProperty("MarginLimitName", "").isEmpty())
 			return;
-		Properties value = new Properties();
-		value.setProperty("PortfolioName", portfolio.getProperty("PortfolioName"));
-		value.setProperty("MarginValue", margin(portfolio).toPlainString());
-		value.setProperty("ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-		pushTo(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
+		Properties value = entry("PortfolioName", portfolio.getProperty("PortfolioName"), "MarginValue", margin(portfolio).toPlainString(),
+				"ValuationDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		push(subscription, subscription.endsWith("Values") ? "NotifySubMarginLimitValues" : "NotifySubMarginLimitParameters", value,
 				portfolio.getProperty("AbiCode"), r);
-	}
-
-	private void pushTo(String subscription, String className, Properties row, String abiCode, Request only) {
-		for (Iterator i = subscribers.iterator(); i.hasNext();) {
-			Object[] sub = (Object[]) i.next();
-			final Request s = (Request) sub[1];
-			if ((only == null ? subscription.equals(s.getClassName()) : only == s) && abiCodes(s.getMessage().getUser()).contains(abiCode))
-				ServerConnector.runAs(sub[0], () -> listener.sendResponse(new NotificationData(NotificationData.NOTIFICATION, s.getMessage(),
-						s.getContext(), true, null, className, MarketState.payload(row, NONE), true)));
-		}
 	}
 
 	/**
@@ -1184,7 +1146,7 @@ public class MarketHandler implements TrspChannel {
 	 * InitialMargin recomputed, and its margin to the value subscribers.
 	 */
 	private void submitMarginLimit(Request r, String command) {
-		Properties p = PropertyParser.parse(r.getPayload(), ';');
+		Properties p = args(r);
 		String name = p.getProperty("PortfolioName", ""), type = command.contains("Custom") ? "Custom" : "Standard";
 		List found = state.find("MarginPortfolio", "PortfolioName", name);
 		Properties portfolio = found.isEmpty() ? null : (Properties) found.get(0);
@@ -1202,19 +1164,18 @@ public class MarketHandler implements TrspChannel {
 			error = "MembersList must be market,abi|market,abi...";
 		else if (!delete && p.getProperty("MarginLimitName", "").length() > 0 && p.getProperty("Limit1", "").isEmpty())
 			error = "A margin limit needs Limit1";
-		for (int l = 1; l <= 3 && error == null && !delete; l++)
-			if (!p.getProperty("Limit" + l, "").matches("(\\d+(\\.\\d*)?)?"))
-				error = "Limit" + l + " must be a number";
+		if (error != null)
+			throw new Refusal(command, error);
+		if (!delete)
+			numericLimits(p, command);
 		List known = new ArrayList();
 		for (Iterator i = state.find("Position", null, null).iterator(); i.hasNext();)
 			known.add(positionKey((Properties) i.next()));
 		String[] keys = "Custom".equals(type) && !delete ? p.getProperty("PositionKeysList", "").split("\\|") : new String[0];
-		for (int k = 0; k < keys.length && error == null; k++)
+		for (int k = 0; k < keys.length; k++)
 			if (keys[k].length() > 0 && !known.contains(keys[k]))
-				error = "No position " + keys[k];
-		if (error != null)
-			throw new Refusal(command, error);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+				throw new Refusal(command, "No position " + keys[k]);
+		String today = day(0);
 		String limitStatus = null;
 		if (add) {
 			portfolio = entry("PortfolioName", name, "Type", type, "CreationDate", today);
@@ -1231,7 +1192,7 @@ public class MarketHandler implements TrspChannel {
 			portfolio.setProperty("ModifyDate", today);
 			portfolio.remove("InitialMargin");
 		}
-		pushTo("SubscribeMarginLimitParameters", "NotifySubMarginLimitParameters", portfolioRow(portfolio, delete ? "R" : "A", limitStatus),
+		push("SubscribeMarginLimitParameters", "NotifySubMarginLimitParameters", portfolioRow(portfolio, delete ? "R" : "A", limitStatus),
 				portfolio.getProperty("AbiCode"), null);
 		if (!delete)
 			pushMargin(portfolio, "SubscribeMarginLimitValues", null);
