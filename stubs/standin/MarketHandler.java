@@ -370,7 +370,7 @@ public class MarketHandler implements TrspChannel {
 			notifyAll(r, type, "NotifyUserType", new String[] { "User" });
 			break;
 		case "InquireTrades":
-			notifyAll(r, trades(r), "NotifyTrades", NONE);
+			notifyAll(r, trades(r, args(r)), "NotifyTrades", NONE);
 			break;
 		case "SubmitTransfer":
 			transfer(r, args(r));
@@ -947,11 +947,10 @@ public class MarketHandler implements TrspChannel {
 	/**
 	 * The trades of the ABI codes the user sees that are left (Quantity above 0), each with its
 	 * series name and its ContractDate (yyyyMMdd: today less the seed's DaysAgo). Every argument
-	 * of the request (MarketId, BusinessDate, AccountType, Side, FromTime and ToTime, hhmmss) that
+	 * of the filter (MarketId, BusinessDate, AccountType, Side, FromTime and ToTime, hhmmss) that
 	 * is set filters them.
 	 */
-	private List trades(Request r) {
-		Properties a = args(r);
+	private List trades(Request r, Properties a) {
 		List l = new ArrayList();
 		for (Iterator i = ofAbiCodes(state.find("Trade", null, null), r.getMessage().getUser()).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
@@ -976,7 +975,7 @@ public class MarketHandler implements TrspChannel {
 
 	/** The user's trade of the number and date, refused as UnknownTrade when there is none. */
 	private Properties trade(Request r, Properties a) {
-		for (Iterator i = trades(r).iterator(); i.hasNext();) {
+		for (Iterator i = trades(r, new Properties()).iterator(); i.hasNext();) {
 			Properties t = (Properties) i.next();
 			if (t.getProperty("ContractNumber").equals(a.getProperty("ContractNumber"))
 					&& t.getProperty("ContractDate").equals(a.getProperty("ContractDate")))

@@ -131,5 +131,21 @@ class TransfersTest extends ClientFixture {
 		assertEquals("Trade 5003 split into 2 trades [5003-1, 5003-2]", answer(d, null, JOptionPane.OK_OPTION));
 		until(() -> panel.tradesModel.getRowIndex("5003") == -1 && "CLB".equals(panel.tradesModel.getValue("5003-2", "ClientCode"))
 				&& "12".equals(panel.tradesModel.getValue("5003-1", "Quantity")));
+
+		// a Client trade, found by its number and date, goes to the receiver's House account
+		SwingUtilities.invokeAndWait(() -> {
+			int r = panel.tradesTable.convertRowIndexToView(panel.tradesModel.getRowIndex("5003-2"));
+			panel.tradesTable.setRowSelectionInterval(r, r);
+			button(panel, "Transfer").doClick();
+		});
+		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2
+				&& w.getOwner() == SwingUtilities.getWindowAncestor(panel))).multipleSelectionDialogPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			p.sameReceiverChk.setSelected(true);
+			p.abiComboBox.setSelectedIndex(1);
+			p.okButton.doClick();
+		});
+		until(() -> p.gTableModel.getValue(0, "Color") != null);
+		assertEquals("Transferred 8 to 99002", p.gTableModel.getValue(0, "Result"));
 	}
 }
