@@ -228,6 +228,7 @@ public class MarketHandler implements TrspChannel {
 			set(m, "MemberName", arg(r, "NewMemberName"), "MemberType", arg(r, "NewMemberType"), "CCGUsername", arg(r, "NewCCGUsername"));
 			if ("1".equals(arg(r, "SavePwd")))
 				m.setProperty("CCGPassword", arg(r, "NewCCGPassword"));
+			r.getMessage().setProperty("NewCCGPassword", m.getProperty("CCGPassword", ""));
 			rename(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "NewMember"), "Member",
 					arg(r, "RequestedMember"));
 			m.setProperty("Member", arg(r, "NewMember"));
