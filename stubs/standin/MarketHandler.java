@@ -275,6 +275,8 @@ public class MarketHandler implements TrspChannel {
 			unused("MemberUser", "User", arg(r, "UserName"));
 			encrypted(arg(r, "Password"));
 			String validity = arg(r, "Validity");
+			if (!validity.matches("\\d{1,9}"))
+				throw new Refusal("WrongValidity", "The validity '" + validity + "' is not a number of days");
 			Properties u = entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"), "FirstName",
 					arg(r, "FirstName"), "LastName", arg(r, "LastName"), "Note", arg(r, "Description"), "PwdState", "1", "PwdValidity",
 					validity, "PwdExpiryDate", "0".equals(validity) ? "" : LocalDate.now().plusDays(Integer.parseInt(validity)).toString(),
