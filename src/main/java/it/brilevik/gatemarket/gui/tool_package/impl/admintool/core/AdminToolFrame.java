@@ -526,6 +526,8 @@ public class AdminToolFrame extends ToolFrame {
 	 */
 	public void showData() {
 		int row = memberTable.getSelectedRow();
+		JTable[] tables = { groupTable, toolTable, userTable };
+		int[] rows = { groupTable.getSelectedRow(), toolTable.getSelectedRow(), userTable.getSelectedRow() };
 		List l = new ArrayList(members);
 		members.clear();
 		memberModel.setRowCount(0);
@@ -534,6 +536,10 @@ public class AdminToolFrame extends ToolFrame {
 		if (row >= 0 && row < memberModel.getRowCount())
 			memberTable.setRowSelectionInterval(row, row);
 		showGroups();
+		// clearing the member table cleared the other tables' selections: they are put back in order
+		for (int i = 0; i < tables.length; i++)
+			if (rows[i] >= 0 && rows[i] < tables[i].getRowCount())
+				tables[i].setRowSelectionInterval(rows[i], rows[i]);
 	}
 
 	/**
