@@ -1,8 +1,15 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
-import javax.swing.JTextField;
-import javax.swing.SwingConstants;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+
+import java.awt.Component;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
+
+import unnamed.FormatFactory;
+import unnamed.ViewingNumberFormat;
 
 /**
  * Cell editors for the code and number columns.
@@ -10,11 +17,20 @@ import javax.swing.table.TableCellEditor;
 public class ColumnEditors {
 
 	/**
-	 * A text editor aligned to the right, as numbers and codes are shown.
+	 * A numeric field (TPFormattedTextField), aligned to the right and without grouping, as numbers
+	 * and codes are shown. It takes as many fraction digits as the cell's value has: none for an
+	 * empty cell, a volume or a code.
 	 */
 	public static TableCellEditor numberEditor() {
-		StringCellEditor editor = new StringCellEditor();
-		((JTextField) editor.getComponent()).setHorizontalAlignment(SwingConstants.RIGHT);
-		return editor;
+		ViewingNumberFormat format = (ViewingNumberFormat) FormatFactory.getInstance().createFormatter(0, 6).getFormat();
+		format.setGroupingUsed(false);
+		final TPFormattedTextField field = new TPFormattedTextField(format);
+		return new DefaultCellEditor(field) {
+			public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+				field.setMaximumFractionDigits(0);
+				field.setFractionDigitsFromText(value == null ? null : value.toString());
+				return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+			}
+		};
 	}
 }
