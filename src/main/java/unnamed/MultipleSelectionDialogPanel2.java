@@ -29,6 +29,7 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 	public void setSelectedRows(List rows) {
 		resetScrollPosition();
 		onClosing();
+		resetTable();
 		this.selectedRows = rows;
 
 		for (int i = 0; i < rows.size(); i++) {
