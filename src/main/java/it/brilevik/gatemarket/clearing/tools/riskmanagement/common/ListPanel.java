@@ -26,7 +26,8 @@ import unnamed.TreeColumn;
 /**
  * A tree of items (maps) found by id: each item shows its key field (the root of createColumns),
  * with one row per shown child field under it. Selecting an item hands it to the handler's
- * onLimitSelected; with buttons, Add (createAddButton), Modify and Delete act through the handler.
+ * onLimitSelected; with buttons, Add (createAddButton), Modify and Delete (hasModifyAndDelete) act
+ * through the handler.
  */
 public abstract class ListPanel extends JPanel {
 
@@ -64,8 +65,10 @@ public abstract class ListPanel extends JPanel {
 			JButton add = createAddButton();
 			if (add != null)
 				buttons.add(add);
-			buttons.add(button("MODIFY", true));
-			buttons.add(button("DELETE", false));
+			if (hasModifyAndDelete()) {
+				buttons.add(button("MODIFY", true));
+				buttons.add(button("DELETE", false));
+			}
 			add(buttons, BorderLayout.SOUTH);
 		}
 	}
@@ -91,6 +94,11 @@ public abstract class ListPanel extends JPanel {
 
 	protected JButton createAddButton() {
 		return null;
+	}
+
+	/** Whether the handler modifies and deletes items, so Modify and Delete are shown. */
+	protected boolean hasModifyAndDelete() {
+		return true;
 	}
 
 	public ResourceBundle getResourceBundle() {

@@ -134,4 +134,10 @@ public class PositionLimitFormPanel extends ListPanel {
 	button.addActionListener(new AddButtonListener(this));
 	return button;
     }
+
+    @Override
+    protected boolean hasModifyAndDelete() {
+	// No command modifies or deletes a position limit.
+	return false;
+    }
 }
