@@ -40,11 +40,10 @@ class TransfersTest extends ClientFixture {
 		return panel;
 	}
 
-	@Test
-	void transfersTheChosenTradesAndColoursEachRowWithTheResult() throws Exception {
-		TransferToolPanel panel = refreshedTransfers("alice", "5002");
+	/** The transfer dialog of the table's rows from-to, with the second receiver for all of them. */
+	static MultipleSelectionDialogPanel transferDialog(TransferToolPanel panel, int from, int to) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			panel.tradesTable.setRowSelectionInterval(0, 1);
+			panel.tradesTable.setRowSelectionInterval(from, to);
 			button(panel, "Transfer").doClick();
 		});
 		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2
@@ -52,6 +51,15 @@ class TransfersTest extends ClientFixture {
 		SwingUtilities.invokeAndWait(() -> {
 			p.sameReceiverChk.setSelected(true);
 			p.abiComboBox.setSelectedIndex(1);
+		});
+		return p;
+	}
+
+	@Test
+	void transfersTheChosenTradesAndColoursEachRowWithTheResult() throws Exception {
+		TransferToolPanel panel = refreshedTransfers("alice", "5002");
+		MultipleSelectionDialogPanel p = transferDialog(panel, 0, 1);
+		SwingUtilities.invokeAndWait(() -> {
 			p.gTableModel.setValueAt("7", 1, p.gTableModel.findColumn("Quantity"));
 			p.okButton.doClick();
 		});
@@ -133,18 +141,9 @@ class TransfersTest extends ClientFixture {
 				&& "12".equals(panel.tradesModel.getValue("5003-1", "Quantity")));
 
 		// a Client trade, found by its number and date, goes to the receiver's House account
-		SwingUtilities.invokeAndWait(() -> {
-			int r = panel.tradesTable.convertRowIndexToView(panel.tradesModel.getRowIndex("5003-2"));
-			panel.tradesTable.setRowSelectionInterval(r, r);
-			button(panel, "Transfer").doClick();
-		});
-		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2
-				&& w.getOwner() == SwingUtilities.getWindowAncestor(panel))).multipleSelectionDialogPanel;
-		SwingUtilities.invokeAndWait(() -> {
-			p.sameReceiverChk.setSelected(true);
-			p.abiComboBox.setSelectedIndex(1);
-			p.okButton.doClick();
-		});
+		int split2 = panel.tradesTable.convertRowIndexToView(panel.tradesModel.getRowIndex("5003-2"));
+		MultipleSelectionDialogPanel p = transferDialog(panel, split2, split2);
+		SwingUtilities.invokeAndWait(() -> p.okButton.doClick());
 		until(() -> p.gTableModel.getValue(0, "Color") != null);
 		assertEquals("Transferred 8 to 99002", p.gTableModel.getValue(0, "Result"));
 	}
