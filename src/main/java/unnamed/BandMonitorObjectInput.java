@@ -22,6 +22,7 @@ public class BandMonitorObjectInput extends DataInputStream implements ObjectInp
 	private BandMonitorObjectInput(ObjectInputStream objects, ReadListener listener)
 	{
 		super(objects);
+		objects.setObjectInputFilter(ObjectStreamFactory.FILTER);
 		this.objects = objects;
 		this.listener = listener;
 	}

@@ -132,7 +132,9 @@ public class PacketStreamInput extends DataInputStream implements ObjectInput
 		{
 			byte[] b = new byte[readInt()];
 			readFully(b);
-			Object o = new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(b));
+			ois.setObjectInputFilter(ObjectStreamFactory.FILTER);
+			Object o = ois.readObject();
 			refs.set(slot, o);
 			return o;
 		}

@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import it.brilevik.trsp.bandmonitoring.BandMonitorOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -63,7 +66,7 @@ class StreamFactoryTest {
 	}
 
 	@Test
-	void everyModeReadsBackWhatItWrote() throws Exception {
+	void everyModeReadsBackWhatItWroteAndNoOtherClass() throws Exception {
 		assertInstanceOf(ObjectStreamFactory.class, StreamFactory.getInstance());
 		StreamFactory[] modes = { new ObjectStreamFactory(), new PacketStreamFactory(),
 				new BandMonitorObjectStreamFactory(), new BandMonitorPacketStreamFactory() };
@@ -89,6 +92,9 @@ class StreamFactoryTest {
 			boolean monitored = f.getClass().getSimpleName().startsWith("BandMonitor");
 			assertEquals(monitored ? bytes.size() : 0, stats.getTotalOut() - out0);
 			assertEquals(monitored ? bytes.size() - bin.available() : 0, stats.getTotalIn() - in0);
+			ByteArrayOutputStream other = new ByteArrayOutputStream();
+			f.createObjectOutput(other).writeObject(new File("x"));
+			assertThrows(InvalidClassException.class, () -> f.createObjectInput(new ByteArrayInputStream(other.toByteArray())).readObject());
 		}
 	}
 }
