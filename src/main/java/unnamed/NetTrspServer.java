@@ -60,7 +60,7 @@ public class NetTrspServer extends AbstractTrspServer implements ChannelListener
 	public void doOnReceivedObject(Object o)
 	{
 		try { forward(o); }
-		catch (ChannelException e) {}
+		catch (ChannelException e) { sendError(e); }
 	}
 
 	public void doOnReceivedThrowable(Throwable t)

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.trsp.conf.market.ConnectionConf;
 
-/** Test inner channel of a server: answers each object o with "echo:" + o. */
+/** Test inner channel of a server: answers each object o with "echo:" + o, and fails to send "fail". */
 public class EchoChannel implements TrspChannel {
 	private ChannelListener listener;
 
@@ -13,7 +13,9 @@ public class EchoChannel implements TrspChannel {
 	public void configure(ConnectionConf conf) {
 	}
 
-	public void send(Object o) {
+	public void send(Object o) throws SendFailedException {
+		if ("fail".equals(o))
+			throw new SendFailedException("Cannot send " + o, null);
 		listener.sendResponse("echo:" + o);
 	}
 

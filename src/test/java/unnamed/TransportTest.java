@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import it.brilevik.trsp.conf.market.ConnectionConf;
@@ -100,6 +101,8 @@ class TransportTest {
 		ca.send("ping");
 		assertEquals("echo:ping", a.got.poll(10, TimeUnit.SECONDS));
 		assertNull(b.got.poll(500, TimeUnit.MILLISECONDS));
+		ca.send("fail");
+		assertInstanceOf(SendFailedException.class, a.got.poll(10, TimeUnit.SECONDS));
 	}
 
 	@Test
