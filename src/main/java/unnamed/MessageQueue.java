@@ -32,7 +32,7 @@ public class MessageQueue
         {
             try
             {
-                if(queue.isEmpty())
+                while(queue.isEmpty())
                     wait();
             }
             catch(Exception e)
@@ -76,7 +76,7 @@ public class MessageQueue
             Object res = null;
             try
             {
-                if(queue.isEmpty())
+                while(queue.isEmpty())
                     wait();
                 res = queue.removeFirst();
                 if(res instanceof Replaceable)

@@ -78,8 +78,8 @@ public class SwapQueue {
 	public synchronized Object dequeue() {
 		Object obj = null;
 		try {
-			// Blocks until an enqueue calls notify.
-			if (size() == 0) wait();
+			// Blocks until an enqueue calls notify and an element is still there.
+			while (size() == 0) wait();
 			if (memory.size() != 0) {
 				obj = memory.removeFirst();
 			} else {

@@ -33,4 +33,23 @@ class SwapQueueTest {
 		assertEquals(0, q.size());
 		assertEquals(0, dir.toFile().list().length);
 	}
+
+	@Test
+	void waitingDequeueWaitsAgainWhenAnotherConsumerTookTheElement() throws Exception {
+		SwapQueue q = new SwapQueue(3, 4, "t", dir.toString());
+		Object[] got = new Object[1];
+		Thread consumer = new Thread(() -> got[0] = q.dequeue());
+		consumer.start();
+		while (consumer.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		synchronized (q) {
+			q.enqueue("a");
+			assertEquals("a", q.dequeue());
+		}
+		while (consumer.getState() != Thread.State.WAITING && consumer.isAlive())
+			Thread.sleep(10);
+		q.enqueue("b");
+		consumer.join(5000);
+		assertEquals("b", got[0]);
+	}
 }
