@@ -132,11 +132,10 @@ public class SwapQueue {
 	public void appendMarker() {
 		// Every IOException is swallowed, including a missing or empty file, where readChar fails.
 		// writeChars writes two bytes per char.
-		try {
-			File logFile = new File("filename");
+		File logFile = new File("filename");
 
-			// actual position is in the first char of the file.
-			RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "rw");
+		// actual position is in the first char of the file.
+		try (RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "rw")) {
 			// read actual position (the first char)
 			randomAccessFile.readChar();
 
@@ -145,8 +144,6 @@ public class SwapQueue {
 
 			// add your text
 			randomAccessFile.writeChars("aString");
-			
-			randomAccessFile.close();
 
 		} catch (IOException e) {
 			// ignored

@@ -1,6 +1,7 @@
 package it.brilevik.trsp.smartenq.swapqueue;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -51,5 +52,17 @@ class SwapQueueTest {
 		q.enqueue("b");
 		consumer.join(5000);
 		assertEquals("b", got[0]);
+	}
+
+	@Test
+	void appendMarkerClosesTheFileWhenItIsEmpty() throws Exception {
+		File marker = new File("filename");
+		new SwapQueue(3, 4, "t", dir.toString()).appendMarker();
+		try {
+			for (File fd : new File("/proc/self/fd").listFiles())
+				assertNotEquals(marker.getCanonicalFile(), fd.getCanonicalFile());
+		} finally {
+			marker.delete();
+		}
 	}
 }
