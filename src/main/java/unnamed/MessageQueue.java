@@ -37,6 +37,8 @@ public class MessageQueue
             }
             catch(Exception e)
             {
+                if(e instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
                 if(TrspLog.isLoggable(Level.WARNING))
                     TrspLog.log(Level.WARNING, "Error in queue.waitForEnqueueing(); reason=" + e.getMessage());
             }
@@ -90,6 +92,8 @@ public class MessageQueue
             }
             catch(Exception e)
             {
+                if(e instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
                 if(TrspLog.isLoggable(Level.WARNING))
                     TrspLog.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
                 res = null;

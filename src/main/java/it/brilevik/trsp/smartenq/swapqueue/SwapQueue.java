@@ -91,6 +91,7 @@ public class SwapQueue {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof InterruptedException) Thread.currentThread().interrupt();
 			if(TrspLog.isLoggable(Level.WARNING)) 
 				TrspLog.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
 			obj = null ;
