@@ -111,18 +111,18 @@ public class SwapQueue {
 	 * Reads a file
 	 */
 	public static byte[] readFile(File fin) throws IOException {
-		InputStream is = new FileInputStream(fin);
-		// The array is sized from the file length. The loop fills it until full or end of stream,
-		// and a short read raises IOException.
-		byte[] result = new byte[(int)fin.length()];
-		int offset = 0;
-		int numRead = 0;
-		while (offset < result.length
-			&& (numRead=is.read(result, offset, result.length-offset)) >= 0) { offset += numRead; }
-		if (offset < result.length) throw new IOException(
-		"Could not completely read file "+fin.getName());
-		is.close();
-		return result;
+		try (InputStream is = new FileInputStream(fin)) {
+			// The array is sized from the file length. The loop fills it until full or end of stream,
+			// and a short read raises IOException.
+			byte[] result = new byte[(int)fin.length()];
+			int offset = 0;
+			int numRead = 0;
+			while (offset < result.length
+				&& (numRead=is.read(result, offset, result.length-offset)) >= 0) { offset += numRead; }
+			if (offset < result.length) throw new IOException(
+			"Could not completely read file "+fin.getName());
+			return result;
+		}
 	}
 	
 
