@@ -32,11 +32,13 @@ public class MessageQueue
         {
             try
             {
-                if(queue.isEmpty())
+                while(queue.isEmpty())
                     wait();
             }
             catch(Exception e)
             {
+                if(e instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
                 if(TrspLog.isLoggable(Level.WARNING))
                     TrspLog.log(Level.WARNING, "Error in queue.waitForEnqueueing(); reason=" + e.getMessage());
             }
@@ -76,7 +78,7 @@ public class MessageQueue
             Object res = null;
             try
             {
-                if(queue.isEmpty())
+                while(queue.isEmpty())
                     wait();
                 res = queue.removeFirst();
                 if(res instanceof Replaceable)
@@ -90,6 +92,8 @@ public class MessageQueue
             }
             catch(Exception e)
             {
+                if(e instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
                 if(TrspLog.isLoggable(Level.WARNING))
                     TrspLog.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
                 res = null;

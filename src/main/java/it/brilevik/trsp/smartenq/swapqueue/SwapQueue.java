@@ -78,8 +78,8 @@ public class SwapQueue {
 	public synchronized Object dequeue() {
 		Object obj = null;
 		try {
-			// Blocks until an enqueue calls notify.
-			if (size() == 0) wait();
+			// Blocks until an enqueue calls notify and an element is still there.
+			while (size() == 0) wait();
 			if (memory.size() != 0) {
 				obj = memory.removeFirst();
 			} else {
@@ -91,6 +91,7 @@ public class SwapQueue {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof InterruptedException) Thread.currentThread().interrupt();
 			if(TrspLog.isLoggable(Level.WARNING)) 
 				TrspLog.log(Level.WARNING, "Error in queue.dequeue(); reason=" + e.getMessage());
 			obj = null ;
@@ -110,18 +111,18 @@ public class SwapQueue {
 	 * Reads a file
 	 */
 	public static byte[] readFile(File fin) throws IOException {
-		InputStream is = new FileInputStream(fin);
-		// The array is sized from the file length. The loop fills it until full or end of stream,
-		// and a short read raises IOException.
-		byte[] result = new byte[(int)fin.length()];
-		int offset = 0;
-		int numRead = 0;
-		while (offset < result.length
-			&& (numRead=is.read(result, offset, result.length-offset)) >= 0) { offset += numRead; }
-		if (offset < result.length) throw new IOException(
-		"Could not completely read file "+fin.getName());
-		is.close();
-		return result;
+		try (InputStream is = new FileInputStream(fin)) {
+			// The array is sized from the file length. The loop fills it until full or end of stream,
+			// and a short read raises IOException.
+			byte[] result = new byte[(int)fin.length()];
+			int offset = 0;
+			int numRead = 0;
+			while (offset < result.length
+				&& (numRead=is.read(result, offset, result.length-offset)) >= 0) { offset += numRead; }
+			if (offset < result.length) throw new IOException(
+			"Could not completely read file "+fin.getName());
+			return result;
+		}
 	}
 	
 
@@ -132,11 +133,10 @@ public class SwapQueue {
 	public void appendMarker() {
 		// Every IOException is swallowed, including a missing or empty file, where readChar fails.
 		// writeChars writes two bytes per char.
-		try {
-			File logFile = new File("filename");
+		File logFile = new File("filename");
 
-			// actual position is in the first char of the file.
-			RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "rw");
+		// actual position is in the first char of the file.
+		try (RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "rw")) {
 			// read actual position (the first char)
 			randomAccessFile.readChar();
 
@@ -145,8 +145,6 @@ public class SwapQueue {
 
 			// add your text
 			randomAccessFile.writeChars("aString");
-			
-			randomAccessFile.close();
 
 		} catch (IOException e) {
 			// ignored

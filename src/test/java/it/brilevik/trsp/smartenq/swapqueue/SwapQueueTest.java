@@ -1,6 +1,7 @@
 package it.brilevik.trsp.smartenq.swapqueue;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -32,5 +33,36 @@ class SwapQueueTest {
 			assertEquals(i, q.dequeue());
 		assertEquals(0, q.size());
 		assertEquals(0, dir.toFile().list().length);
+	}
+
+	@Test
+	void waitingDequeueWaitsAgainWhenAnotherConsumerTookTheElement() throws Exception {
+		SwapQueue q = new SwapQueue(3, 4, "t", dir.toString());
+		Object[] got = new Object[1];
+		Thread consumer = new Thread(() -> got[0] = q.dequeue());
+		consumer.start();
+		while (consumer.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		synchronized (q) {
+			q.enqueue("a");
+			assertEquals("a", q.dequeue());
+		}
+		while (consumer.getState() != Thread.State.WAITING && consumer.isAlive())
+			Thread.sleep(10);
+		q.enqueue("b");
+		consumer.join(5000);
+		assertEquals("b", got[0]);
+	}
+
+	@Test
+	void appendMarkerClosesTheFileWhenItIsEmpty() throws Exception {
+		File marker = new File("filename");
+		new SwapQueue(3, 4, "t", dir.toString()).appendMarker();
+		try {
+			for (File fd : new File("/proc/self/fd").listFiles())
+				assertNotEquals(marker.getCanonicalFile(), fd.getCanonicalFile());
+		} finally {
+			marker.delete();
+		}
 	}
 }
