@@ -29,9 +29,8 @@ class SubmitActionListener implements ActionListener {
 			if (panel.isSeriesMode()) {
 				isin = (String)panel.seriesEditor.getItem();
 				
-				// A missing ISIN in isinItmaMap makes Float.valueOf throw NullPointerException,
-				// which is not caught here.
-				if (Float.valueOf((String)panel.isinItmaMap.get(isin)) <= 0) {
+				// A series not listed (not in isinItmaMap) is sent without asking for confirmation.
+				if (panel.isinItmaMap.get(isin) != null && Float.valueOf((String)panel.isinItmaMap.get(isin)) <= 0) {
 					int Selection = JOptionPane.showOptionDialog(panel.owner,
 							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);

@@ -133,6 +133,12 @@ class ExerciseRequestToolTest extends ClientFixture {
 		assertTrue(submit("9999", JOptionPane.OK_OPTION).startsWith("EXERCISE_INVALID_QUANTITY"));
 		typeSeries(EXPIRED);
 		assertTrue(submit("1", JOptionPane.OK_OPTION).startsWith("EXERCISE_SERIES_EXPIRED"));
+		// an unlisted ISIN pasted (no key, no search) and taken by Enter is sent as it is
+		SwingUtilities.invokeAndWait(() -> {
+			panel.seriesEditor.getEditor().setText("IT0009900099");
+			panel.seriesEditor.getEditor().postActionEvent();
+		});
+		assertTrue(submit("1", JOptionPane.OK_OPTION).startsWith("EXERCISE_NO_POSITION"));
 		SwingUtilities.invokeAndWait(() -> panel.subAccountComboBox.setSelectedItem("H02"));
 		typeSeries(ITM);
 		assertTrue(submit("1", JOptionPane.OK_OPTION).startsWith("EXERCISE_NO_POSITION"));
