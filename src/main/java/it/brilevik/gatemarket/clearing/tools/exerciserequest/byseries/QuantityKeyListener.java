@@ -25,10 +25,11 @@ class QuantityKeyListener implements KeyListener {
 	 * by exception.
 	 */
 	public void keyReleased(KeyEvent arg0) {
+		int dot = panel.qtyTextField.getCaret().getDot(), mark = panel.qtyTextField.getCaret().getMark();
 		if (panel.exTypeComboBox.getSelectedItem().equals(Messages.getString(
 			panel.owner.getTool().getToolInfo().getId(), "EARLY_EXERCISE_ITEM"))) {
-			// setDocument discards the text, so it is saved and written back; text longer than the
-			// new limit may be rejected.
+			// setDocument discards the text, so it is saved and written back, and the caret and
+			// selection after it; text longer than the new limit may be rejected.
 			String str = panel.qtyTextField.getText();
 			panel.qtyTextField.setDocument(new MaxLengthDocument(4));
 			panel.qtyTextField.setText(str);
@@ -39,6 +40,9 @@ class QuantityKeyListener implements KeyListener {
 			panel.qtyTextField.setDocument(new MaxLengthDocument(6));
 			panel.qtyTextField.setText(str);
 		}
+		int length = panel.qtyTextField.getText().length();
+		panel.qtyTextField.setCaretPosition(Math.min(mark, length));
+		panel.qtyTextField.moveCaretPosition(Math.min(dot, length));
 
 		// Recalculation runs on every key release, even when the exercise type matches neither
 		// item.

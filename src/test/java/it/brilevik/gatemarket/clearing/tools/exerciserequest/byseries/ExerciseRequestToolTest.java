@@ -46,15 +46,11 @@ class ExerciseRequestToolTest extends ClientFixture {
 		SwingUtilities.invokeAndWait(() -> panel.subAccountComboBox.setSelectedItem("H01"));
 	}
 
-	/** Types the text a key at a time, as the field's document takes it. */
+	/** Types the text a key at a time at the caret, as the field's document takes it. */
 	static void type(JTextField f, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (char c : text.toCharArray()) {
-				try {
-					f.getDocument().insertString(f.getDocument().getLength(), String.valueOf(c), null);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				f.replaceSelection(String.valueOf(c));
 				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
 			}
 		});
@@ -153,6 +149,13 @@ class ExerciseRequestToolTest extends ClientFixture {
 			panel.qtyTextField.setText("");
 		});
 		type(panel.qtyTextField, "1234567");
+		assertEquals("123456", panel.qtyTextField.getText());
+		// digits typed in the middle go where the caret is
+		SwingUtilities.invokeAndWait(() -> {
+			panel.qtyTextField.setText("16");
+			panel.qtyTextField.setCaretPosition(1);
+		});
+		type(panel.qtyTextField, "2345");
 		assertEquals("123456", panel.qtyTextField.getText());
 	}
 }
