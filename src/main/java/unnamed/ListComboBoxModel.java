@@ -56,8 +56,9 @@ public class ListComboBoxModel implements ComboBoxModel {
      * changes to it show in the combo. With a null list the model is just emptied.
      */
     public void setItems(List l, boolean append) {
-        // The current list is cleared first, so appending always starts from empty.
-        list.clear();
+        // A new empty list replaces the current one (which may be a caller's), so appending
+        // always starts from empty and no caller's list is cleared.
+        list = new LinkedList();
         fireIntervalRemoved();
         if (l != null) {
             if (!append) {
