@@ -119,9 +119,12 @@ public class CatalogItem implements Comparable {
            if(!(o instanceof CatalogItem)){
                 return false;
            }
-           // Equality uses only the id, and the other item's id must be non-null. hashCode is not
-           // overridden to match.
-           return ((CatalogItem)o).getId().equals(id);
+           // Equality uses only the id (either may be null); hashCode matches.
+           return java.util.Objects.equals(((CatalogItem)o).getId(), id);
+       }
+
+       public int hashCode() {
+           return id == null ? 0 : id.hashCode();
        }
 
 
