@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders CatalogItems by description, with null arguments first.
+ * Orders CatalogItems by description, with null arguments and then null descriptions first.
  */
 public class DescriptionComparator implements Comparator {
 
@@ -25,7 +25,9 @@ public class DescriptionComparator implements Comparator {
       CatalogItem b = (CatalogItem) o2;
       // Primo controllo
       if(a.getDescription() == null)
-            return -1;
+            return b.getDescription() == null ? 0 : -1;
+      if(b.getDescription() == null)
+            return 1;
       return a.getDescription().compareTo(b.getDescription());
     }
 }
