@@ -31,7 +31,11 @@ public class IdComparator implements Comparator {
 
         //Primo controllo
         if (a.getId() == null) {
-            return -1;
+            return b.getId() == null ? 0 : -1;
+        }
+
+        if (b.getId() == null) {
+            return 1;
         }
 
         return a.getId().compareTo(b.getId());
