@@ -54,9 +54,9 @@ public class SecurityRecord implements Comparable {
         this.order = order;
         this.status = status;
         this.id = id;
-        // The enabled argument is ignored: a new record always starts disabled and with no alias.
-        // The group is set here although the no-argument constructor leaves it unset.
-        this.enabled = false;
+        // A new record starts with no alias. The group is set here although the no-argument
+        // constructor leaves it unset.
+        this.enabled = enabled;
         this.alias = null;
         this.subType = subType;
     }
