@@ -59,10 +59,11 @@ class SearchableComboEditor implements FocusListener, ComboBoxEditor {
 	}
 	
 	/**
-	 * Ripristina nell'editor il valore attualmente selezionato nella ComboBox.
+	 * Ripristina nella ComboBox e nell'editor il valore che aveva prima della ricerca (oldValue).
 	 */
 	public void rollback() {
 
+	    comboBox.setSelectedItem(oldValue);
 	    String previousValue = (String)comboBox.getSelectedItem();
 	    editor.setText(previousValue);
 	}
