@@ -186,7 +186,7 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 			// check the filter fields
 
 			// extract market id
-			String marketCode = ((Market) marketIdComboBox.getSelectedItem()).getId();
+			String marketCode = getMarketId();
 
 			String accTypeCode = null;
 			String tradeSideCode = null;
