@@ -299,7 +299,8 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
                             // Removing the key leaves only the column values (Color and Result) in
                             // the map passed to updateRow.
                             hiddenKey = (Integer) values1.remove("HiddenKey");
-                            gTableModel.updateRow(hiddenKey, values1);
+                            if (gTableModel.getRowIndex(hiddenKey) != -1)
+                                gTableModel.updateRow(hiddenKey, values1);
                         }
                     } catch (TableRowException e1) {
                         e1.printStackTrace();
