@@ -10,6 +10,7 @@ import it.brilevik.gatemarket.util.Message;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.logging.Level;
@@ -100,14 +101,14 @@ private void handleStatusUpdate(final Map definition ) {
 	final String spstatus =
 			(String) definition.get("PortfolioStatus");
 
-	// Removal in either status wins. Otherwise, when the two differ and MarginLimitStatus is set,
-	// the status becomes "D", which upserts like "A". If PortfolioStatus is null and sstatus is
-	// not "R", the equals call throws.
+	// Removal in either status wins. Otherwise, when the two differ (an absent PortfolioStatus
+	// differs from a set MarginLimitStatus) and MarginLimitStatus is set, the status becomes "D",
+	// which upserts like "A".
 	if ( "R".equals(sstatus) ||
 			"R".equals(spstatus) ) {
 		sstatus = "R";
 	}
-	else if ( !spstatus.equals(sstatus) ) {
+	else if ( !Objects.equals(spstatus, sstatus) ) {
 		// Unequal statuses with no margin limit status produce no update.
 		if ( (sstatus == null) || sstatus.isEmpty() ) {
 			return;

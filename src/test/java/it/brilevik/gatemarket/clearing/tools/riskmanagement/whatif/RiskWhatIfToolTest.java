@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskDataNotifier;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame;
 import it.brilevik.gatemarket.gui.core.ClientFixture;
@@ -69,7 +70,7 @@ class RiskWhatIfToolTest extends ClientFixture {
 	}
 
 	@Test
-	void theTreeShowsTheMarginToolsPortfoliosAndDropsOneRemovedOnTheServer() throws Exception {
+	void theTreeShowsTheMarginToolsPortfoliosDropsOneRemovedOnTheServerAndTakesOneWithoutPortfolioStatus() throws Exception {
 		until(() -> tree.containsNode("CUST_HEDGE"));
 		RiskMarginsTool margins = (RiskMarginsTool) ((RiskMarginsToolFrame) Arrays.stream(Frame.getFrames()).filter(w -> w instanceof RiskMarginsToolFrame
 				&& ((RiskMarginsToolFrame) w).getTool().getSession().getServers().contains(server.getUrl())).findFirst().get()).getTool();
@@ -77,6 +78,11 @@ class RiskWhatIfToolTest extends ClientFixture {
 		portfolio.put("PortfolioName", "CUST_HEDGE");
 		margins.deleteMarginLimit(portfolio);
 		until(() -> !tree.containsNode("CUST_HEDGE") && tree.containsNode("STD_ALPH_IDEM"));
+		Map noStatus = new HashMap(tree.getItem("STD_ALPH_IDEM"));
+		noStatus.put("PortfolioName", "STD_NO_STATUS");
+		noStatus.remove("PortfolioStatus");
+		RiskDataNotifier.getInstance().setData(noStatus);
+		until(() -> tree.containsNode("STD_NO_STATUS"));
 	}
 
 	@Test
