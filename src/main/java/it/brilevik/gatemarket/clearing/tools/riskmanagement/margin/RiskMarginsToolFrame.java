@@ -190,7 +190,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
-			else if (!positions.contains(contractKey))
+			else if (!("|" + positions + "|").contains("|" + contractKey + "|"))
 				tableLineFields.put("PositionKeysList", positions + "|" + contractKey);
 			((RiskMarginsTool)getTool()).updateCustomPortfolio(tableLineFields);
 		}
@@ -219,7 +219,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
-			else if (!positions.contains(contractKey))
+			else if (!("|" + positions + "|").contains("|" + contractKey + "|"))
 				tableLineFields.put("PositionKeysList", positions + "|" + contractKey);
 			((RiskMarginsTool)getTool()).updateCustomPortfolio(tableLineFields);
 		}
