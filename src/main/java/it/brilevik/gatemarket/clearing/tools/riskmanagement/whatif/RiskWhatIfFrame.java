@@ -291,9 +291,10 @@ public void onDeleteResult(final Map portfolio, final boolean synchronous) {
 							"PortfolioName");
 		}
 
-		// Removing the selected portfolio also empties the views that depend on it; cpfname may be
-		// null, which never matches.
+		// Removing the selected portfolio also empties the views that depend on it and forgets its
+		// key, so a later refresh selects nothing; cpfname may be null, which never matches.
 		if ( pfname.equals(cpfname) ) {
+			this.selectedLimitKey = null;
 			this.portfolioDefinition.clear();
 			this.positionDeltaList.setActionEnabled(false);
 			this.positionDeltaList.getTableModel().clearRows();
