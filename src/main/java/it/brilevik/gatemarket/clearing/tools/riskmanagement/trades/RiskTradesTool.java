@@ -350,6 +350,11 @@ public class RiskTradesTool extends RiskManagementTool {
     @Override
     protected void applyCachedNotification(Map params) {
         applyLimitStatus(params);
+
+        ToolMessage toolMessage = new ToolMessage("SubscribeTradeLimitParameters");
+        toolMessage.put("SubscribeTradeLimitParameters", params);
+
+        MessageBus.send(toolMessage);
     }
 
     @Override
