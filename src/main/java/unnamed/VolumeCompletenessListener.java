@@ -40,14 +40,14 @@ class VolumeCompletenessListener implements TableModelListener {
 			if(owner.listener!=null) owner.listener.setVolumesComplete(volumesCompleted);
 		}
 		else if(e.getType()==TableModelEvent.INSERT) {
-			// rows inserted: if the last inserted row has no volume,
+			// rows inserted: if an inserted row has no volume,
 			// the volumes are not complete
-			int l=e.getLastRow();
-			// Only the last inserted row is checked, and completeness is only ever cleared here,
-			// never set back to true.
-			if(table.getValue(table.getRow(l),"Volume")==null ||
-			   table.getValue(table.getRow(l),"Volume").equals("")) {
-				if(owner.listener!=null) owner.listener.setVolumesComplete(false);
+			// Completeness is only ever cleared here, never set back to true.
+			for(int l=e.getFirstRow(); l<=e.getLastRow(); l++) {
+				if(table.getValue(table.getRow(l),"Volume")==null ||
+				   table.getValue(table.getRow(l),"Volume").equals("")) {
+					if(owner.listener!=null) owner.listener.setVolumesComplete(false);
+				}
 			}
 		}
 		else if(e.getType()==TableModelEvent.DELETE) {
