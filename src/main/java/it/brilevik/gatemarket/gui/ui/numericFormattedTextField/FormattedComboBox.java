@@ -101,8 +101,7 @@ public class FormattedComboBox extends CustomComboBox implements ValueChangedLis
     }
     
     public String getText() {
-        // The cast fails if the selected item is not a String.
-        return (String)getSelectedItem();
+        return getSelectedItem() == null ? null : getSelectedItem().toString();
     }
     
 	public void addValueChangedListener(ValueChangedListener aListener) {

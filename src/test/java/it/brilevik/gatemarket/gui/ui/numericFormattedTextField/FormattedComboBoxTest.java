@@ -35,6 +35,8 @@ class FormattedComboBoxTest {
 				assertEquals("7,500", editor.getPaddedText());
 				c.setSelectedItem(half);
 				assertSame(half, c.getEditor().getItem());
+				c.setSelectedIndex(1);
+				assertEquals("0.5", c.getText());
 
 				editor.setText("");
 				type(editor, "1234.5");
