@@ -73,6 +73,9 @@ class NumericDocumentFilter extends DocumentFilter {
 	}
 
 	public void replace(FilterBypass fbp, int offset, int length, String text, AttributeSet attr) throws BadLocationException {
+	    // A null text (as from replaceSelection(null)) removes the span, like an empty one.
+	    if(text == null)
+	        text = "";
 	    // A typed server decimal separator is accepted as the viewing one.
 	    if(text.equals(textField.strServerDecimalSeparator))
 	        text = textField.strViewingDecimalSeparator;

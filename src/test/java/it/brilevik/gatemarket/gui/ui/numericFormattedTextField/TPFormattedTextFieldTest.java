@@ -91,6 +91,9 @@ class TPFormattedTextFieldTest {
 			type(f, "12a34.-5.67");
 			assertEquals("1,234.56", f.getPaddedText());
 			assertEquals("1234.56", f.getText());
+			f.selectAll();
+			f.replaceSelection(null);
+			assertEquals("", f.getPaddedText());
 
 			TPFormattedTextField n = field(Locale.US);
 			type(n, "-5");
