@@ -108,14 +108,14 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
             for (Iterator it = dependents.iterator(); it.hasNext();)
             {
                 LinkedComboModel lcm = (LinkedComboModel) it.next();
-                // Dependents look the item up among their visible entries; if it is absent,
-                // indexOf gives -1 and get throws.
+                // Dependents look the item up among their visible entries; if it is absent (or
+                // null), they select nothing.
                 lcm.selectItem(anItem, false);
             }
             selected = anItem;
         } else {
             int index = visible.indexOf(anItem);
-            selected = visible.get(index);
+            selected = index == -1 ? null : visible.get(index);
         }
         // The range -1 to -1 is the usual Swing signal that the selection changed.
         fireContentsChanged(this, -1, -1);

@@ -23,6 +23,11 @@ class LinkedComboModelTest {
 		ids.setSelectedItem(ids.getElementAt(1));
 		assertEquals("Bravo", names.getSelectedItem().toString());
 		assertSame(b, ((CatalogItemCell) names.getSelectedItem()).getCatalogItem());
+		ids.setSelectedItem(null);
+		assertNull(names.getSelectedItem());
+		ids.addDependent(new LinkedComboModel(new Vector(), new StringComparator(), CatalogItemCell.DES));
+		ids.setSelectedItem(ids.getElementAt(0));
+		assertEquals("Alpha", names.getSelectedItem().toString());
 
 		ids.clear();
 		assertEquals(0, ids.getSize());
