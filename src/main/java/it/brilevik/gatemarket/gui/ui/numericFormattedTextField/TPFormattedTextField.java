@@ -471,9 +471,8 @@ public class TPFormattedTextField extends JTextField {
 	    
 	    int idx = text.indexOf("[");
 		if (idx != -1) {
-		    // The character just before '[' is dropped as well, e.g. "ABC [x]" becomes "ABC"; a
-		    // '[' at index 0 makes this call throw.
-		    text = text.substring(0, idx-1);
+		    // Only the text before '[' is matched, e.g. "ABC [x]" becomes "ABC ".
+		    text = text.substring(0, idx);
 		}
 	    
 	    // Keys are stored in upper case, so matching ignores case.

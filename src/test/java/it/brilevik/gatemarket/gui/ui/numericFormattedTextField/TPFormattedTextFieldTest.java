@@ -147,7 +147,7 @@ class TPFormattedTextFieldTest {
 			assertEquals("Mid", f.getText());
 			type(f, "m");
 			assertEquals("Market", f.getText());
-			type(f, "7");
+			type(f, "7[");
 			assertEquals("7", f.getText());
 		});
 	}
