@@ -108,7 +108,7 @@ public class FlashingTask extends TimerTask {
 	    	this.colors.clear();
 	    	this.colors = null;
     	}
-    	if(canceledByListener)
+    	if(canceledByListener && listener != null)
     	    listener.onTaskCancelled(item, key, this);
     	boolean b = super.cancel();
         listener = null;

@@ -204,5 +204,14 @@ class TableFrameworkTest {
 			Thread.sleep(20);
 		assertNull(edt(() -> table.getFlashCell(1, 0)));
 		assertEquals(UiColors.TABLE_BACKGROUND_ODD, edt(background));
+
+		FlashingTask task = new FlashingTask(null);
+		task.setHandler(table);
+		task.getColors().add(Color.RED);
+		task.initialize();
+		task.state = TimerTask.SCHEDULED;
+		task.run();
+		task.run();
+		assertEquals(TimerTask.CANCELLED, task.state);
 	}
 }
