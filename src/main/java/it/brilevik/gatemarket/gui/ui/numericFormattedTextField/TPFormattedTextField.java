@@ -207,11 +207,10 @@ public class TPFormattedTextField extends JTextField {
         if (strValue == null) {
             return "";
         }
-        // With no separator this returns "", not the whole text, so "42" has an empty integer
-        // part.
+        // With no separator the whole text is the integer part, so "42" gives "42".
         int idx = strValue.indexOf(chServerDecimalSeparator);
         if (idx == -1) {
-            return "";
+            return strValue;
         }
         return strValue.substring(0, idx);
     }
