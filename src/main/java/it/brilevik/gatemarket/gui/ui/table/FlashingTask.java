@@ -83,6 +83,7 @@ public class FlashingTask extends TimerTask {
                listener.refreshCell(item, key);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
