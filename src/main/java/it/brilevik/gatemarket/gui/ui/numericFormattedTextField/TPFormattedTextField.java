@@ -207,11 +207,10 @@ public class TPFormattedTextField extends JTextField {
         if (strValue == null) {
             return "";
         }
-        // With no separator this returns "", not the whole text, so "42" has an empty integer
-        // part.
+        // With no separator the whole text is the integer part, so "42" gives "42".
         int idx = strValue.indexOf(chServerDecimalSeparator);
         if (idx == -1) {
-            return "";
+            return strValue;
         }
         return strValue.substring(0, idx);
     }
@@ -471,9 +470,8 @@ public class TPFormattedTextField extends JTextField {
 	    
 	    int idx = text.indexOf("[");
 		if (idx != -1) {
-		    // The character just before '[' is dropped as well, e.g. "ABC [x]" becomes "ABC"; a
-		    // '[' at index 0 makes this call throw.
-		    text = text.substring(0, idx-1);
+		    // Only the text before '[' is matched, e.g. "ABC [x]" becomes "ABC ".
+		    text = text.substring(0, idx);
 		}
 	    
 	    // Keys are stored in upper case, so matching ignores case.

@@ -83,6 +83,7 @@ public class FlashingTask extends TimerTask {
                listener.refreshCell(item, key);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -108,7 +109,7 @@ public class FlashingTask extends TimerTask {
 	    	this.colors.clear();
 	    	this.colors = null;
     	}
-    	if(canceledByListener)
+    	if(canceledByListener && listener != null)
     	    listener.onTaskCancelled(item, key, this);
     	boolean b = super.cancel();
         listener = null;

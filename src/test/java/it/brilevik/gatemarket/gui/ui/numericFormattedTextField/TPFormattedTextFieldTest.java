@@ -91,6 +91,9 @@ class TPFormattedTextFieldTest {
 			type(f, "12a34.-5.67");
 			assertEquals("1,234.56", f.getPaddedText());
 			assertEquals("1234.56", f.getText());
+			f.selectAll();
+			f.replaceSelection(null);
+			assertEquals("", f.getPaddedText());
 
 			TPFormattedTextField n = field(Locale.US);
 			type(n, "-5");
@@ -144,7 +147,7 @@ class TPFormattedTextFieldTest {
 			assertEquals("Mid", f.getText());
 			type(f, "m");
 			assertEquals("Market", f.getText());
-			type(f, "7");
+			type(f, "7[");
 			assertEquals("7", f.getText());
 		});
 	}
