@@ -19,9 +19,12 @@ class ObjectStreamFactory
             return new ObjectStreamOutput(out);
         }
 
-        /** What a peer may send: the program's requests, replies and Throwables, of JDK values and collections. */
-        static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+        static final ObjectInputFilter PACKAGES = ObjectInputFilter.Config.createFilter(
             "java.lang.*;java.util.**;it.brilevik.**;unnamed.*;standin.*;!*");
+
+        /** What a peer may send: the program's requests and replies, of JDK values and collections, and any Throwable. */
+        static final ObjectInputFilter FILTER = info -> info.serialClass() != null && Throwable.class.isAssignableFrom(info.serialClass())
+            ? ObjectInputFilter.Status.ALLOWED : PACKAGES.checkInput(info);
 
         public ObjectInput createObjectInput(InputStream in)
             throws IOException

@@ -14,6 +14,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -95,6 +96,9 @@ class StreamFactoryTest {
 			ByteArrayOutputStream other = new ByteArrayOutputStream();
 			f.createObjectOutput(other).writeObject(new File("x"));
 			assertThrows(InvalidClassException.class, () -> f.createObjectInput(new ByteArrayInputStream(other.toByteArray())).readObject());
+			ByteArrayOutputStream error = new ByteArrayOutputStream();
+			f.createObjectOutput(error).writeObject(new SendFailedException("no link", new ConnectException("refused")));
+			assertInstanceOf(ConnectException.class, ((Throwable) f.createObjectInput(new ByteArrayInputStream(error.toByteArray())).readObject()).getCause());
 		}
 	}
 }
