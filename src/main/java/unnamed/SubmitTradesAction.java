@@ -63,8 +63,8 @@ class SubmitTradesAction implements ActionListener {
 				
 				String rectPos;
 
-				// Unlike the listener, this throws if the rectification value is null.
-				if (dialogPanel.gTableModel.getValue(row, "Gross position rectification").equals("1")) {
+				// As in the listener, an empty rectification value counts as "0".
+				if ("1".equals(dialogPanel.gTableModel.getValue(row, "Gross position rectification"))) {
 					rectPos = "N";
 				} else {
 					rectPos = "Y";
