@@ -87,14 +87,8 @@ public class RiskTradesTool extends RiskManagementTool {
      * bus.
      */
     public void onParameterNotification(Map params) {
-        if (!cacheWhileLocked(params)) {
-            applyLimitStatus(params);
-
-            ToolMessage toolMessage = new ToolMessage("SubscribeTradeLimitParameters");
-            toolMessage.put("SubscribeTradeLimitParameters", params);
-
-            MessageBus.send(toolMessage);
-        }
+        if (!cacheWhileLocked(params))
+            applyCachedNotification(params);
     }
 
     /**
@@ -347,6 +341,7 @@ public class RiskTradesTool extends RiskManagementTool {
         }
     }
 
+    /** Updates the frame and sends the notification on the message bus, queued or live. */
     @Override
     protected void applyCachedNotification(Map params) {
         applyLimitStatus(params);
