@@ -26,17 +26,17 @@ public class HttpAckedMultipathTrspClient extends HttpAckedTrspClient {
 	protected ConnectionMeta configureReceiver(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop){
 		// The cast holds because newReceiverMeta is overridden here to return a multipath meta,
 		// which the parent passes back.
-		HttpAckedMultipathConnectionMeta senderMeta = (HttpAckedMultipathConnectionMeta) super.configureReceiver(x, meta, prop);
-		senderMeta.setConnectionImpl(HttpAckedMultipathConnectionReceiver.class.getName());
+		HttpAckedMultipathConnectionMeta receiverMeta = (HttpAckedMultipathConnectionMeta) super.configureReceiver(x, meta, prop);
+		receiverMeta.setConnectionImpl(HttpAckedMultipathConnectionReceiver.class.getName());
 		
 		String s = prop.getProperty("trsp.HttpAckedMultipathConnectionReceiver.optionalServers");
 		// Optional servers are set only when the property is present and non-empty, leaving the
 		// meta default otherwise.
 		if(s!=null && s.length()!=0){
-			senderMeta.setOptionalServers(s);
+			receiverMeta.setOptionalServers(s);
 		}
 		
-		return senderMeta;
+		return receiverMeta;
 	}
 	
 	@Override
