@@ -23,10 +23,10 @@ public class HttpAckedMultipathTrspClient extends HttpAckedTrspClient {
 	}
 
 	@Override
-	protected ConnectionMeta configureReceiver(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop){
+	protected ConnectionMeta configureReceiver(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop){
 		// The cast holds because newReceiverMeta is overridden here to return a multipath meta,
 		// which the parent passes back.
-		HttpAckedMultipathConnectionMeta receiverMeta = (HttpAckedMultipathConnectionMeta) super.configureReceiver(x, meta, prop);
+		HttpAckedMultipathConnectionMeta receiverMeta = (HttpAckedMultipathConnectionMeta) super.configureReceiver(endpoint, meta, prop);
 		receiverMeta.setConnectionImpl(HttpAckedMultipathConnectionReceiver.class.getName());
 		
 		String s = prop.getProperty("trsp.HttpAckedMultipathConnectionReceiver.optionalServers");
@@ -40,8 +40,8 @@ public class HttpAckedMultipathTrspClient extends HttpAckedTrspClient {
 	}
 	
 	@Override
-	protected ConnectionMeta configureSender(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop){
-		HttpAckedMultipathConnectionMeta senderMeta = (HttpAckedMultipathConnectionMeta) super.configureSender(x, meta, prop);
+	protected ConnectionMeta configureSender(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop){
+		HttpAckedMultipathConnectionMeta senderMeta = (HttpAckedMultipathConnectionMeta) super.configureSender(endpoint, meta, prop);
 		senderMeta.setConnectionImpl(HttpAckedMultipathConnectionSender.class.getName());
 		
 		return senderMeta;

@@ -18,20 +18,20 @@ import unnamed.TrspProperties;
 public class HttpAckedMultipathTrspServer
 	implements TrspConf{
 	
-	public ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop) {
+	public ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop) {
 		// Cast fails with ClassCastException if the endpoint is not a ServerEndpoint.
-		return buildServerConfig((ServerEndpoint)x
+		return buildServerConfig((ServerEndpoint)endpoint
 				, prop);
 	}
 	
-	private NestedConnectionConf buildServerConfig(ServerEndpoint x
+	private NestedConnectionConf buildServerConfig(ServerEndpoint endpoint
 			, TrspProperties prop){
 		ServerListenerMeta sl =  new ServerListenerMeta();
 		sl.setConnectionImpl(ServerListener.class.getName());
 		TrspConnection sc = TrspConnectionFactory.create(sl);
 	
 		HttpAckedServerMeta scs =  new HttpAckedServerMeta();
-		scs.setAddress(x.getAddress());
+		scs.setAddress(endpoint.getAddress());
 		scs.setConnectionImpl(HttpAckedServerConnection.class.getName());
 		// Passed through unchecked, so a missing property sets null.
 		scs.setMaxAckWait(prop.getProperty("maxAckWait"));
@@ -41,7 +41,7 @@ public class HttpAckedMultipathTrspServer
 		scc.setTrspConnectionImpl(NetTrspServer.class.getName());
 		scc.setReceiverConnection(sc);
 		scc.setSenderConnectionMeta(scs);
-		scc.setInnerMeta(x.getTransportConf());
+		scc.setInnerMeta(endpoint.getTransportConf());
 		
 		return scc;
 	}

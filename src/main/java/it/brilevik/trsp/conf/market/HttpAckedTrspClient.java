@@ -29,8 +29,8 @@ public class HttpAckedTrspClient
 	 * acked one.
 	 */
 	@Override
-	protected ConnectionMeta configureReceiver(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop){
-		HttpAckedConnectionMeta receiverMeta = (HttpAckedConnectionMeta) super.configureReceiver(x, meta, prop);
+	protected ConnectionMeta configureReceiver(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop){
+		HttpAckedConnectionMeta receiverMeta = (HttpAckedConnectionMeta) super.configureReceiver(endpoint, meta, prop);
 		receiverMeta.setConnectionImpl(HttpAckedConnectionReceiver.class.getName());
 		
 		String s = prop.getProperty("trsp.HttpAckedConnectionReceiver.ackTimer");
@@ -56,8 +56,8 @@ public class HttpAckedTrspClient
 	}
 	
 	@Override
-	protected ConnectionMeta configureSender(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop){
-		HttpAckedConnectionMeta senderMeta = (HttpAckedConnectionMeta) super.configureSender(x, meta, prop);
+	protected ConnectionMeta configureSender(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop){
+		HttpAckedConnectionMeta senderMeta = (HttpAckedConnectionMeta) super.configureSender(endpoint, meta, prop);
 		senderMeta.setConnectionImpl(HttpAckedConnectionSender.class.getName());
 		
 		return senderMeta;

@@ -18,12 +18,12 @@ import unnamed.TrspProperties;
 public class HttpAckedTrspServer 
 	implements TrspConf {
 		
-		public ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop) {
-			return buildServerConfig((ServerEndpoint)x
+		public ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop) {
+			return buildServerConfig((ServerEndpoint)endpoint
 					, prop);
 		}
 		
-		private NestedConnectionConf buildServerConfig(ServerEndpoint x
+		private NestedConnectionConf buildServerConfig(ServerEndpoint endpoint
 				, TrspProperties prop){
 			ServerListenerMeta sl =  new ServerListenerMeta();
 			sl.setConnectionImpl(ServerListener.class.getName());
@@ -31,7 +31,7 @@ public class HttpAckedTrspServer
 			TrspConnection sc = TrspConnectionFactory.create(sl);
 			
 			HttpAckedServerMeta scs =  new HttpAckedServerMeta();
-			scs.setAddress(x.getAddress());
+			scs.setAddress(endpoint.getAddress());
 			scs.setConnectionImpl(HttpAckedServerConnection.class.getName());
 			// Unlike the client settings, these are set even when null or empty.
 			scs.setMaxAckWait(prop.getProperty("maxAckWait"));
@@ -41,7 +41,7 @@ public class HttpAckedTrspServer
 			scc.setTrspConnectionImpl(NetTrspServer.class.getName());
 			scc.setReceiverConnection(sc);
 			scc.setSenderConnectionMeta(scs);
-			scc.setInnerMeta(x.getTransportConf());
+			scc.setInnerMeta(endpoint.getTransportConf());
 			
 			return scc;
 		}

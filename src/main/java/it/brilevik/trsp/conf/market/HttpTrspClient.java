@@ -15,23 +15,23 @@ import unnamed.TrspProperties;
  */
 public class HttpTrspClient implements TrspConf {
 
-	public ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop) {
-		return buildConfig((ClientEndpoint) x, prop);
+	public ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop) {
+		return buildConfig((ClientEndpoint) endpoint, prop);
 	}
 
 	/**
 	 * Each configure* call receives the meta from the matching new*Meta, so overriding one without
 	 * the other breaks the cast inside configure*.
 	 */
-	protected ConnectionConf buildConfig(ClientEndpoint x, TrspProperties prop) {
+	protected ConnectionConf buildConfig(ClientEndpoint endpoint, TrspProperties prop) {
 		DuplexConnectionConf connectionMeta = (DuplexConnectionConf) newConfig();
 		setClientImpl(connectionMeta);
 
 		ConnectionMeta senderMeta = newSenderMeta();
 		ConnectionMeta receiverMeta = newReceiverMeta();
 
-		connectionMeta.setSenderConnectionMeta(configureSender(x, senderMeta, prop));
-		connectionMeta.setReceiverConnectionMeta(configureReceiver(x, receiverMeta, prop));
+		connectionMeta.setSenderConnectionMeta(configureSender(endpoint, senderMeta, prop));
+		connectionMeta.setReceiverConnectionMeta(configureReceiver(endpoint, receiverMeta, prop));
 
 		return connectionMeta;
 	}
@@ -52,15 +52,15 @@ public class HttpTrspClient implements TrspConf {
 		connectionMeta.setTrspConnectionImpl(DuplexClientConnection.class.getName());
 	}
 
-	protected ConnectionMeta configureReceiver(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop) {
+	protected ConnectionMeta configureReceiver(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop) {
 		HttpConnectionMeta receiverMeta = (HttpConnectionMeta) meta;
 		receiverMeta.setConnectionImpl(HttpConnectionReceiver.class.getName());
-		receiverMeta.setServerRef(x.getServerRef());
+		receiverMeta.setServerRef(endpoint.getServerRef());
 
 		// A non-empty "trsp.url" overrides the endpoint URL for both receiver and sender.
 		String s = prop.getProperty("trsp.url");
 		if (s == null || s.length() == 0){
-			s = x.getUrl();
+			s = endpoint.getUrl();
 		}
 		receiverMeta.setUrl(s);
 
@@ -82,13 +82,13 @@ public class HttpTrspClient implements TrspConf {
 		return receiverMeta;
 	}
 
-	protected ConnectionMeta configureSender(ClientEndpoint x, ConnectionMeta meta, TrspProperties prop) {
+	protected ConnectionMeta configureSender(ClientEndpoint endpoint, ConnectionMeta meta, TrspProperties prop) {
 		HttpConnectionMeta senderMeta = (HttpConnectionMeta) meta;
 		senderMeta.setConnectionImpl(HttpConnectionSender.class.getName());
 
 		String s = prop.getProperty("trsp.url");
 		if (s == null || s.length() == 0){
-			s= x.getUrl();
+			s= endpoint.getUrl();
 		}
 		senderMeta.setUrl(s);
 		s = prop.getProperty("trsp.HttpConnectionSender.send.delay");

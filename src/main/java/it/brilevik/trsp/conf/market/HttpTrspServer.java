@@ -16,11 +16,11 @@ import unnamed.TrspProperties;
  */
 public class HttpTrspServer implements TrspConf {
 
-	public ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop) {
-		return buildServerConfig((ServerEndpoint)x);
+	public ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop) {
+		return buildServerConfig((ServerEndpoint)endpoint);
 	}
 
-	private NestedConnectionConf buildServerConfig(ServerEndpoint x) {
+	private NestedConnectionConf buildServerConfig(ServerEndpoint endpoint) {
 
 		ServerListenerMeta sl =  new ServerListenerMeta();
 		sl.setConnectionImpl(ServerListener.class.getName());
@@ -28,14 +28,14 @@ public class HttpTrspServer implements TrspConf {
 				.create(sl);
 
 		HttpServerMeta scs =  new HttpServerMeta();
-		scs.setAddress(x.getAddress());
+		scs.setAddress(endpoint.getAddress());
 		scs.setConnectionImpl(HttpServerConnection.class.getName());
 
 		NestedConnectionConf scc = new NestedConnectionConf();
 		scc.setTrspConnectionImpl(NetTrspServer.class.getName());
 		scc.setReceiverConnection(sc);
 		scc.setSenderConnectionMeta(scs);
-		scc.setInnerMeta(x.getTransportConf());
+		scc.setInnerMeta(endpoint.getTransportConf());
 
 		return scc;
 	}

@@ -7,9 +7,9 @@ import unnamed.TrspProperties;
 public class LocalTrsp 
 	implements TrspConf {
 
-	public ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop) {
+	public ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop) {
 		// Reuses the configuration of the referenced server instead of building a new one.
-		return ((ClientEndpoint)x).getServerRef()
+		return ((ClientEndpoint)endpoint).getServerRef()
 			.getServer().getTransportConf();
 	}
 

@@ -8,6 +8,6 @@ import unnamed.TrspProperties;
  */
 public interface TrspConf {
 
-	public abstract ConnectionConf createConfig(TrspEndpoint x, TrspProperties prop);
+	public abstract ConnectionConf createConfig(TrspEndpoint endpoint, TrspProperties prop);
 
 }

@@ -9,14 +9,14 @@ import unnamed.TrspProperties;
 public class ChkFileLogger extends FileLogger {
 	
 	@Override
-	protected String getLogDirectory(TrspProperties x) {
+	protected String getLogDirectory(TrspProperties props) {
 		// Fixed relative directory, resolved against the working directory, regardless of the
 		// properties passed in.
 		return "log/chk";
 	}
 	
 	@Override
-	protected Formatter createFormatter(TrspProperties x) {
+	protected Formatter createFormatter(TrspProperties props) {
 		// The formatter receives this logger instance.
 		return new ChkLogFormatter(this); 
 	}
