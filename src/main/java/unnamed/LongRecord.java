@@ -15,34 +15,34 @@ public class LongRecord
     /**
      * The arguments run in column order, from the date at the start to countD at the end.
      */
-    public LongRecord(Date date1, Character character, String s, Integer integer, Integer integer1, Double double1, 
-            Character character1, String s1, Double double2, Double double3, Double double4, Double double5, 
-            Double double6, Double double7, Double double8, Double double9, Double double10, Double double11, 
-            Double double12, Double double13, Integer integer2, Integer integer3, Integer integer4)
+    public LongRecord(Date date, Character typeCode, String symbol, Integer countA, Integer countB, Double amount, 
+            Character kind, String description, Double amountB, Double value1, Double value2, Double value3, 
+            Double value4, Double value5, Double value6, Double value7, Double value8, Double value9, 
+            Double value10, Double value11, Integer count, Integer countC, Integer countD)
     {
-        date = date1;
-        typeCode = character;
-        symbol = s;
-        countA = integer;
-        countB = integer1;
-        amount = double1;
-        kind = character1;
-        description = s1;
-        amountB = double2;
-        value1 = double3;
-        value2 = double4;
-        value3 = double5;
-        value4 = double6;
-        value5 = double7;
-        value6 = double8;
-        value7 = double9;
-        value8 = double10;
-        value9 = double11;
-        value10 = double12;
-        value11 = double13;
-        count = integer2;
-        countC = integer3;
-        countD = integer4;
+        this.date = date;
+        this.typeCode = typeCode;
+        this.symbol = symbol;
+        this.countA = countA;
+        this.countB = countB;
+        this.amount = amount;
+        this.kind = kind;
+        this.description = description;
+        this.amountB = amountB;
+        this.value1 = value1;
+        this.value2 = value2;
+        this.value3 = value3;
+        this.value4 = value4;
+        this.value5 = value5;
+        this.value6 = value6;
+        this.value7 = value7;
+        this.value8 = value8;
+        this.value9 = value9;
+        this.value10 = value10;
+        this.value11 = value11;
+        this.count = count;
+        this.countC = countC;
+        this.countD = countD;
     }
 
     public Date getDate()

@@ -15,32 +15,32 @@ public class ParsedRecord
     /**
      * Argument order follows the column order of the line, symbol first and sequence last.
      */
-    public ParsedRecord(String s, String s1, String s2, Character character, Character character1, Integer integer, 
-            Double double1, Double double2, Double double3, Double double4, Character character2, Double double5, 
-            Double double6, String s3, Double double7, Integer integer1, Integer integer2, Integer integer3, Integer integer4, 
-            Date date1, Integer integer5)
+    public ParsedRecord(String symbol, String category, String subcategory, Character typeCode, Character statusCode, Integer quantityA, 
+            Double priceOpen, Double priceHigh, Double priceLow, Double priceClose, Character marker, Double bid, 
+            Double ask, String currency, Double volume, Integer shortCount, Integer longCount, Integer orderCount, Integer tradeCount, 
+            Date date, Integer sequence)
     {
-        symbol = s;
-        category = s1;
-        subcategory = s2;
-        typeCode = character;
-        statusCode = character1;
-        quantityA = integer;
-        priceOpen = double1;
-        priceHigh = double2;
-        priceLow = double3;
-        priceClose = double4;
-        marker = character2;
-        bid = double5;
-        ask = double6;
-        currency = s3;
-        volume = double7;
-        shortCount = integer1;
-        longCount = integer2;
-        orderCount = integer3;
-        tradeCount = integer4;
-        date = date1;
-        sequence = integer5;
+        this.symbol = symbol;
+        this.category = category;
+        this.subcategory = subcategory;
+        this.typeCode = typeCode;
+        this.statusCode = statusCode;
+        this.quantityA = quantityA;
+        this.priceOpen = priceOpen;
+        this.priceHigh = priceHigh;
+        this.priceLow = priceLow;
+        this.priceClose = priceClose;
+        this.marker = marker;
+        this.bid = bid;
+        this.ask = ask;
+        this.currency = currency;
+        this.volume = volume;
+        this.shortCount = shortCount;
+        this.longCount = longCount;
+        this.orderCount = orderCount;
+        this.tradeCount = tradeCount;
+        this.date = date;
+        this.sequence = sequence;
     }
 
     public String getSymbol()

@@ -15,20 +15,20 @@ public class ShortRecord
     /**
      * The arguments run in the same order as the columns of the line.
      */
-    public ShortRecord(Date date1, Character character, String s, String s1, Date date2, Double double1, 
-            Character character1, Double double2, Integer integer, Integer integer1, Integer integer2)
+    public ShortRecord(Date date, Character typeCode, String description, String symbol, Date expiryDate, Double strike, 
+            Character optionType, Double premium, Integer quantity, Integer openInterest, Integer volume)
     {
-        date = date1;
-        typeCode = character;
-        description = s;
-        symbol = s1;
-        expiryDate = date2;
-        strike = double1;
-        optionType = character1;
-        premium = double2;
-        quantity = integer;
-        openInterest = integer1;
-        volume = integer2;
+        this.date = date;
+        this.typeCode = typeCode;
+        this.description = description;
+        this.symbol = symbol;
+        this.expiryDate = expiryDate;
+        this.strike = strike;
+        this.optionType = optionType;
+        this.premium = premium;
+        this.quantity = quantity;
+        this.openInterest = openInterest;
+        this.volume = volume;
     }
 
     public Date getDate()
