@@ -32,29 +32,29 @@ public class DefaultLongRecordParser
                 LongRecord longrecord = new LongRecord();
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("dd.MM.yyyy");
                 simpledateformat.setLenient(true);
-                String s1 = s.substring(0, 4);
-                String s2 = s.substring(4, 6);
+                String year = s.substring(0, 4);
+                String month = s.substring(4, 6);
                 // Opens with the date as yyyyMMdd, rebuilt in the dd.MM.yyyy form.
-                String s3 = s.substring(6, 8);
-                longrecord.setDate(simpledateformat.parse(s3 + "." + s2 + "." + s1, new ParsePosition(0)));
+                String day = s.substring(6, 8);
+                longrecord.setDate(simpledateformat.parse(day + "." + month + "." + year, new ParsePosition(0)));
                 longrecord.setTypeCode(new Character(s.charAt(8)));
                 longrecord.setSymbol(s.substring(9, 15).trim());
-                int i = Integer.parseInt(s.substring(15, 19));
+                int count = Integer.parseInt(s.substring(15, 19));
                 // Zero means not set, and lines of type F never carry these counts.
-                if(i != 0 && longrecord.getTypeCode().charValue() != 'F')
-                    longrecord.setCountA(new Integer(i));
+                if(count != 0 && longrecord.getTypeCode().charValue() != 'F')
+                    longrecord.setCountA(new Integer(count));
                 else
                     longrecord.setCountA((Integer)null);
-                i = Integer.parseInt(s.substring(19, 21));
-                if(i != 0 && longrecord.getTypeCode().charValue() != 'F')
-                    longrecord.setCountB(new Integer(i));
+                count = Integer.parseInt(s.substring(19, 21));
+                if(count != 0 && longrecord.getTypeCode().charValue() != 'F')
+                    longrecord.setCountB(new Integer(count));
                 else
                     longrecord.setCountB((Integer)null);
                 // Parsed for every line so bad text still throws, but it is only kept when the
                 // type is not F.
-                double d = Double.parseDouble(s.substring(21, 34));
+                double amount = Double.parseDouble(s.substring(21, 34));
                 if(longrecord.getTypeCode().charValue() != 'F')
-                    longrecord.setAmount(new Double(d));
+                    longrecord.setAmount(new Double(amount));
                 else
                     longrecord.setAmount((Double)null);
                 longrecord.setKind(new Character(s.charAt(34)));
@@ -62,61 +62,61 @@ public class DefaultLongRecordParser
                 // No sign character follows this amount, so it is never negated.
                 longrecord.setAmountB(new Double(Double.parseDouble(s.substring(47, 58))));
                 // Each value is followed by a sign character; '-' negates it
-                Double double1 = new Double(Double.parseDouble(s.substring(58, 69)));
+                Double value = new Double(Double.parseDouble(s.substring(58, 69)));
                 if(s.charAt(69) == '-')
-                    longrecord.setValue1(new Double(-double1.doubleValue()));
+                    longrecord.setValue1(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue1(double1);
-                double1 = new Double(Double.parseDouble(s.substring(70, 81)));
+                    longrecord.setValue1(value);
+                value = new Double(Double.parseDouble(s.substring(70, 81)));
                 if(s.charAt(81) == '-')
-                    longrecord.setValue2(new Double(-double1.doubleValue()));
+                    longrecord.setValue2(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue2(double1);
-                double1 = new Double(Double.parseDouble(s.substring(82, 93)));
+                    longrecord.setValue2(value);
+                value = new Double(Double.parseDouble(s.substring(82, 93)));
                 if(s.charAt(93) == '-')
-                    longrecord.setValue3(new Double(-double1.doubleValue()));
+                    longrecord.setValue3(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue3(double1);
-                double1 = new Double(Double.parseDouble(s.substring(94, 105)));
+                    longrecord.setValue3(value);
+                value = new Double(Double.parseDouble(s.substring(94, 105)));
                 if(s.charAt(105) == '-')
-                    longrecord.setValue4(new Double(-double1.doubleValue()));
+                    longrecord.setValue4(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue4(double1);
-                double1 = new Double(Double.parseDouble(s.substring(106, 117)));
+                    longrecord.setValue4(value);
+                value = new Double(Double.parseDouble(s.substring(106, 117)));
                 if(s.charAt(117) == '-')
-                    longrecord.setValue5(new Double(-double1.doubleValue()));
+                    longrecord.setValue5(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue5(double1);
-                double1 = new Double(Double.parseDouble(s.substring(118, 129)));
+                    longrecord.setValue5(value);
+                value = new Double(Double.parseDouble(s.substring(118, 129)));
                 if(s.charAt(129) == '-')
-                    longrecord.setValue6(new Double(-double1.doubleValue()));
+                    longrecord.setValue6(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue6(double1);
-                double1 = new Double(Double.parseDouble(s.substring(130, 141)));
+                    longrecord.setValue6(value);
+                value = new Double(Double.parseDouble(s.substring(130, 141)));
                 if(s.charAt(141) == '-')
-                    longrecord.setValue7(new Double(-double1.doubleValue()));
+                    longrecord.setValue7(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue7(double1);
-                double1 = new Double(Double.parseDouble(s.substring(142, 153)));
+                    longrecord.setValue7(value);
+                value = new Double(Double.parseDouble(s.substring(142, 153)));
                 if(s.charAt(153) == '-')
-                    longrecord.setValue8(new Double(-double1.doubleValue()));
+                    longrecord.setValue8(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue8(double1);
-                double1 = new Double(Double.parseDouble(s.substring(154, 165)));
+                    longrecord.setValue8(value);
+                value = new Double(Double.parseDouble(s.substring(154, 165)));
                 if(s.charAt(165) == '-')
-                    longrecord.setValue9(new Double(-double1.doubleValue()));
+                    longrecord.setValue9(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue9(double1);
-                double1 = new Double(Double.parseDouble(s.substring(166, 177)));
+                    longrecord.setValue9(value);
+                value = new Double(Double.parseDouble(s.substring(166, 177)));
                 if(s.charAt(177) == '-')
-                    longrecord.setValue10(new Double(-double1.doubleValue()));
+                    longrecord.setValue10(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue10(double1);
-                double1 = new Double(Double.parseDouble(s.substring(178, 189)));
+                    longrecord.setValue10(value);
+                value = new Double(Double.parseDouble(s.substring(178, 189)));
                 if(s.charAt(189) == '-')
-                    longrecord.setValue11(new Double(-double1.doubleValue()));
+                    longrecord.setValue11(new Double(-value.doubleValue()));
                 else
-                    longrecord.setValue11(double1);
+                    longrecord.setValue11(value);
                 // Trailing counts come from 5-, 6- and 7-character columns, up to offset 208.
                 longrecord.setCount(new Integer(Integer.parseInt(s.substring(190, 195))));
                 longrecord.setCountC(new Integer(Integer.parseInt(s.substring(195, 201))));

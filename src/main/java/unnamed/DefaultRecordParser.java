@@ -58,13 +58,13 @@ public class DefaultRecordParser
                 parsedrecord.setTradeCount(new Integer(Integer.parseInt(s.substring(128, 135))));
                 // The date is stored as yyyyMMdd, for example 20240315, and is rebuilt as
                 // 15.03.2024.
-                String s1 = s.substring(135, 139);
-                String s2 = s.substring(139, 141);
-                String s3 = s.substring(141, 143);
-                String s4 = s3 + "." + s2 + "." + s1;
+                String year = s.substring(135, 139);
+                String month = s.substring(139, 141);
+                String day = s.substring(141, 143);
+                String dateText = day + "." + month + "." + year;
                 // An all-zero date means no date is set
-                if(!s4.equals("00.00.0000"))
-                    parsedrecord.setDate(simpledateformat.parse(s4, new ParsePosition(0)));
+                if(!dateText.equals("00.00.0000"))
+                    parsedrecord.setDate(simpledateformat.parse(dateText, new ParsePosition(0)));
                 else
                     parsedrecord.setDate((Date)null);
                 // Parse errors at this point are not caught, so a single bad line loses all

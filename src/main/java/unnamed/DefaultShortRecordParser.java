@@ -35,19 +35,19 @@ public class DefaultShortRecordParser
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("dd.MM.yyyy");
                 simpledateformat.setLenient(true);
                 // Opens with the trade date as yyyyMMdd, for example 20240315 becoming 15.03.2024.
-                String s1 = s.substring(0, 4);
-                String s2 = s.substring(4, 6);
-                String s3 = s.substring(6, 8);
+                String year = s.substring(0, 4);
+                String month = s.substring(4, 6);
+                String day = s.substring(6, 8);
                 // A date that cannot be parsed is left as null, because the ParsePosition form
                 // does not throw.
-                shortrecord.setDate(simpledateformat.parse(s3 + "." + s2 + "." + s1, new ParsePosition(0)));
+                shortrecord.setDate(simpledateformat.parse(day + "." + month + "." + year, new ParsePosition(0)));
                 shortrecord.setTypeCode(new Character(s.charAt(8)));
                 shortrecord.setDescription(s.substring(9, 21).trim());
                 shortrecord.setSymbol(s.substring(21, 27).trim());
-                String s4 = s.substring(27, 31);
-                String s5 = s.substring(31, 33);
+                String expiryYear = s.substring(27, 31);
+                String expiryMonth = s.substring(31, 33);
                 // Expiry is given as year and month only; the first day of the month is used
-                shortrecord.setExpiryDate(simpledateformat.parse("01." + s5 + "." + s4, new ParsePosition(0)));
+                shortrecord.setExpiryDate(simpledateformat.parse("01." + expiryMonth + "." + expiryYear, new ParsePosition(0)));
                 // Numeric columns have to parse cleanly, otherwise NumberFormatException ends the
                 // whole parse.
                 shortrecord.setStrike(new Double(Double.parseDouble(s.substring(33, 46))));
