@@ -81,21 +81,21 @@ public class ServerListener implements TrspConnection, HttpHandler {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			bytesIn.addAndGet(body.length);
 			if (OP_ADMIN.equals(op)) {
-				String c = ex.getRequestHeaders().getFirst(COMMAND);
-				if (AdminCommands.CHECK_COMMAND.equals(c))
+				String command = ex.getRequestHeaders().getFirst(COMMAND);
+				if (AdminCommands.CHECK_COMMAND.equals(command))
 					answer(ex, 200, "OK\u001e" + connector.status());
 				else
-					answer(ex, 400, "ERR\u001e>unknown admin command " + c);
+					answer(ex, 400, "ERR\u001e>unknown admin command " + command);
 				return;
 			}
 			if (id == null) {
 				answer(ex, 400, "no client id");
 				return;
 			}
-			HttpServerConnection c = connector.client(id);
+			HttpServerConnection client = connector.client(id);
 			if (OP_RECEIVE.equals(op)) {
 				try {
-					c.serve(ex, arg, new FilterOutputStream(ex.getResponseBody()) {
+					client.serve(ex, arg, new FilterOutputStream(ex.getResponseBody()) {
 						public void write(byte[] b, int off, int len) throws IOException {
 							out.write(b, off, len);
 							bytesOut.addAndGet(len);
@@ -103,10 +103,10 @@ public class ServerListener implements TrspConnection, HttpHandler {
 					});
 				} catch (IOException e) {
 					// the client's read broke: the server hears of it as a throwable of that client
-					connector.received(c, e);
+					connector.received(client, e);
 				}
 			} else if (OP_ACK.equals(op)) {
-				c.ack(Long.parseLong(arg));
+				client.ack(Long.parseLong(arg));
 				answer(ex, 200, "");
 			} else {
 				Object o;
@@ -116,7 +116,7 @@ public class ServerListener implements TrspConnection, HttpHandler {
 					answer(ex, 400, e.toString());
 					return;
 				}
-				connector.received(c, o);
+				connector.received(client, o);
 				answer(ex, 200, "");
 			}
 		} catch (IOException | RuntimeException e) {

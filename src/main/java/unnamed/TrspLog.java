@@ -31,23 +31,23 @@ public class TrspLog
 	private static synchronized Logger logger()
 	{
 		TrspProperties p = TrspRuntime.getProperties();
-		String i = p.getProperty("trsp.logger.impl");
-		if(i != null && i.length() == 0)
-			i = null;
-		if(i == null ? impl != null : !i.equals(impl))
+		String implName = p.getProperty("trsp.logger.impl");
+		if(implName != null && implName.length() == 0)
+			implName = null;
+		if(implName == null ? impl != null : !implName.equals(impl))
 		{
-			impl = i;
+			impl = implName;
 			if(handler != null)
 			{
 				logger.removeHandler(handler);
 				handler.close();
 				handler = null;
 			}
-			if(i != null)
+			if(implName != null)
 			{
 				try
 				{
-					Handler h = (Handler)Class.forName(i).getConstructor().newInstance();
+					Handler h = (Handler)Class.forName(implName).getConstructor().newInstance();
 					if(h instanceof FileLogger)
 						((FileLogger)h).init(p);
 					logger.addHandler(h);
@@ -55,18 +55,18 @@ public class TrspLog
 				}
 				catch(Exception e)
 				{
-					System.err.println("TrspLog: cannot create logger " + i + ": " + e);
+					System.err.println("TrspLog: cannot create logger " + implName + ": " + e);
 				}
 			}
 			logger.setUseParentHandlers(handler == null);
 		}
-		String l = p.getProperty("trsp.logger.level");
-		if(l == null ? level != null : !l.equals(level))
+		String levelName = p.getProperty("trsp.logger.level");
+		if(levelName == null ? level != null : !levelName.equals(level))
 		{
-			level = l;
+			level = levelName;
 			try
 			{
-				logger.setLevel(l == null || l.length() == 0 ? null : Level.parse(l));
+				logger.setLevel(levelName == null || levelName.length() == 0 ? null : Level.parse(levelName));
 			}
 			catch(IllegalArgumentException e)
 			{
