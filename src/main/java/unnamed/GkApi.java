@@ -7,7 +7,7 @@ package unnamed;
 public interface GkApi
 {
 
-	int registerCallback(long dataPath, GkCallback p);
+	int registerCallback(long dataPath, GkCallback callback);
 
 	int addDirectConnection(long dsv, String a, String b, String c, long d);
 

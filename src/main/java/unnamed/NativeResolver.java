@@ -47,10 +47,10 @@ public class NativeResolver implements NativeEventListener, GkApi
 	}
 
 	@Override
-	public int registerCallback(long dataPath, GkCallback p)
+	public int registerCallback(long dataPath, GkCallback callback)
 	{
 		Long dp = new Long(dataPath);
-		callbacks.put(dp, p);
+		callbacks.put(dp, callback);
 		return 0;
 	}
 	
