@@ -44,19 +44,19 @@ public class DefaultLongRecordParser
                 if(count != 0 && longrecord.getTypeCode().charValue() != 'F')
                     longrecord.setCountA(new Integer(count));
                 else
-                    longrecord.setCountA((Integer)null);
+                    longrecord.setCountA(null);
                 count = Integer.parseInt(s.substring(19, 21));
                 if(count != 0 && longrecord.getTypeCode().charValue() != 'F')
                     longrecord.setCountB(new Integer(count));
                 else
-                    longrecord.setCountB((Integer)null);
+                    longrecord.setCountB(null);
                 // Parsed for every line so bad text still throws, but it is only kept when the
                 // type is not F.
                 double amount = Double.parseDouble(s.substring(21, 34));
                 if(longrecord.getTypeCode().charValue() != 'F')
                     longrecord.setAmount(new Double(amount));
                 else
-                    longrecord.setAmount((Double)null);
+                    longrecord.setAmount(null);
                 longrecord.setKind(new Character(s.charAt(34)));
                 longrecord.setDescription(s.substring(35, 47).trim());
                 // No sign character follows this amount, so it is never negated.

@@ -6,7 +6,6 @@ import java.io.Reader;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class DefaultRecordParser
     implements RecordParser
@@ -66,7 +65,7 @@ public class DefaultRecordParser
                 if(!dateText.equals("00.00.0000"))
                     parsedrecord.setDate(simpledateformat.parse(dateText, new ParsePosition(0)));
                 else
-                    parsedrecord.setDate((Date)null);
+                    parsedrecord.setDate(null);
                 // Parse errors at this point are not caught, so a single bad line loses all
                 // records.
                 parsedrecord.setSequence(new Integer(Integer.parseInt(s.substring(143, 150))));
