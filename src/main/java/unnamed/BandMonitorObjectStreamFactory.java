@@ -17,8 +17,7 @@ class BandMonitorObjectStreamFactory
         public StreamOutput createObjectOutput(OutputStream out)
             throws IOException
         {
-            BandMonitorOutputStream bmos = new BandMonitorOutputStream(out);
-            return new ObjectStreamOutput(bmos);
+            return new ObjectStreamOutput(new BandMonitorOutputStream(out));
         }
 
         public ObjectInput createObjectInput(InputStream in)

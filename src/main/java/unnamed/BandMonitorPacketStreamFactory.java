@@ -18,8 +18,7 @@ class BandMonitorPacketStreamFactory
 
         public StreamOutput createObjectOutput(OutputStream out)
         {
-            BandMonitorOutputStream bmos = new BandMonitorOutputStream(out);
-            return new PacketStreamOutput(bmos, resolver);
+            return new PacketStreamOutput(new BandMonitorOutputStream(out), resolver);
         }
 
         public ObjectInput createObjectInput(InputStream in)

@@ -49,8 +49,7 @@ public class NativeResolver implements NativeEventListener, GkApi
 	@Override
 	public int registerCallback(long dataPath, GkCallback callback)
 	{
-		Long dp = new Long(dataPath);
-		callbacks.put(dp, callback);
+		callbacks.put(new Long(dataPath), callback);
 		return 0;
 	}
 	

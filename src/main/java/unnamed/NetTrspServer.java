@@ -23,7 +23,6 @@ public class NetTrspServer extends AbstractTrspServer implements ChannelListener
 		
 		getConnector().register(this);
 		
-		Object r = null;
 	}
 
 	private TrspChannel channel;

@@ -12,8 +12,6 @@ public class ResponseFactory {
     	cc.setRequest(nc.getReceiverConnection());
     	cc.setResponse(nc.getSenderConnection());
     	cc.setChannel(_channel);
-    	_channel = null;
-    	nc = null;
     	return cc;
 	}
 }
