@@ -25,9 +25,9 @@ public class HttpAckedServerConnection extends HttpServerConnection {
 	}
 
 	public synchronized void push(Object o) {
-		Object[] e = { Long.valueOf(nextSeq++), o, Long.valueOf(System.currentTimeMillis()), Long.valueOf(0) };
-		unacked.add(e);
-		super.push(e);
+		Object[] entry = { Long.valueOf(nextSeq++), o, Long.valueOf(System.currentTimeMillis()), Long.valueOf(0) };
+		unacked.add(entry);
+		super.push(entry);
 	}
 
 	public synchronized void ack(long seq) {
@@ -50,14 +50,14 @@ public class HttpAckedServerConnection extends HttpServerConnection {
 	}
 
 	protected void write(StreamOutput out, Object o) throws IOException {
-		Object[] e = (Object[]) o;
+		Object[] entry = (Object[]) o;
 		synchronized (this) {
-			if (!unacked.contains(e))
+			if (!unacked.contains(entry))
 				return;
-			e[3] = Long.valueOf(System.currentTimeMillis());
+			entry[3] = Long.valueOf(System.currentTimeMillis());
 		}
-		out.writeObject(new SequenceRef(((Long) e[0]).longValue()));
-		out.writeObject(e[1]);
+		out.writeObject(new SequenceRef(((Long) entry[0]).longValue()));
+		out.writeObject(entry[1]);
 	}
 
 	protected long pollTime() {
@@ -72,13 +72,13 @@ public class HttpAckedServerConnection extends HttpServerConnection {
 		long now = System.currentTimeMillis();
 		long maxWait = HttpConnectionReceiver.num(acked().getMaxAckWait(), 60000);
 		for (Iterator it = unacked.iterator(); it.hasNext();) {
-			Object[] e = (Object[]) it.next();
-			long written = ((Long) e[3]).longValue();
-			if (now - ((Long) e[2]).longValue() > maxWait) {
+			Object[] entry = (Object[]) it.next();
+			long written = ((Long) entry[3]).longValue();
+			if (now - ((Long) entry[2]).longValue() > maxWait) {
 				it.remove();
 			} else if (written != 0 && now - written > rewriteDelay()) {
-				e[3] = Long.valueOf(0);
-				queue.add(e);
+				entry[3] = Long.valueOf(0);
+				queue.add(entry);
 			}
 		}
 	}
