@@ -47,10 +47,9 @@ public class NativeResolver implements NativeEventListener, GkApi
 	}
 
 	@Override
-	public int registerCallback(long dataPath, GkCallback p)
+	public int registerCallback(long dataPath, GkCallback callback)
 	{
-		Long dp = new Long(dataPath);
-		callbacks.put(dp, p);
+		callbacks.put(new Long(dataPath), callback);
 		return 0;
 	}
 	
