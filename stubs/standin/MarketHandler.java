@@ -138,7 +138,7 @@ public class MarketHandler implements TrspChannel {
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
 			break;
-		// Step 09: the clearing data layer's static data and its two subscriptions
+		// The clearing data layer's static data and its two subscriptions
 		case "InquireAbiCodes":
 			notifyAll(r, state.find("Abi", "Member", memberOf(r.getMessage().getUser())), "Notify.AbiCodes", new String[] { "Member" });
 			break;
@@ -156,7 +156,7 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
-		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
+		// Trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
 		case "SubscribeTradeLimitParameters":
 		case "SubscribeTradeLimitAlarms":
 			subscribe(r, name);
@@ -172,7 +172,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeLimitParameterDelete":
 			submitTradeLimit(r, name);
 			break;
-		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
+		// Position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
 		case "SubscribePositionLimitParameters":
 			subscribe(r, name);
 			break;
@@ -182,7 +182,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitPositionLimitParameter":
 			submitPositionLimit(r, name);
 			break;
-		// Step 11: margin limits; each portfolio's margin by the formula of margin(), pushed when
+		// Margin limits; each portfolio's margin by the formula of margin(), pushed when
 		// its limit or a position changes
 		case "SubscribeMarginLimitParameters":
 		case "SubscribeMarginLimitValues":
@@ -204,11 +204,11 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitMarginLimitDelete":
 			submitMarginLimit(r, name);
 			break;
-		// Step 12: the what-if margin, by margin() over the portfolio's positions plus the deltas
+		// The what-if margin, by margin() over the portfolio's positions plus the deltas
 		case "InquireWhatIf":
 			notifyAll(r, Collections.singletonList(entry("MarginValue", whatIfMargin(r).toPlainString())), "NotifyWhatIf", NONE);
 			break;
-		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
+		// The admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
 		case "Submit.System.CreateMember":
 			unused("Member", "Member", arg(r, "MemberCode"));
@@ -353,16 +353,16 @@ public class MarketHandler implements TrspChannel {
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
 			break;
-		// Step 17: the control panel's user status, then its changes
+		// The control panel's user status, then its changes
 		case "SubscribeUserStatus":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, userStatus(null), name, NONE);
 			break;
-		// Step 14: the exercise request tool
+		// The exercise request tool
 		case "SubmitExerciseRequest":
 			exercise(r);
 			break;
-		// Step 15: contract transfers, the trades massive upload and the trade split
+		// Contract transfers, the trades massive upload and the trade split
 		case "InquireReceivers":
 			notifyAll(r, receivers(), "NotifyReceivers", NONE);
 			break;
@@ -381,7 +381,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeSplit":
 			split(r, args(r));
 			break;
-		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
+		// A new sub-account of a market, ABI code and account type; refused when it exists,
 		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
 		// one is sent back as Notify.SubAccounts before the reply.
 		case "SubmitSubAccount":
@@ -896,7 +896,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/**
-	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * The entries that hold each value the request gives of MarketId, AbiCode, AccountType
 	 * and ClientCode (a value not given or empty selects all).
 	 */
 	private static List matching(List entries, Request r) {
@@ -910,7 +910,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/**
-	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * An exercise request. The quantity leaves the position's CurrentLong for
 	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
 	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
 	 * is not an option or expired before today, a quantity below 1 or above the long position.
