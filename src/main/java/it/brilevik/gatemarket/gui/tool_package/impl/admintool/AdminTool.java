@@ -348,13 +348,13 @@ public class AdminTool extends ToolInstance {
 					infoAvail.groupsReceived(false);
 					
 					// *** request tools for the member of the last group
-					String group = mgi.getMember();
+					String member = mgi.getMember();
 					// Tools and users are requested only once a member's group list is complete,
 					// never for each single group.
-					sendMemberToolsRequest(group);
+					sendMemberToolsRequest(member);
 					
 					// *** request users for the member of the last group
-					sendMemberUsersRequest(group);
+					sendMemberUsersRequest(member);
 				}
 			} else {
 				TaskQueue.enqueue(new MemberGroupsErrorTask(this, errorClass));
@@ -480,16 +480,16 @@ public class AdminTool extends ToolInstance {
 				// The item name comes from the reply message's "Item" property, matching the one
 				// set on each Inquire.System.Config message in sendConfigRequest. The payload
 				// carries only the value.
-				String objId = message.getProperty("Item");
+				String item = message.getProperty("Item");
 				
 				Properties props = PropertyParser.parse(requestId, ';');
 				
 				Map map = new HashMap();
 				// A single-entry map of item to value, so the task can treat it like the other
 				// configuration maps.
-				map.put(objId, props.getProperty("Value"));
+				map.put(item, props.getProperty("Value"));
 				
-				TaskQueue.enqueue(new ConfigItemTask(this, objId, map));
+				TaskQueue.enqueue(new ConfigItemTask(this, item, map));
 			} else {
 				TaskQueue.enqueue(new ConfigErrorTask(this, errorClass));
 			}
@@ -500,15 +500,15 @@ public class AdminTool extends ToolInstance {
 	
 	/**
 	 *
-	 * @param exception the connection event
+	 * @param event the connection event
 	 */
 	@Override
-	public void onConnectionEvent(ConnectionEvent exception) {
+	public void onConnectionEvent(ConnectionEvent event) {
 
 		// Connection events before the frame exists are dropped, since their tasks would have no
 		// window to act on.
 		if (frame != null) {
-			TaskQueue.enqueue(new ConnectionEventTask(this, exception));
+			TaskQueue.enqueue(new ConnectionEventTask(this, event));
 		}
 	}
 
@@ -590,15 +590,15 @@ public class AdminTool extends ToolInstance {
 	/**
 	 * Create and send 'Submit.System.Calendar' request
 	 * @param yearString The year
-	 * @param daysField The default holidays
-	 * @param daysList The exceptions
+	 * @param defaultHolidays The default holidays
+	 * @param exceptions The exceptions
 	 */
-	public void submitCalendar(String yearString, String daysField, String daysList) {
+	public void submitCalendar(String yearString, String defaultHolidays, String exceptions) {
 		
-		// All three fields are always sent, even when daysField or daysList is empty.
+		// All three fields are always sent, even when defaultHolidays or exceptions is empty.
 		String data = new StringBuilder("ExceptionsYear").append("=").append(yearString).append(";")
-						.append("DefaultHolidays").append("=").append(daysField).append(";")
-						.append("Exceptions").append("=").append(daysList).append(";")
+						.append("DefaultHolidays").append("=").append(defaultHolidays).append(";")
+						.append("Exceptions").append("=").append(exceptions).append(";")
 						.toString();
 
 		String[] rq = new String[] { "Submit.System.Calendar", data }; //$NON-NLS-1$
@@ -667,17 +667,17 @@ public class AdminTool extends ToolInstance {
 
 	/**
 	 * Create and send 'Submit.System.RiskManUpdateConfig' request
-	 * @param firstField  
-	 * @param secondField  
-	 * @param thirdField  
-	 * @param fourthField  
+	 * @param maxPositionLimits  
+	 * @param maxTradeLimits  
+	 * @param maxCustomPortfolios  
+	 * @param maxStandardPortfolios  
 	 */
-	public void submitRiskManConfig(String firstField, String secondField, String thirdField, String fourthField) {
+	public void submitRiskManConfig(String maxPositionLimits, String maxTradeLimits, String maxCustomPortfolios, String maxStandardPortfolios) {
 
-		String data = new StringBuilder("MaxPositionLimits").append("=").append(firstField).append(";")
-				.append("MaxTradeLimits").append("=").append(secondField).append(";")
-				.append("MaxCustomPortfolios").append("=").append(thirdField).append(";")
-				.append("MaxStandardPortfolios").append("=").append(fourthField).append(";")
+		String data = new StringBuilder("MaxPositionLimits").append("=").append(maxPositionLimits).append(";")
+				.append("MaxTradeLimits").append("=").append(maxTradeLimits).append(";")
+				.append("MaxCustomPortfolios").append("=").append(maxCustomPortfolios).append(";")
+				.append("MaxStandardPortfolios").append("=").append(maxStandardPortfolios).append(";")
 				.toString();
 
 		String[] rq = new String[] { "Submit.System.RiskManUpdateConfig", data }; //$NON-NLS-1$
@@ -998,12 +998,11 @@ public class AdminTool extends ToolInstance {
 	
 	/**
 	 * Create and send 'Inquire.System.MemberToolEx' request
-	 * @param group the requested member
+	 * @param member the requested member
 	 */
-	private void sendMemberToolsRequest(String group) {
+	private void sendMemberToolsRequest(String member) {
 
-		// The member code is sent under RequestedMember, even though the parameter is named group.
-		String data = new StringBuilder("RequestedMember").append("=").append(group).append(";")  //$NON-NLS-1$
+		String data = new StringBuilder("RequestedMember").append("=").append(member).append(";")  //$NON-NLS-1$
 				.append("toolID").append("=-1;").toString(); //$NON-NLS-1$
 		
 		sendRequest(new InquireRequest(newMessage(),
@@ -1085,12 +1084,11 @@ public class AdminTool extends ToolInstance {
 	/**
 	 * Create and send 'Inquire.System.MemberUsers' request
 	 *
-	 * @param group the requested member
+	 * @param member the requested member
 	 */
-	private void sendMemberUsersRequest(String group) {
+	private void sendMemberUsersRequest(String member) {
 
-		// The member code is sent under RequestedMember, even though the parameter is named group.
-		String data = "RequestedMember" + "=" + group + ';'; //$NON-NLS-1$
+		String data = "RequestedMember" + "=" + member + ';'; //$NON-NLS-1$
 		
 		sendRequest(new InquireRequest(newMessage(),
 				new String[] { "Inquire.System.MemberUsers", data })); //$NON-NLS-1$
@@ -1107,16 +1105,16 @@ public class AdminTool extends ToolInstance {
 	 * @param description  
 	 * @param password  
 	 * @param validity  
-	 * @param enabled whether the password is sent encrypted
+	 * @param encrypt whether the password is sent encrypted
 	 */
 	public void createUser(String member, String group, String userName, String firstName, String lastName, String description, String password,
-			String validity, boolean enabled) {
+			String validity, boolean encrypt) {
 
 		TaskQueue.enqueue(new CreateUserPendingTask(this));
 
-		// The payload carries the encrypted password when enabled is true. The "Password" message
+		// The payload carries the encrypted password when encrypt is true. The "Password" message
 		// property below always holds the value as passed.
-		String usedPwd = enabled ? EncrypterFactory.encrypt(password) : password;
+		String usedPwd = encrypt ? EncrypterFactory.encrypt(password) : password;
 
 		String data = new StringBuilder("RequestedMember").append("=").append(member).append(";")
 				.append("Group").append("=").append(group).append(";")
@@ -1304,18 +1302,18 @@ public class AdminTool extends ToolInstance {
 	 * @param newState  
 	 * @param newValidity  
 	 * @param expDate  
-	 * @param enabled whether a non-empty password is sent encrypted
+	 * @param encrypt whether a non-empty password is sent encrypted
 	 */
 	public void enableUser(String member, String group, String user, String newUser, String firstName, String lastName, String description,
-			String newPwd, String newState, String newValidity, String expDate, boolean enabled) {
+			String newPwd, String newState, String newValidity, String expDate, boolean encrypt) {
 		
 		TaskQueue.enqueue(new EnableUserPendingTask(this));
 
 		String operatorPwd;
 
-		// Same rule as modifyUser, with enabled deciding whether a non-empty password is
+		// Same rule as modifyUser, with encrypt deciding whether a non-empty password is
 		// encrypted.
-		if (enabled) {
+		if (encrypt) {
 			if (newPwd.length() == 0) { // *** keep current password
 
 				operatorPwd = newPwd;
@@ -1673,7 +1671,7 @@ public class AdminTool extends ToolInstance {
 		// One request per server, each routed through rqContext.setServer. With no servers,
 		// nothing is sent and processedServers stays 0.
 		for (Iterator iter = servers.iterator(); iter.hasNext();) {
-			String string = (String)iter.next();
+			String server = (String)iter.next();
 			
 			Message message = getSessionMessage().createMessage();
 
@@ -1682,11 +1680,11 @@ public class AdminTool extends ToolInstance {
 			message.setProperty("UserName", user.getId());
 			
 			RequestContext rqContext = new RequestContext();
-			rqContext.setServer(string);
+			rqContext.setServer(server);
 			// Each request carries the total server count and, as OBJ_ID, the server it went to.
 			// This lets the reply handling tell when every server has answered.
 			message.setProperty(TOTAL_SERVERS, String.valueOf(servers.size()));
-			message.setProperty("OBJ_ID", string);
+			message.setProperty("OBJ_ID", server);
 
 			SubmitRequest request = new SubmitRequest(message, rq);
 			
