@@ -14,7 +14,6 @@ import it.brilevik.gatemarket.util.RequestContext;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -176,8 +175,7 @@ public class AdminTool extends ToolInstance {
 	public List getSortedTools() {
 		// Sorting uses natural ordering, so every ToolInfo stored in tools must be mutually
 		// Comparable, or Collections.sort throws ClassCastException.
-		Collection collection = tools.values();
-		ArrayList result = new ArrayList(collection);
+		ArrayList result = new ArrayList(tools.values());
 		
 		Collections.sort(result);
 		
@@ -206,9 +204,7 @@ public class AdminTool extends ToolInstance {
 	public void onSubmitReply(Message message, RequestContext rqContext, boolean nullCode, String errorClass, String errorDescription,
 			long queuePriority, long expirationTime, NotificationData notificationData) {
 
-		SubmitReplyTask r = new SubmitReplyTask(this, nullCode, errorClass, errorDescription, message);
-		
-		TaskQueue.enqueue(r);
+		TaskQueue.enqueue(new SubmitReplyTask(this, nullCode, errorClass, errorDescription, message));
 	}
 
 	/**
@@ -228,8 +224,7 @@ public class AdminTool extends ToolInstance {
 		if (!nullCode) {
 			// Inquire replies are acted on only when they fail. Successful data arrives through
 			// onNotification instead.
-			RequestFailedTask notifySubmitFailedTask = new RequestFailedTask(this, errorClass);
-			TaskQueue.enqueue(notifySubmitFailedTask);
+			TaskQueue.enqueue(new RequestFailedTask(this, errorClass));
 		}
 	}
 
