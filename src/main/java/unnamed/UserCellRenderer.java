@@ -40,13 +40,11 @@ public class UserCellRenderer extends BaseCellRenderer {
 		// Status cells hold a UserEntry per server, or a UserGroup in the Status column. These
 		// draw their own icon, and any other value falls back to the default icon.
 		if(value instanceof UserEntry) {
-            UserEntry ue = (UserEntry) value;
-			return ue.getIcon();
+			return ((UserEntry) value).getIcon();
 		}
 		
 		if(value instanceof UserGroup) {
-            UserGroup ug = (UserGroup) value;
-			return ug.getIcon();
+			return ((UserGroup) value).getIcon();
 		}
 		
 		return super.icon(value, selected, focus, row, column, table, state, context, userDef, textPresentation, component);

@@ -25,7 +25,6 @@ import javax.swing.SwingUtilities;
 import unnamed.InquireRequest;
 import unnamed.Market;
 import unnamed.NotificationData;
-import unnamed.Request;
 import unnamed.SubscribeRequest;
 import unnamed.ToolInfo;
 
@@ -85,7 +84,7 @@ public class DataStorage {
 		for (int i = 0; i < names.length; i++) {
 			Message m = loader.createMessage(names[i]);
 			String[] command = { names[i], "GKMarket=CCG;", "1" };
-			loader.sendRequest(i < 2 ? (Request) new SubscribeRequest(m, command) : new InquireRequest(m, command));
+			loader.sendRequest(i < 2 ? new SubscribeRequest(m, command) : new InquireRequest(m, command));
 		}
 		if (!loader.replies.await(timeoutMillis, TimeUnit.MILLISECONDS))
 			throw new Exception("The clearing data did not arrive within " + timeoutMillis + " ms");

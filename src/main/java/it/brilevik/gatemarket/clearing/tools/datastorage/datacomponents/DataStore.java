@@ -19,6 +19,6 @@ public class DataStore {
 	 * @return the row with the key, or null when there is none
 	 */
 	public Map getRecord(String key) {
-		return rows.getRow((Object) key);
+		return rows.getRow(key);
 	}
 }
