@@ -190,18 +190,18 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
 		panel.add(panel3);
 
-		JLabel labelNotPartiallyConnected = new JLabel("Partially Logged:");
+		JLabel labelPartiallyConnected = new JLabel("Partially Logged:");
         // 2: partially logged
-        labelNotPartiallyConnected.setIcon(UserGroup.iconForStatus(2));
-		labelNotPartiallyConnected.setIconTextGap(gap);
+        labelPartiallyConnected.setIcon(UserGroup.iconForStatus(2));
+		labelPartiallyConnected.setIconTextGap(gap);
 		
-		nroOfNotPartiallyConnectedUsers = new JTextField(columns);
-		nroOfNotPartiallyConnectedUsers.setFont(nroOfNotPartiallyConnectedUsers.getFont().deriveFont(Font.BOLD));
-		nroOfNotPartiallyConnectedUsers.setEditable(false);
+		nroOfPartiallyConnectedUsers = new JTextField(columns);
+		nroOfPartiallyConnectedUsers.setFont(nroOfPartiallyConnectedUsers.getFont().deriveFont(Font.BOLD));
+		nroOfPartiallyConnectedUsers.setEditable(false);
 
 		JPanel panel4 = new JPanel();
-		panel4.add(labelNotPartiallyConnected);
-		panel4.add(nroOfNotPartiallyConnectedUsers);
+		panel4.add(labelPartiallyConnected);
+		panel4.add(nroOfPartiallyConnectedUsers);
 
 		panel.add(panel4);
 
@@ -299,7 +299,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
         serversModel.clearRows();
         int nroOfConnectedUsers = 0;
         int nroOfNotConnectedUsers = 0;
-        int nroOfPartiallyNotConnectedUsers = 0;
+        int nroOfPartiallyConnectedUsers = 0;
         for (int i = 0; i < rowCount; i++) {
             UserGroup usGroup = (UserGroup) model.getValue(table.convertRowIndexToModel(i), "Status");
             // rebuilds the per-server totals cleared above
@@ -310,13 +310,13 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
             } else if (UserEntry.STATUS_NOT_LOGGED == status) {
                 nroOfNotConnectedUsers++;
             } else if (2 == status) {
-                nroOfPartiallyNotConnectedUsers++;
+                nroOfPartiallyConnectedUsers++;
             }
         }
         nroOfUsers.setText(String.valueOf(rowCount));
         this.nroOfConnectedUsers.setText(String.valueOf(nroOfConnectedUsers));
         this.nroOfNotConnectedUsers.setText(String.valueOf(nroOfNotConnectedUsers));
-        this.nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyNotConnectedUsers));
+        this.nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsers));
     }
 
     /**
@@ -377,7 +377,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		((PositionsTableModel) tableServerLoginStatus.getModel()).clearRows();
 		nroOfUsers.setText("");
 		nroOfConnectedUsers.setText("");
-		nroOfNotPartiallyConnectedUsers.setText("");
+		nroOfPartiallyConnectedUsers.setText("");
 		nroOfNotConnectedUsers.setText("");
 		filtersPane.clearFilters();
 	}
@@ -424,13 +424,13 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		} else {
 			
             UserGroup usList = (UserGroup) usMap.get("Status");
-            int i = -1;
+            int oldStatus = -1;
             Object removed = null;
             if (usList != null) {
                 // The old entry for this server is removed before the new one is added, so each
                 // server appears at most once per user.
                 removed = usList.removeEntry(serverCode);
-                i = usList.getStatus();
+                oldStatus = usList.getStatus();
             }
             usEntry = new UserEntry(serverCode, status);
             usList.addEntry(serverCode, usEntry);
@@ -467,23 +467,23 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			if(serverRowMap != null) {
 
 				if(UserEntry.STATUS_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
 					
 					try {
-						if(values != null) {
+						if(count != null) {
 							// The decrement is clamped at 0, so an unmatched removal cannot show a
 							// negative total.
-							serverRowMap.put(UserEntry.LOGGED_LABEL, new Integer( Math.max(values.intValue()-1, 0)));
+							serverRowMap.put(UserEntry.LOGGED_LABEL, new Integer( Math.max(count.intValue()-1, 0)));
 						}
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
 				} else if(UserEntry.STATUS_NOT_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
 					
 					try {
-						if(values != null) {
-							serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, new Integer( Math.max(values.intValue()-1, 0)));
+						if(count != null) {
+							serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, new Integer( Math.max(count.intValue()-1, 0)));
 						}
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
@@ -512,19 +512,19 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			if(serverRowMap != null) {
 				
 				if(UserEntry.STATUS_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
 					
 					try {
 						// A missing count is taken as 0, so the first entry gives 1.
-						serverRowMap.put(UserEntry.LOGGED_LABEL, values != null ? new Integer(values.intValue()+1) : new Integer(1));
+						serverRowMap.put(UserEntry.LOGGED_LABEL, count != null ? new Integer(count.intValue()+1) : new Integer(1));
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
 		        } else if(UserEntry.STATUS_NOT_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
 					
 					try {
-						serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, values != null ? new Integer(values.intValue()+1) : new Integer(1));
+						serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, count != null ? new Integer(count.intValue()+1) : new Integer(1));
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
@@ -602,14 +602,14 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 				
 			} else if(2 == oldStatus) {
 
-				String sPartCount = nroOfNotPartiallyConnectedUsers.getText();
+				String sPartCount = nroOfPartiallyConnectedUsers.getText();
 				
 				try {
 					if(sPartCount != null && sPartCount.length()>0) {
 						int nroOfPartiallyConnectedUsersInt = Integer.parseInt(sPartCount);
 						nroOfPartiallyConnectedUsersInt = Math.max(nroOfPartiallyConnectedUsersInt-1, 0);
 						
-						nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
+						nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -651,13 +651,13 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			
 		} else if(2 == newStatus) {
 
-			String sPartCount = nroOfNotPartiallyConnectedUsers.getText();
+			String sPartCount = nroOfPartiallyConnectedUsers.getText();
 			
 			try {
 				if(sPartCount != null && sPartCount.length()>0) {
 					int nroOfPartiallyConnectedUsersInt = Integer.parseInt(sPartCount);
 					nroOfPartiallyConnectedUsersInt++;
-					nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
+					nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -699,7 +699,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
 	private JTextField nroOfNotConnectedUsers;
 
-	private JTextField nroOfNotPartiallyConnectedUsers;
+	private JTextField nroOfPartiallyConnectedUsers;
 	
 	
 }
