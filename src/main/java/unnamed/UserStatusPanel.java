@@ -26,7 +26,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
 
 import test.TableRowFilter;
 import test.TableRowSorter;
@@ -55,7 +58,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		register(toolRoot);
 
 		Font titleFont = new Font("Dialog", Font.BOLD, 20);
-		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), toolRoot.getName(), 0, 0, titleFont));
+		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), toolRoot.getName(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, titleFont));
 
 		setPreferredSize(new Dimension(100,100));
 	}
@@ -135,7 +138,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		tc.setUiDefaults(uiDefaults);
 		
 		tableServerLoginStatus = TableFactory.create(TableRow.class, tc, new PositionsTableModel("Server"), true, null, null, true);
-		tableServerLoginStatus.setAutoResizeMode(2);
+		tableServerLoginStatus.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		
 		panel.add(new JScrollPane(tableServerLoginStatus), BorderLayout.CENTER);
 		return panel;
@@ -191,8 +194,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		panel.add(panel3);
 
 		JLabel labelPartiallyConnected = new JLabel("Partially Logged:");
-        // 2: partially logged
-        labelPartiallyConnected.setIcon(UserGroup.iconForStatus(2));
+        labelPartiallyConnected.setIcon(UserGroup.iconForStatus(UserGroup.STATUS_PARTIALLY_LOGGED));
 		labelPartiallyConnected.setIconTextGap(gap);
 		
 		nroOfPartiallyConnectedUsers = new JTextField(columns);
@@ -205,8 +207,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
 		panel.add(panel4);
 
-        ScrollablePanel scrollableFrame = new ScrollablePanel(panel);
-        return scrollableFrame;
+        return new ScrollablePanel(panel);
 	}
 	
     /**
@@ -250,7 +251,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		TableConfig tc = new TableConfig();
 		ColumnDefinition.addColumn(tc, "Member", "Member", 1, -1);
 		ColumnDefinition.addColumn(tc, "User", "User", 1, -1);
-		ColumnDefinition.addColumn(tc, "Status", "Status", 1, 2);
+		ColumnDefinition.addColumn(tc, "Status", "Status", 1, SwingConstants.LEFT);
 		
 		tc.add(new TableRowFilter());
 		tc.add(new TableRowSorter());
@@ -273,7 +274,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		tc.setUiDefaults(uiDefaults);
 		
 		table = TableFactory.create(TableRow.class, tc, userLoginStatus, true, null, null, true);
-		table.setAutoResizeMode(4);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		// Row changes come back through onRowsChanged, which recomputes every total.
 		table.addListener(this);
 
@@ -309,7 +310,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
                 nroOfConnectedUsers++;
             } else if (UserEntry.STATUS_NOT_LOGGED == status) {
                 nroOfNotConnectedUsers++;
-            } else if (2 == status) {
+            } else if (UserGroup.STATUS_PARTIALLY_LOGGED == status) {
                 nroOfPartiallyConnectedUsers++;
             }
         }
@@ -600,7 +601,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 					e.printStackTrace();
 				}
 				
-			} else if(2 == oldStatus) {
+			} else if(UserGroup.STATUS_PARTIALLY_LOGGED == oldStatus) {
 
 				String sPartCount = nroOfPartiallyConnectedUsers.getText();
 				
@@ -649,7 +650,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			}
 
 			
-		} else if(2 == newStatus) {
+		} else if(UserGroup.STATUS_PARTIALLY_LOGGED == newStatus) {
 
 			String sPartCount = nroOfPartiallyConnectedUsers.getText();
 			
