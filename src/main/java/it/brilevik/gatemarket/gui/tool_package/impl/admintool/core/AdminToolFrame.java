@@ -333,11 +333,11 @@ public class AdminToolFrame extends ToolFrame {
 		});
 	}
 
-	private static String s(Map m, String key) {
+	private static String entered(Map m, String key) {
 		return (String) m.get(key);
 	}
 
-	private static boolean b(Map m, String key) {
+	private static boolean checked(Map m, String key) {
 		return ((Boolean) m.get(key)).booleanValue();
 	}
 
@@ -345,7 +345,7 @@ public class AdminToolFrame extends ToolFrame {
 		Map m = ask("ADD", "member", new String[] { "MemberName", "MemberCode", "MemberType", "CcgUsername", "CcgPassword" },
 				new Object[5]);
 		if (m != null)
-			tool.createMember(s(m, "MemberName"), s(m, "MemberCode"), s(m, "CcgUsername"), s(m, "CcgPassword"), s(m, "MemberType"));
+			tool.createMember(entered(m, "MemberName"), entered(m, "MemberCode"), entered(m, "CcgUsername"), entered(m, "CcgPassword"), entered(m, "MemberType"));
 	}
 
 	private void modifyMember() {
@@ -354,8 +354,8 @@ public class AdminToolFrame extends ToolFrame {
 				: ask("MODIFY", "member", new String[] { "NewMemberName", "NewMember", "NewMemberType", "NewCCGUsername", "NewCCGPassword",
 						"SavePwd" }, new Object[] { mi.getName(), mi.getMemberCode(), mi.getType(), mi.getCcgUsername(), "", Boolean.FALSE });
 		if (m != null)
-			tool.modifyMember(s(m, "NewMemberName"), mi.getMemberCode(), s(m, "NewMember"), s(m, "NewMemberType"), s(m, "NewCCGUsername"),
-					s(m, "NewCCGPassword"), b(m, "SavePwd"));
+			tool.modifyMember(entered(m, "NewMemberName"), mi.getMemberCode(), entered(m, "NewMember"), entered(m, "NewMemberType"), entered(m, "NewCCGUsername"),
+					entered(m, "NewCCGPassword"), checked(m, "SavePwd"));
 	}
 
 	private void removeMember() {
@@ -369,7 +369,7 @@ public class AdminToolFrame extends ToolFrame {
 		Map m = mi == null ? null
 				: ask("ADD", "group", new String[] { "Group", "Type", "Description", "GroupFunctionality" }, new Object[4]);
 		if (m != null)
-			tool.createMemberGroup(mi.getMemberCode(), s(m, "Group"), s(m, "Type"), s(m, "Description"), s(m, "GroupFunctionality"));
+			tool.createMemberGroup(mi.getMemberCode(), entered(m, "Group"), entered(m, "Type"), entered(m, "Description"), entered(m, "GroupFunctionality"));
 	}
 
 	private void modifyGroup() {
@@ -378,7 +378,7 @@ public class AdminToolFrame extends ToolFrame {
 				: ask("MODIFY", "group", new String[] { "NewGroupName", "NewDescription", "GroupFunctionality" },
 						new Object[] { g.getId(), g.getDescription(), g.getGroupFunctionality() });
 		if (m != null)
-			tool.modifyMemberGroup(g.getMember(), g.getId(), s(m, "NewGroupName"), s(m, "NewDescription"), s(m, "GroupFunctionality"));
+			tool.modifyMemberGroup(g.getMember(), g.getId(), entered(m, "NewGroupName"), entered(m, "NewDescription"), entered(m, "GroupFunctionality"));
 	}
 
 	private void removeGroup() {
@@ -406,9 +406,9 @@ public class AdminToolFrame extends ToolFrame {
 		MemberToolInfo mti = new MemberToolInfo();
 		mti.setMember(g.getMember());
 		mti.setGroup(g.getId());
-		mti.setToolId(s(m, "ToolID"));
-		mti.setFunctionalityLevel(s(m, "FunctionalityLevel"));
-		mti.setMarkets(s(m, "Markets"));
+		mti.setToolId(entered(m, "ToolID"));
+		mti.setFunctionalityLevel(entered(m, "FunctionalityLevel"));
+		mti.setMarkets(entered(m, "Markets"));
 		mti.setReadonly((Boolean) m.get("Readonly"));
 		tool.setMemberTool(mti, memberTools.indexOf(old));
 	}
@@ -426,8 +426,8 @@ public class AdminToolFrame extends ToolFrame {
 				: ask("ADD", "user", new String[] { "UserName", "FirstName", "LastName", "Description", "Password", "Validity", "Encrypt" },
 						new Object[] { "", "", "", "", "", "90", Boolean.TRUE });
 		if (m != null)
-			tool.createUser(g.getMember(), g.getId(), s(m, "UserName"), s(m, "FirstName"), s(m, "LastName"), s(m, "Description"),
-					s(m, "Password"), s(m, "Validity"), b(m, "Encrypt"));
+			tool.createUser(g.getMember(), g.getId(), entered(m, "UserName"), entered(m, "FirstName"), entered(m, "LastName"), entered(m, "Description"),
+					entered(m, "Password"), entered(m, "Validity"), checked(m, "Encrypt"));
 	}
 
 	private void modifyUser() {
@@ -438,9 +438,9 @@ public class AdminToolFrame extends ToolFrame {
 						u.getLastName(), u.getNote(), Boolean.TRUE, "", u.getPwdState(), u.getPwdValidity(), expiry(u),
 						Boolean.valueOf(u.isEnabled()) });
 		if (m != null)
-			tool.modifyUser(u.getMember(), u.getGroup(), u.getId(), s(m, "NewUserName"), s(m, "NewFirstName"), s(m, "NewLastName"),
-					s(m, "NewDescription"), s(m, "NewPassword"), s(m, "NewState"), s(m, "NewValidity"), s(m, "ExpiryDate"),
-					b(m, "ChangePwd"), b(m, "Enabled"));
+			tool.modifyUser(u.getMember(), u.getGroup(), u.getId(), entered(m, "NewUserName"), entered(m, "NewFirstName"), entered(m, "NewLastName"),
+					entered(m, "NewDescription"), entered(m, "NewPassword"), entered(m, "NewState"), entered(m, "NewValidity"), entered(m, "ExpiryDate"),
+					checked(m, "ChangePwd"), checked(m, "Enabled"));
 	}
 
 	/** The user's expiry date as stored: none for a password that never expires. */
