@@ -43,100 +43,100 @@ class SubmitReplyTask implements Runnable {
 		switch (errorDescription) {
 		case "Submit.System.CreateMember":
 			MemberInfo mi = new MemberInfo();
-			mi.setId(p("MemberID"));
+			mi.setId(property("MemberID"));
 			mi.setEnabled(true);
 			setMember(mi, "MemberName", "MemberCode", "MemberType", "CcgUsername", "CcgPassword");
 			tool.frame.getMembers().add(mi);
 			break;
 		case "Submit.System.ModifyMember":
-			mi = member(p("RequestedMember"));
+			mi = member(property("RequestedMember"));
 			setMember(mi, "NewMemberName", "NewMember", "NewMemberType", "NewCCGUsername", "NewCCGPassword");
-			rename(true, p("RequestedMember"), null, p("NewMember"));
+			rename(true, property("RequestedMember"), null, property("NewMember"));
 			break;
 		case "Submit.System.RemoveMember":
-			tool.frame.getMembers().remove(member(p("RequestedMember")));
-			remove(p("RequestedMember"), null);
+			tool.frame.getMembers().remove(member(property("RequestedMember")));
+			remove(property("RequestedMember"), null);
 			break;
 		case "Submit.System.SuspendMember":
 			for (Iterator i = tool.frame.getMembers().iterator(); i.hasNext();) {
 				mi = (MemberInfo) i.next();
-				if (mi.getId().equals(p("MemberID")))
-					mi.setEnabled(Boolean.parseBoolean(p("Status")));
+				if (mi.getId().equals(property("MemberID")))
+					mi.setEnabled(Boolean.parseBoolean(property("Status")));
 			}
 			break;
 		case "Submit.System.CreateMemberGroup":
 			MemberGroupInfo g = new MemberGroupInfo();
-			g.setMember(p("RequestedMember"));
-			g.setId(p("Group"));
-			g.setType(p("Type"));
-			g.setDescription(p("Description"));
+			g.setMember(property("RequestedMember"));
+			g.setId(property("Group"));
+			g.setType(property("Type"));
+			g.setDescription(property("Description"));
 			g.setMarkets("");
-			g.setGroupFunctionality(p("GroupFunctionality"));
+			g.setGroupFunctionality(property("GroupFunctionality"));
 			tool.frame.getGroups().add(g);
 			break;
 		case "Submit.System.ModifyMemberGroup":
-			g = (MemberGroupInfo) find(tool.frame.getGroups(), p("RequestedMember"), p("Group"), null);
-			g.setDescription(p("NewDescription"));
-			g.setGroupFunctionality(p("GroupFunctionality"));
-			rename(false, p("RequestedMember"), p("Group"), p("NewGroupName"));
+			g = (MemberGroupInfo) find(tool.frame.getGroups(), property("RequestedMember"), property("Group"), null);
+			g.setDescription(property("NewDescription"));
+			g.setGroupFunctionality(property("GroupFunctionality"));
+			rename(false, property("RequestedMember"), property("Group"), property("NewGroupName"));
 			break;
 		case "Submit.System.RemoveMemberGroup":
-			remove(p("RequestedMember"), p("Group"));
+			remove(property("RequestedMember"), property("Group"));
 			break;
 		case "Submit.System.SetMemberTool":
 			MemberToolInfo t = new MemberToolInfo();
-			t.setMember(p("RequestedMember"));
-			t.setGroup(p("Group"));
-			t.setToolId(p("ToolID"));
-			t.setFunctionalityLevel(p("FunctionalityLevel"));
-			t.setMarkets(p("Markets"));
-			t.setReadonly(Boolean.valueOf("1".equals(p("Readonly"))));
-			int objId = Integer.parseInt(p("OBJ_ID"));
+			t.setMember(property("RequestedMember"));
+			t.setGroup(property("Group"));
+			t.setToolId(property("ToolID"));
+			t.setFunctionalityLevel(property("FunctionalityLevel"));
+			t.setMarkets(property("Markets"));
+			t.setReadonly(Boolean.valueOf("1".equals(property("Readonly"))));
+			int objId = Integer.parseInt(property("OBJ_ID"));
 			if (objId < 0)
 				tool.frame.getMemberTools().add(t);
 			else
 				tool.frame.getMemberTools().set(objId, t);
 			break;
 		case "Submit.System.RemoveMemberTool":
-			tool.frame.getMemberTools().remove(Integer.parseInt(p("OBJ_ID")));
+			tool.frame.getMemberTools().remove(Integer.parseInt(property("OBJ_ID")));
 			break;
 		case "Submit.System.CreateUserPwd":
 			MemberUserInfo u = new MemberUserInfo();
-			u.setMember(p("RequestedMember"));
-			u.setGroup(p("Group"));
-			u.setId(p("UserName"));
-			u.setFirstName(p("FirstName"));
-			u.setLastName(p("LastName"));
-			u.setNote(p("Description"));
-			u.setPwdState(p("PwdState"));
-			setValidity(u, p("Validity"), p("PwdExpiryDate"));
+			u.setMember(property("RequestedMember"));
+			u.setGroup(property("Group"));
+			u.setId(property("UserName"));
+			u.setFirstName(property("FirstName"));
+			u.setLastName(property("LastName"));
+			u.setNote(property("Description"));
+			u.setPwdState(property("PwdState"));
+			setValidity(u, property("Validity"), property("PwdExpiryDate"));
 			u.setEnabled(true);
 			tool.frame.getUsers().add(u);
 			break;
 		case "Submit.System.ModifyUserPwd":
 		case "Submit.System.EnableMemberUser":
-			u = (MemberUserInfo) find(tool.frame.getUsers(), p("RequestedMember"), p("Group"), p("UserName"));
-			u.setId(p("NewUserName"));
-			u.setFirstName(p("NewFirstName"));
-			u.setLastName(p("NewLastName"));
-			u.setNote(p("NewDescription"));
-			u.setPwdState(p("NewState"));
-			setValidity(u, p("NewValidity"), p("ExpiryDate"));
-			u.setEnabled(!"3".equals(p("Status")));
+			u = (MemberUserInfo) find(tool.frame.getUsers(), property("RequestedMember"), property("Group"), property("UserName"));
+			u.setId(property("NewUserName"));
+			u.setFirstName(property("NewFirstName"));
+			u.setLastName(property("NewLastName"));
+			u.setNote(property("NewDescription"));
+			u.setPwdState(property("NewState"));
+			setValidity(u, property("NewValidity"), property("ExpiryDate"));
+			u.setEnabled(!"3".equals(property("Status")));
 			break;
 		case "Submit.System.RemoveUser":
-			tool.frame.getUsers().remove(find(tool.frame.getUsers(), p("RequestedMember"), p("Group"), p("UserName")));
+			tool.frame.getUsers().remove(find(tool.frame.getUsers(), property("RequestedMember"), property("Group"), property("UserName")));
 			break;
 		case "Submit.System.RemoveUserSettings":
-			info = text("USER_SETTINGS_REMOVED") + " " + p("UserName");
+			info = text("USER_SETTINGS_REMOVED") + " " + property("UserName");
 			break;
 		case "ForceLogout":
 			// one notice, once every server the request went to has answered
-			if (++tool.processedServers == Integer.parseInt(p("TOTAL_SERVERS")))
-				info = text("FORCE_LOGOUT_DONE") + " " + p("UserName");
+			if (++tool.processedServers == Integer.parseInt(property("TOTAL_SERVERS")))
+				info = text("FORCE_LOGOUT_DONE") + " " + property("UserName");
 			break;
 		case "Submit.System.Config":
-			if (Boolean.parseBoolean(p("NOTIFY")))
+			if (Boolean.parseBoolean(property("NOTIFY")))
 				info = text("CONFIG_SAVED");
 			break;
 		default:
@@ -147,7 +147,7 @@ class SubmitReplyTask implements Runnable {
 			tool.showInfo(info);
 	}
 
-	private String p(String key) {
+	private String property(String key) {
 		return message.getProperty(key);
 	}
 
@@ -156,11 +156,11 @@ class SubmitReplyTask implements Runnable {
 	}
 
 	private void setMember(MemberInfo mi, String name, String code, String type, String ccgUsername, String ccgPassword) {
-		mi.setName(p(name));
-		mi.setMemberCode(p(code));
-		mi.setType(p(type));
-		mi.setCcgUsername(p(ccgUsername));
-		mi.setCcgPassword(p(ccgPassword));
+		mi.setName(property(name));
+		mi.setMemberCode(property(code));
+		mi.setType(property(type));
+		mi.setCcgUsername(property(ccgUsername));
+		mi.setCcgPassword(property(ccgPassword));
 	}
 
 	/** Validity "0" shows the never-expires text in place of the expiry date, as on loading. */
