@@ -220,7 +220,7 @@ public class MarketHandler implements TrspChannel {
 			r.getMessage().setProperty("MemberID", m.getProperty("MemberID"));
 			break;
 		case "Submit.System.ModifyMember":
-			m = the("Member", "Member", arg(r, "RequestedMember"));
+			m = existing("Member", "Member", arg(r, "RequestedMember"));
 			if (!arg(r, "NewMember").equals(arg(r, "RequestedMember")))
 				unused("Member", "Member", arg(r, "NewMember"));
 			if (!arg(r, "NewMemberName").equals(m.getProperty("MemberName")))
@@ -234,20 +234,20 @@ public class MarketHandler implements TrspChannel {
 			m.setProperty("Member", arg(r, "NewMember"));
 			break;
 		case "Submit.System.RemoveMember":
-			the("Member", "Member", arg(r, "RequestedMember"));
+			existing("Member", "Member", arg(r, "RequestedMember"));
 			drop(new String[] { "Member", "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"));
 			break;
 		case "Submit.System.SuspendMember":
-			the("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
+			existing("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
 			break;
 		case "Submit.System.CreateMemberGroup":
-			the("Member", "Member", arg(r, "RequestedMember"));
+			existing("Member", "Member", arg(r, "RequestedMember"));
 			unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			state.add("MemberGroup", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "GroupType", arg(r, "Type"),
 					"GroupDS", arg(r, "Description"), "AvailableMarkets", "", "GroupFunctionality", arg(r, "GroupFunctionality")));
 			break;
 		case "Submit.System.ModifyMemberGroup":
-			Properties g = the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			Properties g = existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			if (!arg(r, "NewGroupName").equals(arg(r, "Group")))
 				unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "NewGroupName"));
 			set(g, "GroupDS", arg(r, "NewDescription"), "GroupFunctionality", arg(r, "GroupFunctionality"));
@@ -256,22 +256,22 @@ public class MarketHandler implements TrspChannel {
 			g.setProperty("Group", arg(r, "NewGroupName"));
 			break;
 		case "Submit.System.RemoveMemberGroup":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			drop(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			break;
 		case "Submit.System.SetMemberTool":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
-			the("Tool", "ToolID", arg(r, "ToolID"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("Tool", "ToolID", arg(r, "ToolID"));
 			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			state.add("MemberTool", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"),
 					"FunctionalityLevel", arg(r, "FunctionalityLevel"), "Markets", arg(r, "Markets"), "Readonly", arg(r, "Readonly")));
 			break;
 		case "Submit.System.RemoveMemberTool":
-			the("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			existing("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			break;
 		case "Submit.System.CreateUserPwd":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			unused("MemberUser", "User", arg(r, "UserName"));
 			encrypted(arg(r, "Password"));
 			String validity = arg(r, "Validity");
@@ -287,7 +287,7 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "Submit.System.ModifyUserPwd":
 		case "Submit.System.EnableMemberUser":
-			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			u = existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			if (!arg(r, "NewUserName").equals(arg(r, "UserName")))
 				unused("MemberUser", "User", arg(r, "NewUserName"));
 			if (arg(r, "NewPassword").length() > 0)
@@ -297,16 +297,16 @@ public class MarketHandler implements TrspChannel {
 					r.getMessage().getProperty("ExpiryDate"), "Status", r.getMessage().getProperty("Status"));
 			break;
 		case "Submit.System.RemoveUser":
-			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			u = existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			state.remove("MemberUser", Collections.singletonList(u));
 			break;
 		case "Submit.System.RemoveUserSettings":
-			the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			drop(new String[] { "FrameSetting" }, "User", arg(r, "UserName"));
 			break;
 		case "ForceLogout":
-			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			existing("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
+			existing("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
 			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
 			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
@@ -337,7 +337,7 @@ public class MarketHandler implements TrspChannel {
 			replace("SailLink", sail);
 			break;
 		case "Submit.System.Config":
-			the("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
+			existing("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
 			break;
 		case "Submit.System.Calendar":
 			String year = arg(r, "ExceptionsYear");
@@ -470,7 +470,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
-	private Properties the(String kind, String... kv) {
+	private Properties existing(String kind, String... kv) {
 		List l = state.where(kind, kv);
 		if (l.isEmpty())
 			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
@@ -960,7 +960,7 @@ public class MarketHandler implements TrspChannel {
 			if (t.getProperty("ContractDate") == null)
 				t.setProperty("ContractDate", day(Integer.parseInt(t.getProperty("DaysAgo", "0"))));
 			String time = t.getProperty("ContractTime");
-			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
+			if (Long.parseLong(t.getProperty("Quantity")) > 0 && selects(a, "MarketId", t) && selects(a, "AccountType", t) && selects(a, "Side", t)
 					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
 					&& time.compareTo(a.getProperty("FromTime", time)) >= 0 && time.compareTo(a.getProperty("ToTime", time)) <= 0) {
 				Properties row = (Properties) t.clone();
@@ -972,7 +972,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/** Whether the request's argument is unset or the entry has its value. */
-	private static boolean is(Properties args, String key, Properties entry) {
+	private static boolean selects(Properties args, String key, Properties entry) {
 		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
 	}
 
