@@ -138,7 +138,7 @@ public class MarketHandler implements TrspChannel {
 		case "Inquire.System.Calendar":
 			notifyAll(r, calendar(arg(r, "ExceptionsYear")), "Notify.System.Calendar", NONE);
 			break;
-		// Step 09: the clearing data layer's static data and its two subscriptions
+		// The clearing data layer's static data and its two subscriptions
 		case "InquireAbiCodes":
 			notifyAll(r, state.find("Abi", "Member", memberOf(r.getMessage().getUser())), "Notify.AbiCodes", new String[] { "Member" });
 			break;
@@ -156,7 +156,7 @@ public class MarketHandler implements TrspChannel {
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, rows(name, r.getMessage().getUser()), name, NONE);
 			break;
-		// Step 10: trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
+		// Trade limits; alarms when a submitted limit is breached (see tradeLimitAlarm)
 		case "SubscribeTradeLimitParameters":
 		case "SubscribeTradeLimitAlarms":
 			subscribe(r, name);
@@ -172,7 +172,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeLimitParameterDelete":
 			submitTradeLimit(r, name);
 			break;
-		// Step 13: position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
+		// Position limits, as the trade limits (subscription, snapshot, submit pushed to subscribers)
 		case "SubscribePositionLimitParameters":
 			subscribe(r, name);
 			break;
@@ -182,7 +182,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitPositionLimitParameter":
 			submitPositionLimit(r, name);
 			break;
-		// Step 11: margin limits; each portfolio's margin by the formula of margin(), pushed when
+		// Margin limits; each portfolio's margin by the formula of margin(), pushed when
 		// its limit or a position changes
 		case "SubscribeMarginLimitParameters":
 		case "SubscribeMarginLimitValues":
@@ -204,11 +204,11 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitMarginLimitDelete":
 			submitMarginLimit(r, name);
 			break;
-		// Step 12: the what-if margin, by margin() over the portfolio's positions plus the deltas
+		// The what-if margin, by margin() over the portfolio's positions plus the deltas
 		case "InquireWhatIf":
 			notifyAll(r, Collections.singletonList(entry("MarginValue", whatIfMargin(r).toPlainString())), "NotifyWhatIf", NONE);
 			break;
-		// Step 08: the admin tool's submits, applied to the state; what a real server refuses is
+		// The admin tool's submits, applied to the state; what a real server refuses is
 		// answered with a failed reply naming its error class (Refusal)
 		case "Submit.System.CreateMember":
 			unused("Member", "Member", arg(r, "MemberCode"));
@@ -220,7 +220,7 @@ public class MarketHandler implements TrspChannel {
 			r.getMessage().setProperty("MemberID", m.getProperty("MemberID"));
 			break;
 		case "Submit.System.ModifyMember":
-			m = the("Member", "Member", arg(r, "RequestedMember"));
+			m = existing("Member", "Member", arg(r, "RequestedMember"));
 			if (!arg(r, "NewMember").equals(arg(r, "RequestedMember")))
 				unused("Member", "Member", arg(r, "NewMember"));
 			if (!arg(r, "NewMemberName").equals(m.getProperty("MemberName")))
@@ -234,20 +234,20 @@ public class MarketHandler implements TrspChannel {
 			m.setProperty("Member", arg(r, "NewMember"));
 			break;
 		case "Submit.System.RemoveMember":
-			the("Member", "Member", arg(r, "RequestedMember"));
+			existing("Member", "Member", arg(r, "RequestedMember"));
 			drop(new String[] { "Member", "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"));
 			break;
 		case "Submit.System.SuspendMember":
-			the("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
+			existing("Member", "MemberID", arg(r, "MemberID")).setProperty("Status", "1".equals(arg(r, "Suspend")) ? "3" : "2");
 			break;
 		case "Submit.System.CreateMemberGroup":
-			the("Member", "Member", arg(r, "RequestedMember"));
+			existing("Member", "Member", arg(r, "RequestedMember"));
 			unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			state.add("MemberGroup", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "GroupType", arg(r, "Type"),
 					"GroupDS", arg(r, "Description"), "AvailableMarkets", "", "GroupFunctionality", arg(r, "GroupFunctionality")));
 			break;
 		case "Submit.System.ModifyMemberGroup":
-			Properties g = the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			Properties g = existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			if (!arg(r, "NewGroupName").equals(arg(r, "Group")))
 				unused("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "NewGroupName"));
 			set(g, "GroupDS", arg(r, "NewDescription"), "GroupFunctionality", arg(r, "GroupFunctionality"));
@@ -256,22 +256,22 @@ public class MarketHandler implements TrspChannel {
 			g.setProperty("Group", arg(r, "NewGroupName"));
 			break;
 		case "Submit.System.RemoveMemberGroup":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			drop(new String[] { "MemberGroup", "MemberTool", "MemberUser" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			break;
 		case "Submit.System.SetMemberTool":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
-			the("Tool", "ToolID", arg(r, "ToolID"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("Tool", "ToolID", arg(r, "ToolID"));
 			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			state.add("MemberTool", entry("Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"),
 					"FunctionalityLevel", arg(r, "FunctionalityLevel"), "Markets", arg(r, "Markets"), "Readonly", arg(r, "Readonly")));
 			break;
 		case "Submit.System.RemoveMemberTool":
-			the("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
+			existing("MemberTool", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			drop(new String[] { "MemberTool" }, "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "ToolID", arg(r, "ToolID"));
 			break;
 		case "Submit.System.CreateUserPwd":
-			the("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
+			existing("MemberGroup", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"));
 			unused("MemberUser", "User", arg(r, "UserName"));
 			encrypted(arg(r, "Password"));
 			String validity = arg(r, "Validity");
@@ -287,7 +287,7 @@ public class MarketHandler implements TrspChannel {
 			break;
 		case "Submit.System.ModifyUserPwd":
 		case "Submit.System.EnableMemberUser":
-			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			u = existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			if (!arg(r, "NewUserName").equals(arg(r, "UserName")))
 				unused("MemberUser", "User", arg(r, "NewUserName"));
 			if (arg(r, "NewPassword").length() > 0)
@@ -297,16 +297,16 @@ public class MarketHandler implements TrspChannel {
 					r.getMessage().getProperty("ExpiryDate"), "Status", r.getMessage().getProperty("Status"));
 			break;
 		case "Submit.System.RemoveUser":
-			u = the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			u = existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			state.remove("MemberUser", Collections.singletonList(u));
 			break;
 		case "Submit.System.RemoveUserSettings":
-			the("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
+			existing("MemberUser", "Member", arg(r, "RequestedMember"), "Group", arg(r, "Group"), "User", arg(r, "UserName"));
 			drop(new String[] { "FrameSetting" }, "User", arg(r, "UserName"));
 			break;
 		case "ForceLogout":
-			the("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
-			the("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
+			existing("MemberUser", "Member", arg(r, "RequestedMember"), "User", arg(r, "RequestedGMOperator"));
+			existing("Login", "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
 			drop(new String[] { "Login" }, "User", arg(r, "RequestedGMOperator"), "Server", ownServer());
 			pushUserStatus(arg(r, "RequestedGMOperator"));
 			break;
@@ -337,7 +337,7 @@ public class MarketHandler implements TrspChannel {
 			replace("SailLink", sail);
 			break;
 		case "Submit.System.Config":
-			the("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
+			existing("Config", "Item", arg(r, "Item")).setProperty("Value", arg(r, "Value"));
 			break;
 		case "Submit.System.Calendar":
 			String year = arg(r, "ExceptionsYear");
@@ -353,16 +353,16 @@ public class MarketHandler implements TrspChannel {
 			drop(new String[] { "Calendar" }, "Year", year);
 			state.add("Calendar", entry("Year", year, "DefaultHolidays", arg(r, "DefaultHolidays"), "Exceptions", mmdd.toString()));
 			break;
-		// Step 17: the control panel's user status, then its changes
+		// The control panel's user status, then its changes
 		case "SubscribeUserStatus":
 			subscribers.add(new Object[] { ServerConnector.currentClient(), r });
 			notifyAll(r, userStatus(null), name, NONE);
 			break;
-		// Step 14: the exercise request tool
+		// The exercise request tool
 		case "SubmitExerciseRequest":
 			exercise(r);
 			break;
-		// Step 15: contract transfers, the trades massive upload and the trade split
+		// Contract transfers, the trades massive upload and the trade split
 		case "InquireReceivers":
 			notifyAll(r, receivers(), "NotifyReceivers", NONE);
 			break;
@@ -381,7 +381,7 @@ public class MarketHandler implements TrspChannel {
 		case "SubmitTradeSplit":
 			split(r, args(r));
 			break;
-		// Step 16: a new sub-account of a market, ABI code and account type; refused when it exists,
+		// A new sub-account of a market, ABI code and account type; refused when it exists,
 		// has no name, or its ABI code is not the user's member's own or one it manages. The accepted
 		// one is sent back as Notify.SubAccounts before the reply.
 		case "SubmitSubAccount":
@@ -470,7 +470,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/** The entry of the kind with the key, value pairs, refused as Unknown&lt;kind&gt; when none. */
-	private Properties the(String kind, String... kv) {
+	private Properties existing(String kind, String... kv) {
 		List l = state.where(kind, kv);
 		if (l.isEmpty())
 			throw new Refusal("Unknown" + kind, "No " + kind + " with " + String.join(" ", kv));
@@ -896,7 +896,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/**
-	 * Step 14: the entries that hold each value the request gives of MarketId, AbiCode, AccountType
+	 * The entries that hold each value the request gives of MarketId, AbiCode, AccountType
 	 * and ClientCode (a value not given or empty selects all).
 	 */
 	private static List matching(List entries, Request r) {
@@ -910,7 +910,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/**
-	 * Step 14: an exercise request. The quantity leaves the position's CurrentLong for
+	 * An exercise request. The quantity leaves the position's CurrentLong for
 	 * InAdvanceExercise (ExerciseType 1, early exercise) or Exercise (2, by exception), and the
 	 * position's row is pushed. Refused: no such position among the user's ABI codes, a series that
 	 * is not an option or expired before today, a quantity below 1 or above the long position.
@@ -960,7 +960,7 @@ public class MarketHandler implements TrspChannel {
 			if (t.getProperty("ContractDate") == null)
 				t.setProperty("ContractDate", day(Integer.parseInt(t.getProperty("DaysAgo", "0"))));
 			String time = t.getProperty("ContractTime");
-			if (Long.parseLong(t.getProperty("Quantity")) > 0 && is(a, "MarketId", t) && is(a, "AccountType", t) && is(a, "Side", t)
+			if (Long.parseLong(t.getProperty("Quantity")) > 0 && selects(a, "MarketId", t) && selects(a, "AccountType", t) && selects(a, "Side", t)
 					&& a.getProperty("BusinessDate", t.getProperty("ContractDate")).equals(t.getProperty("ContractDate"))
 					&& time.compareTo(a.getProperty("FromTime", time)) >= 0 && time.compareTo(a.getProperty("ToTime", time)) <= 0) {
 				Properties row = (Properties) t.clone();
@@ -972,7 +972,7 @@ public class MarketHandler implements TrspChannel {
 	}
 
 	/** Whether the request's argument is unset or the entry has its value. */
-	private static boolean is(Properties args, String key, Properties entry) {
+	private static boolean selects(Properties args, String key, Properties entry) {
 		return args.getProperty(key) == null || args.getProperty(key).equals(entry.getProperty(key));
 	}
 

@@ -26,7 +26,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
 
 import test.TableRowFilter;
 import test.TableRowSorter;
@@ -55,7 +58,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		register(toolRoot);
 
 		Font titleFont = new Font("Dialog", Font.BOLD, 20);
-		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), toolRoot.getName(), 0, 0, titleFont));
+		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), toolRoot.getName(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, titleFont));
 
 		setPreferredSize(new Dimension(100,100));
 	}
@@ -135,7 +138,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		tc.setUiDefaults(uiDefaults);
 		
 		tableServerLoginStatus = TableFactory.create(TableRow.class, tc, new PositionsTableModel("Server"), true, null, null, true);
-		tableServerLoginStatus.setAutoResizeMode(2);
+		tableServerLoginStatus.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		
 		panel.add(new JScrollPane(tableServerLoginStatus), BorderLayout.CENTER);
 		return panel;
@@ -190,23 +193,21 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
 		panel.add(panel3);
 
-		JLabel labelNotPartiallyConnected = new JLabel("Partially Logged:");
-        // 2: partially logged
-        labelNotPartiallyConnected.setIcon(UserGroup.iconForStatus(2));
-		labelNotPartiallyConnected.setIconTextGap(gap);
+		JLabel labelPartiallyConnected = new JLabel("Partially Logged:");
+        labelPartiallyConnected.setIcon(UserGroup.iconForStatus(UserGroup.STATUS_PARTIALLY_LOGGED));
+		labelPartiallyConnected.setIconTextGap(gap);
 		
-		nroOfNotPartiallyConnectedUsers = new JTextField(columns);
-		nroOfNotPartiallyConnectedUsers.setFont(nroOfNotPartiallyConnectedUsers.getFont().deriveFont(Font.BOLD));
-		nroOfNotPartiallyConnectedUsers.setEditable(false);
+		nroOfPartiallyConnectedUsers = new JTextField(columns);
+		nroOfPartiallyConnectedUsers.setFont(nroOfPartiallyConnectedUsers.getFont().deriveFont(Font.BOLD));
+		nroOfPartiallyConnectedUsers.setEditable(false);
 
 		JPanel panel4 = new JPanel();
-		panel4.add(labelNotPartiallyConnected);
-		panel4.add(nroOfNotPartiallyConnectedUsers);
+		panel4.add(labelPartiallyConnected);
+		panel4.add(nroOfPartiallyConnectedUsers);
 
 		panel.add(panel4);
 
-        ScrollablePanel scrollableFrame = new ScrollablePanel(panel);
-        return scrollableFrame;
+        return new ScrollablePanel(panel);
 	}
 	
     /**
@@ -250,7 +251,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		TableConfig tc = new TableConfig();
 		ColumnDefinition.addColumn(tc, "Member", "Member", 1, -1);
 		ColumnDefinition.addColumn(tc, "User", "User", 1, -1);
-		ColumnDefinition.addColumn(tc, "Status", "Status", 1, 2);
+		ColumnDefinition.addColumn(tc, "Status", "Status", 1, SwingConstants.LEFT);
 		
 		tc.add(new TableRowFilter());
 		tc.add(new TableRowSorter());
@@ -273,7 +274,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		tc.setUiDefaults(uiDefaults);
 		
 		table = TableFactory.create(TableRow.class, tc, userLoginStatus, true, null, null, true);
-		table.setAutoResizeMode(4);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		// Row changes come back through onRowsChanged, which recomputes every total.
 		table.addListener(this);
 
@@ -299,7 +300,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
         serversModel.clearRows();
         int nroOfConnectedUsers = 0;
         int nroOfNotConnectedUsers = 0;
-        int nroOfPartiallyNotConnectedUsers = 0;
+        int nroOfPartiallyConnectedUsers = 0;
         for (int i = 0; i < rowCount; i++) {
             UserGroup usGroup = (UserGroup) model.getValue(table.convertRowIndexToModel(i), "Status");
             // rebuilds the per-server totals cleared above
@@ -309,14 +310,14 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
                 nroOfConnectedUsers++;
             } else if (UserEntry.STATUS_NOT_LOGGED == status) {
                 nroOfNotConnectedUsers++;
-            } else if (2 == status) {
-                nroOfPartiallyNotConnectedUsers++;
+            } else if (UserGroup.STATUS_PARTIALLY_LOGGED == status) {
+                nroOfPartiallyConnectedUsers++;
             }
         }
         nroOfUsers.setText(String.valueOf(rowCount));
         this.nroOfConnectedUsers.setText(String.valueOf(nroOfConnectedUsers));
         this.nroOfNotConnectedUsers.setText(String.valueOf(nroOfNotConnectedUsers));
-        this.nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyNotConnectedUsers));
+        this.nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsers));
     }
 
     /**
@@ -377,7 +378,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		((PositionsTableModel) tableServerLoginStatus.getModel()).clearRows();
 		nroOfUsers.setText("");
 		nroOfConnectedUsers.setText("");
-		nroOfNotPartiallyConnectedUsers.setText("");
+		nroOfPartiallyConnectedUsers.setText("");
 		nroOfNotConnectedUsers.setText("");
 		filtersPane.clearFilters();
 	}
@@ -424,13 +425,13 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 		} else {
 			
             UserGroup usList = (UserGroup) usMap.get("Status");
-            int i = -1;
+            int oldStatus = -1;
             Object removed = null;
             if (usList != null) {
                 // The old entry for this server is removed before the new one is added, so each
                 // server appears at most once per user.
                 removed = usList.removeEntry(serverCode);
-                i = usList.getStatus();
+                oldStatus = usList.getStatus();
             }
             usEntry = new UserEntry(serverCode, status);
             usList.addEntry(serverCode, usEntry);
@@ -467,23 +468,23 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			if(serverRowMap != null) {
 
 				if(UserEntry.STATUS_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
 					
 					try {
-						if(values != null) {
+						if(count != null) {
 							// The decrement is clamped at 0, so an unmatched removal cannot show a
 							// negative total.
-							serverRowMap.put(UserEntry.LOGGED_LABEL, new Integer( Math.max(values.intValue()-1, 0)));
+							serverRowMap.put(UserEntry.LOGGED_LABEL, new Integer( Math.max(count.intValue()-1, 0)));
 						}
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
 				} else if(UserEntry.STATUS_NOT_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
 					
 					try {
-						if(values != null) {
-							serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, new Integer( Math.max(values.intValue()-1, 0)));
+						if(count != null) {
+							serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, new Integer( Math.max(count.intValue()-1, 0)));
 						}
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
@@ -512,19 +513,19 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			if(serverRowMap != null) {
 				
 				if(UserEntry.STATUS_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.LOGGED_LABEL);
 					
 					try {
 						// A missing count is taken as 0, so the first entry gives 1.
-						serverRowMap.put(UserEntry.LOGGED_LABEL, values != null ? new Integer(values.intValue()+1) : new Integer(1));
+						serverRowMap.put(UserEntry.LOGGED_LABEL, count != null ? new Integer(count.intValue()+1) : new Integer(1));
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
 		        } else if(UserEntry.STATUS_NOT_LOGGED == status) {
-					Integer values = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
+					Integer count = (Integer) serverRowMap.get(UserEntry.NOT_LOGGED_LABEL);
 					
 					try {
-						serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, values != null ? new Integer(values.intValue()+1) : new Integer(1));
+						serverRowMap.put(UserEntry.NOT_LOGGED_LABEL, count != null ? new Integer(count.intValue()+1) : new Integer(1));
 					} catch (NumberFormatException e1) {
 						e1.printStackTrace();
 					}
@@ -600,16 +601,16 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 					e.printStackTrace();
 				}
 				
-			} else if(2 == oldStatus) {
+			} else if(UserGroup.STATUS_PARTIALLY_LOGGED == oldStatus) {
 
-				String sPartCount = nroOfNotPartiallyConnectedUsers.getText();
+				String sPartCount = nroOfPartiallyConnectedUsers.getText();
 				
 				try {
 					if(sPartCount != null && sPartCount.length()>0) {
 						int nroOfPartiallyConnectedUsersInt = Integer.parseInt(sPartCount);
 						nroOfPartiallyConnectedUsersInt = Math.max(nroOfPartiallyConnectedUsersInt-1, 0);
 						
-						nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
+						nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -649,15 +650,15 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 			}
 
 			
-		} else if(2 == newStatus) {
+		} else if(UserGroup.STATUS_PARTIALLY_LOGGED == newStatus) {
 
-			String sPartCount = nroOfNotPartiallyConnectedUsers.getText();
+			String sPartCount = nroOfPartiallyConnectedUsers.getText();
 			
 			try {
 				if(sPartCount != null && sPartCount.length()>0) {
 					int nroOfPartiallyConnectedUsersInt = Integer.parseInt(sPartCount);
 					nroOfPartiallyConnectedUsersInt++;
-					nroOfNotPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
+					nroOfPartiallyConnectedUsers.setText(String.valueOf(nroOfPartiallyConnectedUsersInt));
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -699,7 +700,7 @@ public class UserStatusPanel extends JPanel implements TableListener, ContentLis
 
 	private JTextField nroOfNotConnectedUsers;
 
-	private JTextField nroOfNotPartiallyConnectedUsers;
+	private JTextField nroOfPartiallyConnectedUsers;
 	
 	
 }
