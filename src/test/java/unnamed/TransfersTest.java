@@ -46,7 +46,7 @@ class TransfersTest extends ClientFixture {
 			panel.tradesTable.setRowSelectionInterval(from, to);
 			button(panel, "Transfer").doClick();
 		});
-		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2
+		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof TransferDialog
 				&& w.getOwner() == SwingUtilities.getWindowAncestor(panel))).multipleSelectionDialogPanel;
 		SwingUtilities.invokeAndWait(() -> {
 			p.sameReceiverChk.setSelected(true);
@@ -99,7 +99,7 @@ class TransfersTest extends ClientFixture {
 			chooser.setSelectedFile(file.toFile());
 			chooser.approveSelection();
 		});
-		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof MultipleSelectionDialog2 && w.getOwner() == tool))
+		MultipleSelectionDialogPanel p = ((MultipleSelectionDialog) window(w -> w instanceof TransferDialog && w.getOwner() == tool))
 				.multipleSelectionDialogPanel;
 		SwingUtilities.invokeAndWait(() -> p.gTableModel.setValueAt("batch7", 0, p.gTableModel.findColumn("Additional info")));
 		assertEquals("batch7", p.gTableModel.getValue(1, "Additional info"));

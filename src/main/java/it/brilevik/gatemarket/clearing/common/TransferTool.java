@@ -18,12 +18,12 @@ import unnamed.CatalogItem;
 import unnamed.DialogContext;
 import unnamed.FormContext;
 import unnamed.InquireRequest;
-import unnamed.MultipleSelectionDialog2;
+import unnamed.TransferDialog;
 import unnamed.NotificationData;
 import unnamed.SubmitRequest;
 
 /**
- * Base of the tools whose MultipleSelectionDialog2 transfers trades (contract transfers, massive
+ * Base of the tools whose TransferDialog transfers trades (contract transfers, massive
  * upload): it asks for the ABI codes a trade can be transferred to (InquireReceivers, answered by
  * NotifyReceivers rows), sends each transfer (SubmitTransfer) and shows its answer on the dialog's
  * row: a done transfer's NotifyTransfer tells its Result, a refused one its error.
@@ -32,7 +32,7 @@ public abstract class TransferTool extends ToolInstance implements DialogContext
 
 	protected ToolFrame frame;
 	/** The dialog the transfers' answers go to */
-	protected MultipleSelectionDialog2 transferDialog;
+	protected TransferDialog transferDialog;
 	private final List receivers = Collections.synchronizedList(new ArrayList());
 
 	public void initialize() {

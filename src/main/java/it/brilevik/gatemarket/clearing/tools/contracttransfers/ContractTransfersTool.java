@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.InquireRequest;
 import unnamed.Messages;
-import unnamed.MultipleSelectionDialog2;
+import unnamed.TransferDialog;
 import unnamed.NotificationData;
 import unnamed.SubmitRequest;
 import unnamed.TradeSelectionDialog;
@@ -71,7 +71,7 @@ public class ContractTransfersTool extends TransferTool {
 	 * Opens the transfer dialog on the trades (Maps of the panel's table).
 	 */
 	public void showTransferDialog(List trades) {
-		transferDialog = new MultipleSelectionDialog2(this, Messages.getString(getSession().getLanguage(), "TRANSFER"), false, this, true,
+		transferDialog = new TransferDialog(this, Messages.getString(getSession().getLanguage(), "TRANSFER"), false, this, true,
 				panel.getDate());
 		transferDialog.loadTrades(trades, null, null);
 		transferDialog.setLocationRelativeTo(frame);

@@ -20,7 +20,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import unnamed.Messages;
-import unnamed.MultipleSelectionDialog2;
+import unnamed.TransferDialog;
 
 /**
  * Base of the massive upload tools: its window's Load button reads a file the user picks, one table
@@ -73,7 +73,7 @@ public abstract class MassiveUploadTool extends TransferTool {
 				row.put(getColumns()[c], values[c].trim());
 			upload.add(row);
 		}
-		transferDialog = new MultipleSelectionDialog2(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
+		transferDialog = new TransferDialog(this, getToolInfo().getName() + " - " + file.getName(), false, this, false,
 				ClearingContext.today);
 		transferDialog.loadTrades(upload, null, null);
 		transferDialog.setLocationRelativeTo(frame);

@@ -5,9 +5,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * <code>MultipleSelectionDialog2</code> shows a trades table.
+ * <code>TransferDialog</code> shows a trades table.
  */
-public class MultipleSelectionDialog2 extends MultipleSelectionDialog {
+public class TransferDialog extends MultipleSelectionDialog {
 
 	/**
 	 * Instantiates a new multiple selection dialog.
@@ -26,7 +26,7 @@ public class MultipleSelectionDialog2 extends MultipleSelectionDialog {
 	 * @param date
 	 *            the business date.
 	 */
-	public MultipleSelectionDialog2(FormContext formContext, String title, boolean modal, DialogContext owner, boolean multipleSelect, Date date) {
+	public TransferDialog(FormContext formContext, String title, boolean modal, DialogContext owner, boolean multipleSelect, Date date) {
 		super(formContext.getMainFrame(), title, modal);
 		// The panel is created only if the superclass has not already set one, so a panel built
 		// there is reused rather than replaced.
