@@ -15,7 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * MultipleSelectionDialog3's panel: one row per item (its text) with the item's result, which
+ * ItemResultDialog's panel: one row per item (its text) with the item's result, which
  * updateSelection sets by the item's index in the list.
  */
 public class MultipleSelectionPanel extends MultipleSelectionDialogPanel {

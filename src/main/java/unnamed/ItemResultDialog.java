@@ -4,9 +4,9 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.List;
 
-public class MultipleSelectionDialog3 extends MultipleSelectionDialog{
+public class ItemResultDialog extends MultipleSelectionDialog{
     
-    public MultipleSelectionDialog3(Frame parent, String title, boolean modal, DialogContext dc){
+    public ItemResultDialog(Frame parent, String title, boolean modal, DialogContext dc){
         super(parent, title, modal);
         // The panel is created only if the superclass constructor left it null, so an existing
         // panel is reused rather than replaced.
