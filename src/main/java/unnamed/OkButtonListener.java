@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 
 class OkButtonListener implements ActionListener {
 
-	final MultipleSelectionDialogPanel2 panel;
+	final SubAccountsDialogPanel panel;
 	final PositionsTableModel[] models;
 
-	OkButtonListener(MultipleSelectionDialogPanel2 panel, PositionsTableModel... models) {
+	OkButtonListener(SubAccountsDialogPanel panel, PositionsTableModel... models) {
 		this.panel = panel;
 		this.models = models;
 	}

@@ -16,19 +16,19 @@ import javax.swing.SwingUtilities;
 
 import unnamed.DialogContext;
 import unnamed.Messages;
-import unnamed.MultipleSelectionDialog4;
+import unnamed.SubAccountsDialog;
 import unnamed.NotificationData;
 import unnamed.SubmitRequest;
 
 /**
- * The sub-accounts tool: its window opens MultipleSelectionDialog4 with rows for new sub-accounts,
+ * The sub-accounts tool: its window opens SubAccountsDialog with rows for new sub-accounts,
  * which the user fills in; the dialog's OK submits each row (submitSubAccount) and each answer
  * comes back to its row (updateSelection). A sub-account the server accepts comes first as a
  * Notify.SubAccounts notification, which goes into DataStorage.
  */
 public class SubAccountsTool extends ToolInstance implements DialogContext {
 
-	MultipleSelectionDialog4 dialog;
+	SubAccountsDialog dialog;
 
 	public void initialize() {
 		SwingUtilities.invokeLater(() -> initFrame(new SubAccountsToolFrame(this)));
@@ -40,7 +40,7 @@ public class SubAccountsTool extends ToolInstance implements DialogContext {
 	 */
 	void openDialog(SubAccountsToolFrame frame, String marketId, String abiCode, String accountType, int count) {
 		if (dialog == null)
-			dialog = new MultipleSelectionDialog4(frame, Messages.getString(getSession().getLanguage(), "SUB_ACCOUNTS_TOOL"), false, this);
+			dialog = new SubAccountsDialog(frame, Messages.getString(getSession().getLanguage(), "SUB_ACCOUNTS_TOOL"), false, this);
 		List rows = new ArrayList();
 		for (int i = 0; i < count; i++) {
 			Map row = new HashMap();

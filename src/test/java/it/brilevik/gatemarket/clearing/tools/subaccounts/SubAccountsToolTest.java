@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import unnamed.MultipleSelectionDialog4;
+import unnamed.SubAccountsDialog;
 
 /**
  * The sub-accounts tool as the client creates it, against the stand-in server.
@@ -34,7 +34,7 @@ class SubAccountsToolTest extends ClientFixture {
 			frame.rowsSpinner.setValue(3);
 			frame.newButton.doClick();
 		});
-		MultipleSelectionDialog4 dialog = (MultipleSelectionDialog4) window(w -> w instanceof MultipleSelectionDialog4 && w.getOwner() == frame);
+		SubAccountsDialog dialog = (SubAccountsDialog) window(w -> w instanceof SubAccountsDialog && w.getOwner() == frame);
 		TableRow table = (TableRow) find(dialog, TableRow.class, null);
 		PositionsTableModel model = (PositionsTableModel) table.getModel();
 		AbstractButton ok = button(dialog, "OK");

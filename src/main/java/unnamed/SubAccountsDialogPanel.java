@@ -16,9 +16,9 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel {
+public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 
-	public MultipleSelectionDialogPanel2(DialogContext context, MultipleSelectionDialog dialog) {
+	public SubAccountsDialogPanel(DialogContext context, MultipleSelectionDialog dialog) {
 		super(context, dialog);
 	}
 

@@ -4,15 +4,15 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.List;
 
-public class MultipleSelectionDialog4 extends MultipleSelectionDialog {
+public class SubAccountsDialog extends MultipleSelectionDialog {
 
-	public MultipleSelectionDialog4(Frame parent, String operationId, boolean modal, DialogContext context) {
+	public SubAccountsDialog(Frame parent, String operationId, boolean modal, DialogContext context) {
 		super(parent, operationId, modal);
 
 		// Keeps a panel that the parent constructor already set; otherwise it uses the sub-account
 		// panel.
 		if (multipleSelectionDialogPanel == null)
-			multipleSelectionDialogPanel = new MultipleSelectionDialogPanel2(context, this);
+			multipleSelectionDialogPanel = new SubAccountsDialogPanel(context, this);
 
 		getContentPane().add(multipleSelectionDialogPanel);
 		pack();
@@ -21,7 +21,7 @@ public class MultipleSelectionDialog4 extends MultipleSelectionDialog {
 	public void setRows(List rows) {
 		// Resized every time rows are set, after the pack in the constructor.
 		setSize(new Dimension(750, 400));
-		((MultipleSelectionDialogPanel2) multipleSelectionDialogPanel).setSelectedRows(rows);
+		((SubAccountsDialogPanel) multipleSelectionDialogPanel).setSelectedRows(rows);
 	}
 
 	public void updateSelection(boolean ok, String resultCode, int row) {
