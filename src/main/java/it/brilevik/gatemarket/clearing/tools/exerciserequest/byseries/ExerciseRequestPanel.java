@@ -86,7 +86,7 @@ public class ExerciseRequestPanel extends JPanel {
 		subAccountComboBox = new JComboBox(subAccountComboModel);
 		subAccountComboBox.addItemListener(new RecalcItemListener(this));
 		seriesModeCheckBox = new JCheckBox(Messages.getString(toolId, "SERIES_MODE"), true);
-		seriesModeCheckBox.addItemListener(new OptionTypeItemListener(this));
+		seriesModeCheckBox.addItemListener(new SeriesModeItemListener(this));
 		expiryComboBox = new JComboBox();
 		expiryComboBox.addItemListener(new ExpiryItemListener(this));
 		seriesComboBox = new JComboBox(new ListComboBoxModel());
@@ -124,7 +124,7 @@ public class ExerciseRequestPanel extends JPanel {
 		addRow("QUANTITY", qtyTextField);
 		addRow("ADDITIONAL_INFO", infoTextField);
 		addRow(null, submitButton);
-		onOptionTypeSelected();
+		onSeriesModeSelected();
 	}
 
 	private void addRow(String label, JComponent c) {
@@ -279,12 +279,12 @@ public class ExerciseRequestPanel extends JPanel {
 	}
 
 	/** By series: the series is chosen in the ISIN combo or the series list. */
-	void onOptionTypeSelected() {
+	void onSeriesModeSelected() {
 		setSeriesMode(true);
 	}
 
 	/** By ISIN: the series is typed as an ISIN. */
-	void onOptionTypeDeselected() {
+	void onSeriesModeDeselected() {
 		setSeriesMode(false);
 	}
 

@@ -3,18 +3,18 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class OptionTypeItemListener implements ItemListener {
+class SeriesModeItemListener implements ItemListener {
 	final ExerciseRequestPanel panel;
-	OptionTypeItemListener(ExerciseRequestPanel panel) {
+	SeriesModeItemListener(ExerciseRequestPanel panel) {
 		this.panel = panel;
 	}
 	
 	public void itemStateChanged(ItemEvent arg0) {
-		// Every event that is not SELECTED, including a deselect, goes to onOptionTypeDeselected.
+		// Every event that is not SELECTED, including a deselect, goes to onSeriesModeDeselected.
 		if (ItemEvent.SELECTED == arg0.getStateChange())
-			panel.onOptionTypeSelected();
+			panel.onSeriesModeSelected();
 		else
-			panel.onOptionTypeDeselected();
+			panel.onSeriesModeDeselected();
 	}
 
 }
