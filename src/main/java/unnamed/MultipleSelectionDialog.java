@@ -46,7 +46,7 @@ public class MultipleSelectionDialog extends JDialog implements WindowListener {
         // The table is cleared first, then any pending cell edit is stopped, then the now-empty
         // rows are repainted.
         multipleSelectionDialogPanel.resetTable();
-        multipleSelectionDialogPanel.stopEditing2();
+        multipleSelectionDialogPanel.stopEditing();
         multipleSelectionDialogPanel.refreshTable();
     }
 

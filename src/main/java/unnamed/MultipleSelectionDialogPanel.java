@@ -344,7 +344,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
 
     @Override
     public void onEditStart(TableRow siObj, EventObject e, int rowIndex, int colIndex) {
-        // Stores the model row rather than the view row, although stopEditing2 later passes it
+        // Stores the model row rather than the view row, although stopEditing later passes it
         // back to getCellEditor as a view row.
         this.editedRow = siObj.convertRowIndexToModel(rowIndex);
         this.editedColumn = colIndex;
@@ -367,7 +367,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     public void onCellEvent(TableRow t, int r, int c) {
     }
 
-    public void stopEditing2() {
+    public void stopEditing() {
         // Passes a null event together with the last row and column recorded by onEditStart.
         onEditStop(myGTable, null, editedRow, editedColumn);
     }

@@ -21,7 +21,7 @@ class OkButtonListener implements ActionListener {
 		panel.showProgress();
 
 		// A cell still being edited keeps its value.
-		panel.stopEditing2();
+		panel.stopEditing();
 		// This iterates over selectedRows, reading each row through the table's model-row mapping
 		// and sending the model row as the row id, which the result comes back to. A row that
 		// failed to load leaves the row count short of the selected count.

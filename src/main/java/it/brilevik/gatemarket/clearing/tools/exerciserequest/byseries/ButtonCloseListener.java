@@ -17,6 +17,6 @@ class ButtonCloseListener implements ActionListener {
 	 * Closing is handed to the panel's listener, which can re-enable the calling window.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		panel.actionListener.onDismiss();
+		panel.selectionListener.onDismiss();
 	}
 }

@@ -46,7 +46,7 @@ public class ExerciseRequestPanel extends JPanel {
 	JComboBox marketIdComboBox;
 	JComboBox abiCodeComboBox;
 	/** Asks for the sub-accounts of the chosen ABI code and account type. */
-	ItemListener zPosCaller;
+	ItemListener subAccountListener;
 	JComboBox accountTypeComboBox;
 	ListComboBoxModel subAccountComboModel;
 	JComboBox subAccountComboBox;
@@ -78,10 +78,10 @@ public class ExerciseRequestPanel extends JPanel {
 		marketIdComboBox = new JComboBox();
 		marketIdComboBox.addItemListener(new MarketIdItemListener(this));
 		abiCodeComboBox = new JComboBox();
-		zPosCaller = new SubAccountItemListener(this);
-		abiCodeComboBox.addItemListener(zPosCaller);
+		subAccountListener = new SubAccountItemListener(this);
+		abiCodeComboBox.addItemListener(subAccountListener);
 		accountTypeComboBox = new JComboBox(new String[] { Messages.getString(toolId, "HOUSE"), Messages.getString(toolId, "CLIENT") });
-		accountTypeComboBox.addItemListener(zPosCaller);
+		accountTypeComboBox.addItemListener(subAccountListener);
 		subAccountComboModel = new ListComboBoxModel();
 		subAccountComboBox = new JComboBox(subAccountComboModel);
 		subAccountComboBox.addItemListener(new RecalcItemListener(this));
@@ -270,7 +270,7 @@ public class ExerciseRequestPanel extends JPanel {
 	/**
 	 * @return the account type: "P" house, "C" client
 	 */
-	String getSeriesType() {
+	String getAccountType() {
 		return accountTypeComboBox.getSelectedIndex() == 1 ? "C" : "P";
 	}
 

@@ -29,8 +29,8 @@ class MarketIdItemListener implements ItemListener {
 		
 		// The ABI code listener is detached while the codes reload, so the reload does not fire a
 		// sub-account request for every item.
-		panel.abiCodeComboBox.removeItemListener(panel.zPosCaller);
+		panel.abiCodeComboBox.removeItemListener(panel.subAccountListener);
 		panel.loadAbiCodes(marketId, true, true);
-		panel.abiCodeComboBox.addItemListener(panel.zPosCaller);
+		panel.abiCodeComboBox.addItemListener(panel.subAccountListener);
 	}
 }

@@ -23,7 +23,7 @@ import java.awt.event.MouseEvent;
             if (evt.getClickCount() == 2) {
                 panel.applySelection();
                 
-                panel.actionListener.onItemChosen();
+                panel.selectionListener.onItemChosen();
 
             }
         }

@@ -29,7 +29,7 @@ public class SerieInfoPanel extends JPanel {
 	private static final String[] HEADERS = { "ISIN_CODE", "SYMBOL", "PUT_CALL", "STRIKE_PRICE", "SERIE_EXPIRYDATELONG_COLUMN_HEADER",
 			"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT" };
 
-	final SerieSelectionListener actionListener;
+	final SerieSelectionListener selectionListener;
 	private final ExerciseRequestToolFrame owner;
 	private final DefaultTableModel model;
 	private final JTable table;
@@ -37,7 +37,7 @@ public class SerieInfoPanel extends JPanel {
 	public SerieInfoPanel(ExerciseRequestToolFrame owner, Date day, SerieSelectionListener listener) {
 		super(new BorderLayout());
 		this.owner = owner;
-		this.actionListener = listener;
+		this.selectionListener = listener;
 		String[] headers = new String[COLUMNS.length];
 		for (int i = 0; i < COLUMNS.length; i++)
 			headers[i] = Messages.getString(HEADERS[i]);

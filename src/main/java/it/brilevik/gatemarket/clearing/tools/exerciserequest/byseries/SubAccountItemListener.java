@@ -36,6 +36,6 @@ class SubAccountItemListener implements ItemListener {
 		Market market = (Market)panel.marketIdComboBox.getSelectedItem();
 		
 		panel.requestSubAccounts(market.getId(), (String)objABICode, 
-				panel.getSeriesType(), "");
+				panel.getAccountType(), "");
 	}
 }

@@ -46,7 +46,7 @@ class SubmitActionListener implements ActionListener {
 			// A non-numeric or empty quantity throws NumberFormatException, which reaches the
 			// catch below and shows the invalid quantity message.
 			Long qty = new Long(panel.qtyTextField.getText());
-			String seriesType = panel.getSeriesType();
+			String accountType = panel.getAccountType();
 			String info = panel.infoTextField.getText();
 			
 			String exerciseType;
@@ -66,7 +66,7 @@ class SubmitActionListener implements ActionListener {
 				// The position key joins the fields with backslashes, with a trailing one, e.g.
 				// "M\\T\\A\\I\\S\\".
 				String keyISINPos = marketId + "\\" + 
-	        		seriesType + "\\" + 
+	        		accountType + "\\" + 
 	        		abiCode + "\\" + 
 	        		isin + "\\" + 
 	        		subAccount + "\\";
@@ -85,7 +85,7 @@ class SubmitActionListener implements ActionListener {
 			}
 			
 			ExerciseRequestTool toolController = (ExerciseRequestTool)panel.owner.getTool();
-			toolController.sendExerciseRequest(isin, qty, seriesType, info, exerciseType, subAccount, marketId, abiCode);
+			toolController.sendExerciseRequest(isin, qty, accountType, info, exerciseType, subAccount, marketId, abiCode);
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(panel.owner, Messages.getString(panel.toolId, "INVALID_QTY_MESSAGE"),
 					Messages.getString(panel.toolId, "ERROR"), JOptionPane.ERROR_MESSAGE);
