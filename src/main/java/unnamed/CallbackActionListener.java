@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 		}
 		
 		@Override
-		public void actionPerformed(ActionEvent arg0)
+		public void actionPerformed(ActionEvent e)
 		{
 			dialogPanel.owner.close();
 		}

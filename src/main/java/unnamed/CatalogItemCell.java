@@ -5,10 +5,10 @@ package unnamed;
  */
 public class CatalogItemCell
 {
-    public CatalogItemCell(CatalogItem catalogitem, int i)
+    public CatalogItemCell(CatalogItem catalogItem, int column)
     {
-        column = i;
-        catalogItem = catalogitem;
+        this.column = column;
+        this.catalogItem = catalogItem;
     }
 
     public CatalogItem getCatalogItem()

@@ -15,9 +15,9 @@ import javax.swing.JComboBox;
 	    	final JComboBox rectifyComboBox;
 	    	final TradeSelectionDialog dialog;
 
-	    	ConfirmActionListener(TradeSelectionDialog tradeSelectionDialog, JComboBox cb) {
+	    	ConfirmActionListener(TradeSelectionDialog tradeSelectionDialog, JComboBox rectifyComboBox) {
 	            this.dialog = tradeSelectionDialog;
-	            this.rectifyComboBox = cb;
+	            this.rectifyComboBox = rectifyComboBox;
 	    	}
 	        
 	    	@Override
@@ -36,11 +36,11 @@ import javax.swing.JComboBox;
 	 	          (String) selectedTradeRow.get("ContractNumber");
 	    		String contractDate =
 	    		   (String) selectedTradeRow.get("ContractDate");
-	    		String reductionSign =""; 
+	    		String rectify =""; 
 	    		// Anything other than an exact "Y" selection, null included, sends "N".
 	    		if ("Y".equals(rectifyComboBox.getSelectedItem()))
-	    			reductionSign = "Y";
-	    		else reductionSign = "N";
+	    			rectify = "Y";
+	    		else rectify = "N";
 	    		String side = 
 	    			 (String) selectedTradeRow.get("Side");
 	    		// Three values per new trade: quantity, client code, client info.
@@ -50,14 +50,14 @@ import javax.swing.JComboBox;
 	    	    	String quantity =
 	    	    		    (String) dialog.newTradesModel.getValue(dialog.newTradesModel.getRowKey(i), "Quantity");
 	    	    	String clientCode = (String) dialog.newTradesModel.getValue(dialog.newTradesModel.getRowKey(i), "ClientCode");
-	    	    	String clientFeeCode = (String) dialog.newTradesModel.getValue(dialog.newTradesModel.getRowKey(i), "ClientInfo");
+	    	    	String clientInfo = (String) dialog.newTradesModel.getValue(dialog.newTradesModel.getRowKey(i), "ClientInfo");
 	    	    	// Quantity is added as it is and may be null, while the two codes fall back to
 	    	    	// an empty string. Two new trades give a list of six values.
 	    	    	newTradeValues.add(quantity);
 	    	    	newTradeValues.add((clientCode == null) ? "" : clientCode);
-	    	        newTradeValues.add((clientFeeCode == null) ? "" : clientFeeCode);
+	    	        newTradeValues.add((clientInfo == null) ? "" : clientInfo);
 	    	    }
 	    	    dialog.owner.getController().splitTrade(dialog, 
-	    	    		               contractNumber, reductionSign, contractDate, side, newTradeValues);
+	    	    		               contractNumber, rectify, contractDate, side, newTradeValues);
 	    	}
 	    }

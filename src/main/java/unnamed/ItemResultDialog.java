@@ -27,14 +27,14 @@ public class ItemResultDialog extends MultipleSelectionDialog{
         ((MultipleSelectionPanel)multipleSelectionDialogPanel).setItems(list);
     }
     
-    public void updateSelection(boolean selection, String type, int index){
-        multipleSelectionDialogPanel.addResult(selection, type, index);
+    public void updateSelection(boolean successful, String result, int index){
+        multipleSelectionDialogPanel.addResult(successful, result, index);
     }
     
-    public void updateSelectionFlagged(boolean selection, String type, int index, boolean flag){
-        // Argument order differs from the parameter list: flag (apply now) is passed first, ahead
-        // of selection, to addColoredResult.
-        multipleSelectionDialogPanel.addColoredResult(flag, selection, type, index);
+    public void updateSelectionFlagged(boolean successful, String result, int index, boolean applyNow){
+        // Argument order differs from the parameter list: applyNow is passed first, ahead
+        // of successful, to addColoredResult.
+        multipleSelectionDialogPanel.addColoredResult(applyNow, successful, result, index);
 
     }
 }

@@ -35,14 +35,14 @@ public class MultipleSelectionDialog extends JDialog implements WindowListener {
      * Closing runs the same cleanup as closed, so a window that is disposed and closed may run the
      * reset twice.
      */
-    public void windowClosing(WindowEvent arg0) {
-        windowClosed(arg0);
+    public void windowClosing(WindowEvent e) {
+        windowClosed(e);
     }
 
-    public void windowOpened(WindowEvent arg0) {
+    public void windowOpened(WindowEvent e) {
     }
 
-    public void windowClosed(WindowEvent arg0) {
+    public void windowClosed(WindowEvent e) {
         // The table is cleared first, then any pending cell edit is stopped, then the now-empty
         // rows are repainted.
         multipleSelectionDialogPanel.resetTable();
@@ -50,16 +50,16 @@ public class MultipleSelectionDialog extends JDialog implements WindowListener {
         multipleSelectionDialogPanel.refreshTable();
     }
 
-    public void windowIconified(WindowEvent arg0) {
+    public void windowIconified(WindowEvent e) {
     }
 
-    public void windowDeiconified(WindowEvent arg0) {
+    public void windowDeiconified(WindowEvent e) {
     }
 
-    public void windowActivated(WindowEvent arg0) {
+    public void windowActivated(WindowEvent e) {
     }
 
-    public void windowDeactivated(WindowEvent arg0) {
+    public void windowDeactivated(WindowEvent e) {
     }
     
      public void updateRow(Map values) {

@@ -78,8 +78,8 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     public boolean alreadySubmitted;
     public TableModelListener tableModelListener;
 
-    public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner) {
-        this(ftool, owner, ClearingContext.today);
+    public MultipleSelectionDialogPanel(DialogContext tool, MultipleSelectionDialog owner) {
+        this(tool, owner, ClearingContext.today);
     }
 
     /**
@@ -87,9 +87,9 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
      * buttonPanel and optionally infoPanel there. resultsData is created last, so it is still null
      * while the hooks run.
      */
-    public MultipleSelectionDialogPanel(DialogContext ftool, MultipleSelectionDialog owner, Date _date) {
+    public MultipleSelectionDialogPanel(DialogContext tool, MultipleSelectionDialog owner, Date _date) {
         this._date = _date;
-        this.tool = ftool;
+        this.tool = tool;
         this.owner = owner;
         // layout verticale
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -108,9 +108,9 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
      * info editable), the receiver of every row with its account type, and OK / Close. The receivers
      * are the tool's (getReceivers).
      */
-    public MultipleSelectionDialogPanel(boolean multipleSelect, DialogContext ftool, MultipleSelectionDialog owner, Date _date) {
+    public MultipleSelectionDialogPanel(boolean multipleSelect, DialogContext tool, MultipleSelectionDialog owner, Date _date) {
         this._date = _date;
-        this.tool = ftool;
+        this.tool = tool;
         this.owner = owner;
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         initTradeFields(multipleSelect);
@@ -175,13 +175,13 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
      * additional info unless it has them; a trade without contract number or date takes the given
      * ones.
      */
-    public void fillTable(List position, String contrNo, String contrDate) {
+    public void fillTable(List trades, String contrNo, String contrDate) {
         resetScrollPosition();
         gTableModel.removeTableModelListener(tableModelListener);
         gTableModel.clearRows();
         alreadySubmitted = false;
-        selectedRows = position;
-        for (Iterator it = position.iterator(); it.hasNext();) {
+        selectedRows = trades;
+        for (Iterator it = trades.iterator(); it.hasNext();) {
             Map row = new HashMap((Map) it.next());
             row.putIfAbsent("ContractNumber", contrNo);
             row.putIfAbsent("ContractDate", contrDate);
@@ -292,15 +292,15 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
             ClearingContext.execute(
                 () -> {
                     try {
-                         Map values1;
+                         Map queued;
                         Integer hiddenKey;
                         for (Iterator it = resultsData.iterator(); it.hasNext();) {
-                            values1 = (Map) it.next();
+                            queued = (Map) it.next();
                             // Removing the key leaves only the column values (Color and Result) in
                             // the map passed to updateRow.
-                            hiddenKey = (Integer) values1.remove("HiddenKey");
+                            hiddenKey = (Integer) queued.remove("HiddenKey");
                             if (gTableModel.getRowIndex(hiddenKey) != -1)
-                                gTableModel.updateRow(hiddenKey, values1);
+                                gTableModel.updateRow(hiddenKey, queued);
                         }
                     } catch (TableRowException e1) {
                         e1.printStackTrace();
@@ -343,15 +343,15 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
     }
 
     @Override
-    public void onEditStart(TableRow siObj, EventObject e, int rowIndex, int colIndex) {
+    public void onEditStart(TableRow table, EventObject e, int rowIndex, int colIndex) {
         // Stores the model row rather than the view row, although stopEditing later passes it
         // back to getCellEditor as a view row.
-        this.editedRow = siObj.convertRowIndexToModel(rowIndex);
+        this.editedRow = table.convertRowIndexToModel(rowIndex);
         this.editedColumn = colIndex;
     }
 
     @Override
-    public void onEditStop(TableRow t, ChangeEvent sel, int r, int c) {
+    public void onEditStop(TableRow t, ChangeEvent e, int r, int c) {
         // Editors are stopped through the standard Swing stopCellEditing.
         TableCellEditor tcEdit = t.getCellEditor(r, c);
         if (tcEdit != null) {

@@ -11,9 +11,9 @@ class RefreshActionListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// refresh only on action performed events
-		if (arg0.getID() == ActionEvent.ACTION_PERFORMED)
+		if (e.getID() == ActionEvent.ACTION_PERFORMED)
 			panel.refresh();
 	}
 

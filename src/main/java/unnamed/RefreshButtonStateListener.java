@@ -11,7 +11,7 @@ class RefreshButtonStateListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Refresh needs only a date and a market, so the account type and side combos may stay
 		// blank.
 		if (panel.toolPanel.getDate() != null &&

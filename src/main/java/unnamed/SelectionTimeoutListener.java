@@ -11,12 +11,12 @@ class SelectionTimeoutListener implements ActionListener
 {
     final SelectionList list;
 
-    SelectionTimeoutListener(SelectionList selectionlist)
+    SelectionTimeoutListener(SelectionList selectionList)
     {
-        list = selectionlist;
+        list = selectionList;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Only update when no selection is currently in progress
         if(list.selecting)

@@ -6,8 +6,8 @@ import java.util.List;
 
 public class SubAccountsDialog extends MultipleSelectionDialog {
 
-	public SubAccountsDialog(Frame parent, String operationId, boolean modal, DialogContext context) {
-		super(parent, operationId, modal);
+	public SubAccountsDialog(Frame parent, String title, boolean modal, DialogContext context) {
+		super(parent, title, modal);
 
 		// Keeps a panel that the parent constructor already set; otherwise it uses the sub-account
 		// panel.

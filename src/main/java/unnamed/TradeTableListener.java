@@ -64,9 +64,9 @@ class TradeTableListener implements TableModelListener
 						Object row = dialogPanel.gTableModel.getRow(dialogPanel.myGTable.convertRowIndexToModel(viewedRow));
 						// The receiver code is looked up in abiDescr to fill the name; an unknown
 						// code stores null in ReceiverName.
-						String descrAbi = (String) dialogPanel.abiDescr.get(dialogPanel.gTableModel.getRow(row).get("ReceiverAbiCode"));
+						String receiverName = (String) dialogPanel.abiDescr.get(dialogPanel.gTableModel.getRow(row).get("ReceiverAbiCode"));
 						try {
-							dialogPanel.gTableModel.setValue(descrAbi, row, "ReceiverName");
+							dialogPanel.gTableModel.setValue(receiverName, row, "ReceiverName");
 						} catch (TableRowException e1) {
 							e1.printStackTrace();
 						}
@@ -76,9 +76,9 @@ class TradeTableListener implements TableModelListener
 						int viewedRow = dialogPanel.myGTable.convertRowIndexToView(e.getFirstRow());
 						Object row = dialogPanel.gTableModel.getRow(dialogPanel.myGTable.convertRowIndexToModel(viewedRow));
 						// The reverse lookup, from name to code, goes through descrAbi.
-						String descrAbi = (String) dialogPanel.descrAbi.get(dialogPanel.gTableModel.getRow(row).get("ReceiverName"));
+						String receiverAbiCode = (String) dialogPanel.descrAbi.get(dialogPanel.gTableModel.getRow(row).get("ReceiverName"));
 						try {
-							dialogPanel.gTableModel.setValue(descrAbi, row, "ReceiverAbiCode");
+							dialogPanel.gTableModel.setValue(receiverAbiCode, row, "ReceiverAbiCode");
 						} catch (TableRowException e1) {
 							e1.printStackTrace();
 						}

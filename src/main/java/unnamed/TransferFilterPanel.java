@@ -341,10 +341,10 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 		Vector markets = loadMarkets();
 
 		// set models
-		DefaultComboBoxModel model1 = (DefaultComboBoxModel) marketIdComboBox.getModel();
-		model1.removeAllElements();
+		DefaultComboBoxModel model = (DefaultComboBoxModel) marketIdComboBox.getModel();
+		model.removeAllElements();
 		for (Object market : markets) {
-			model1.addElement(market);
+			model.addElement(market);
 		}
 
 		// update selection

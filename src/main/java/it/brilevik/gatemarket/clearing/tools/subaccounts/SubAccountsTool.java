@@ -57,12 +57,12 @@ public class SubAccountsTool extends ToolInstance implements DialogContext {
 	}
 
 	/**
-	 * Asks the server to create the sub-account; with flag, its answer is shown on the dialog's
+	 * Asks the server to create the sub-account; with showOnRow, its answer is shown on the dialog's
 	 * row.
 	 */
-	public void submitSubAccount(String marketId, String abiCode, String clientCode, String accountType, String subAccount, int row, boolean flag) {
+	public void submitSubAccount(String marketId, String abiCode, String clientCode, String accountType, String subAccount, int row, boolean showOnRow) {
 		Message m = createMessage("SubmitSubAccount");
-		if (flag)
+		if (showOnRow)
 			m.setProperty("Row", String.valueOf(row));
 		sendRequest(new SubmitRequest(m, new String[] { "SubmitSubAccount", "GKMarket=CCG;MarketId=" + marketId + ";AbiCode=" + abiCode
 				+ ";ClientCode=" + clientCode + ";AccountType=" + accountType + ";SubAccount=" + subAccount + ";", "1" }));

@@ -17,7 +17,7 @@ import java.awt.event.WindowEvent;
 		 * Closing with the window decoration restores the owner in the same way as the close
 		 * button.
 		 */
-		public void windowClosing(WindowEvent arg0) {
+		public void windowClosing(WindowEvent e) {
 			dialog.closeAndRestoreOwner();
 		}
     }

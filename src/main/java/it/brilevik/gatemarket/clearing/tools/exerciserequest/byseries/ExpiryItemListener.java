@@ -13,12 +13,12 @@ class ExpiryItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// Ignored while the panel has listenersOn cleared, and for deselect events.
 		if (!panel.listenersOn)
 			return;
 		
-		if (arg0.getStateChange() != ItemEvent.SELECTED)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 		
 		panel.onExpiryChanged();

@@ -12,7 +12,7 @@ class FieldKeyReleaseListener extends KeyAdapter {
 	/**
 	 * Every key release notifies the panel, including keys that do not change the text.
 	 */
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent e) {
 		panel.recalculate();
 	}
 }

@@ -14,11 +14,11 @@ class MarketIdItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		if (!panel.listenersOn)
 			return;
 		
-		if (arg0.getStateChange() != ItemEvent.SELECTED)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 
 		// A String item is a placeholder and not a Market, so nothing is loaded for it.

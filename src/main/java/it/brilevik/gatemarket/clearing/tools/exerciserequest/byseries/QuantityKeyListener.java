@@ -16,7 +16,7 @@ class QuantityKeyListener implements KeyListener {
 		this.panel = panel;
 	}
 	
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent e) {
 		
 	}
 
@@ -24,7 +24,7 @@ class QuantityKeyListener implements KeyListener {
 	 * The length limit follows the exercise type: 4 characters for early exercise, 6 for exercise
 	 * by exception.
 	 */
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent e) {
 		int dot = panel.qtyTextField.getCaret().getDot(), mark = panel.qtyTextField.getCaret().getMark();
 		if (panel.exTypeComboBox.getSelectedItem().equals(Messages.getString(
 			panel.owner.getTool().getToolInfo().getId(), "EARLY_EXERCISE_ITEM"))) {
@@ -49,7 +49,7 @@ class QuantityKeyListener implements KeyListener {
 		panel.recalculate();
 	}
 
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent e) {
 		
 	}
 }

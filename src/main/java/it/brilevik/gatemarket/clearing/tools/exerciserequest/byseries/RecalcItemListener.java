@@ -13,12 +13,12 @@ class RecalcItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// Only a real selection causes a recalculation, and only while listenersOn is set.
 		if (!panel.listenersOn)
 			return;
 		
-		if (arg0.getStateChange() != ItemEvent.SELECTED)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 		
 		panel.recalculate();

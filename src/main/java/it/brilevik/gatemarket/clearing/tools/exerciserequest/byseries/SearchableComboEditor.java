@@ -79,10 +79,10 @@ class SearchableComboEditor implements FocusListener, ComboBoxEditor {
 	/**
 	 * Restituisce l'indice della prima riga che comincia con la stringa cercata, partendo dall'indice dato. 
 	 * @param index indice iniziale.
-	 * @param fulFind Stringa cui si riferisce la ricerca.
+	 * @param prefix Stringa cui si riferisce la ricerca.
 	 * @return int
 	 */
-	protected int findPrefixIndex(int index, String fulFind) {
+	protected int findPrefixIndex(int index, String prefix) {
 
 		if (index < 0)
 			index = -1 * index - 1;
@@ -91,13 +91,13 @@ class SearchableComboEditor implements FocusListener, ComboBoxEditor {
 		if (listModel.getSize() <= index)
 			index = listModel.getSize() - 1;
 		else {
-			if (((String)listModel.getElementAt(index)).toUpperCase().startsWith(fulFind.toUpperCase())) {
+			if (((String)listModel.getElementAt(index)).toUpperCase().startsWith(prefix.toUpperCase())) {
 
 				boolean searching = true;
 				for (int i = index - 1; searching == true && i >= 0; i--) {
 
 					String thisItem = (String)listModel.getElementAt(i);
-					if (!thisItem.toUpperCase().startsWith(fulFind.toUpperCase())) {
+					if (!thisItem.toUpperCase().startsWith(prefix.toUpperCase())) {
 
 						searching = false;
 						index = i + 1;

@@ -57,8 +57,8 @@ public class SerieInfoDialog extends JDialog implements SerieSelectionListener  
 		serieInfoPanel.clear();
 	}
 	
-	public void setSeriesLists(List list1, List list2) {
-		serieInfoPanel.loadSeries(list1, list2);
+	public void setSeriesLists(List isins, List rows) {
+		serieInfoPanel.loadSeries(isins, rows);
 	}
 
 	/**

@@ -9,9 +9,9 @@ class SeriesModeItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// Every event that is not SELECTED, including a deselect, goes to onSeriesModeDeselected.
-		if (ItemEvent.SELECTED == arg0.getStateChange())
+		if (ItemEvent.SELECTED == e.getStateChange())
 			panel.onSeriesModeSelected();
 		else
 			panel.onSeriesModeDeselected();

@@ -15,12 +15,12 @@ class SubAccountItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// listenersOn lets the panel fill the combos without causing reloads.
 		if (!panel.listenersOn)
 			return;
 		
-		if (arg0.getStateChange() != ItemEvent.SELECTED)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 		
 		// Old sub-accounts are cleared before the check, so an empty ABI code leaves the list

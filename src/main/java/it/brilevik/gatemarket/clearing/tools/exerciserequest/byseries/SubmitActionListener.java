@@ -21,7 +21,7 @@ class SubmitActionListener implements ActionListener {
 	/**
 	 * Invia la richiesta di esercizio, chiedendo conferma se l'opzione risulta out of the money.
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		try {
 			
 			String isin;
@@ -31,11 +31,11 @@ class SubmitActionListener implements ActionListener {
 				
 				// A series not listed (not in isinItmaMap) is sent without asking for confirmation.
 				if (panel.isinItmaMap.get(isin) != null && Float.valueOf((String)panel.isinItmaMap.get(isin)) <= 0) {
-					int Selection = JOptionPane.showOptionDialog(panel.owner,
+					int selection = JOptionPane.showOptionDialog(panel.owner,
 							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 		            // Closing the dialog counts as a refusal, so nothing is sent.
-		            if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
+		            if (selection == JOptionPane.NO_OPTION || selection == JOptionPane.CLOSED_OPTION)
 		                return;
 				}
 			}
@@ -76,10 +76,10 @@ class SubmitActionListener implements ActionListener {
 				// With no position record the request is sent without asking for confirmation.
 				if (posMap != null && Float.valueOf((String)posMap.get("InTheMoneyAmount")) < 0) {
 					
-					int Selection = JOptionPane.showOptionDialog(panel.owner,
+					int selection = JOptionPane.showOptionDialog(panel.owner,
 							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
-					if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
+					if (selection == JOptionPane.NO_OPTION || selection == JOptionPane.CLOSED_OPTION)
 				        return;
 				}
 			}
