@@ -355,11 +355,7 @@ public class MultipleSelectionDialogPanel extends JPanel implements TableEditLis
         // Editors are stopped through the standard Swing stopCellEditing.
         TableCellEditor tcEdit = t.getCellEditor(r, c);
         if (tcEdit != null) {
-            if (tcEdit instanceof StringCellEditor) {
-                ((StringCellEditor) tcEdit).stopCellEditing();
-            } else {
-                tcEdit.stopCellEditing();
-            }
+            tcEdit.stopCellEditing();
         }
     }
 

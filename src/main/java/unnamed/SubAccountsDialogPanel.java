@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.FlowLayout;
-import java.text.Format;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +69,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.addVisibleColumn(column.getId());
 		tableConfig.setAlignment(4);
 		tableConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("ClientCode");
@@ -79,7 +78,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.addVisibleColumn(column.getId());
 		tableConfig.setAlignment(4);
 		tableConfig.setCellEditor("ClientCode", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("AccountType");
@@ -97,7 +96,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.addVisibleColumn(column.getId());
 		tableConfig.setAlignment(4);
 		tableConfig.setCellEditor("SubAccount", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("Result");
@@ -106,7 +105,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.addVisibleColumn(column.getId());
 		tableConfig.setAlignment(4);
 		tableConfig.setCellEditor("Result", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("Color");
@@ -115,7 +114,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.addVisibleColumn(column.getId());
 		tableConfig.setAlignment(4);
 		tableConfig.setCellEditor("Color", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		tableConfig.setUiDefaults(TableColumns.getDefaults());
 

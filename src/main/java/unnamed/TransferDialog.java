@@ -48,7 +48,7 @@ public class TransferDialog extends MultipleSelectionDialog {
 		// Loading trades resets the size to 1200 by 400, overriding whatever pack chose in the
 		// constructor.
 		setSize(new Dimension(1200, 400));
-		((MultipleSelectionDialogPanel) multipleSelectionDialogPanel).fillTable(
+		multipleSelectionDialogPanel.fillTable(
 				trades, contrNo, contrDate);
 	}
 

@@ -227,7 +227,7 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 			else
 				toolPanel.getFormContext().getController().requestTransfers(businessDate, marketCode, accTypeCode, tradeSideCode, ClearingContext.format(toolPanel.getDate())); 
 
-			((TransferToolPanel) toolPanel).setActionsEnabled(false);
+			toolPanel.setActionsEnabled(false);
 		}
 	}
 
