@@ -24,19 +24,19 @@ public class CatalogItemCell
         String s = null;
         switch(column)
         {
-        case 0:
+        case ID:
             s = catalogItem.getId();
             break;
 
-        case 1:
+        case DES:
             s = catalogItem.getDescription();
             break;
 
-        case 2:
+        case NAME:
             s = catalogItem.getName();
             break;
 
-        case 3:
+        case MNEMONIC:
             s = catalogItem.getMnemonic();
             break;
         }

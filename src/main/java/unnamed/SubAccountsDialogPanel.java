@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 
@@ -57,7 +58,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
 		// setAlignment is called after each column to apply it to that column.
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("MarketId", new StringCellEditor());
 		// The market column is formatted with AmountFormat.
 		tableConfig.setFormat(column.getId(), new AmountFormat());
@@ -67,7 +68,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MEMBER"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
 		tableConfig.setFormat(column.getId(), null);
 
@@ -76,7 +77,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "CLIENT_CODE"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("ClientCode", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), null);
 
@@ -85,7 +86,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "ACCOUNT_TYPE"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("AccountType", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), new AccountTypeFormat());
 
@@ -94,7 +95,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "SUB_ACCOUNT"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("SubAccount", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), null);
 
@@ -103,7 +104,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle(Messages.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("Result", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), null);
 
@@ -112,7 +113,7 @@ public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 		column.setTitle("COLOR");
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("Color", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), null);
 
