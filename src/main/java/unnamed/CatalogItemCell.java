@@ -5,10 +5,10 @@ package unnamed;
  */
 public class CatalogItemCell
 {
-    public CatalogItemCell(CatalogItem catalogitem, int i)
+    public CatalogItemCell(CatalogItem catalogItem, int column)
     {
-        column = i;
-        catalogItem = catalogitem;
+        this.column = column;
+        this.catalogItem = catalogItem;
     }
 
     public CatalogItem getCatalogItem()
@@ -24,19 +24,19 @@ public class CatalogItemCell
         String s = null;
         switch(column)
         {
-        case 0:
+        case ID:
             s = catalogItem.getId();
             break;
 
-        case 1:
+        case DES:
             s = catalogItem.getDescription();
             break;
 
-        case 2:
+        case NAME:
             s = catalogItem.getName();
             break;
 
-        case 3:
+        case MNEMONIC:
             s = catalogItem.getMnemonic();
             break;
         }

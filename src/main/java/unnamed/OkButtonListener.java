@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 
 class OkButtonListener implements ActionListener {
 
-	final MultipleSelectionDialogPanel2 panel;
+	final SubAccountsDialogPanel panel;
 	final PositionsTableModel[] models;
 
-	OkButtonListener(MultipleSelectionDialogPanel2 panel, PositionsTableModel... models) {
+	OkButtonListener(SubAccountsDialogPanel panel, PositionsTableModel... models) {
 		this.panel = panel;
 		this.models = models;
 	}
@@ -21,7 +21,7 @@ class OkButtonListener implements ActionListener {
 		panel.showProgress();
 
 		// A cell still being edited keeps its value.
-		panel.stopEditing2();
+		panel.stopEditing();
 		// This iterates over selectedRows, reading each row through the table's model-row mapping
 		// and sending the model row as the row id, which the result comes back to. A row that
 		// failed to load leaves the row count short of the selected count.

@@ -227,7 +227,7 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 			else
 				toolPanel.getFormContext().getController().requestTransfers(businessDate, marketCode, accTypeCode, tradeSideCode, ClearingContext.format(toolPanel.getDate())); 
 
-			((TransferToolPanel) toolPanel).setActionsEnabled(false);
+			toolPanel.setActionsEnabled(false);
 		}
 	}
 
@@ -341,10 +341,10 @@ public class TransferFilterPanel extends AbstractFilterPanel {
 		Vector markets = loadMarkets();
 
 		// set models
-		DefaultComboBoxModel model1 = (DefaultComboBoxModel) marketIdComboBox.getModel();
-		model1.removeAllElements();
+		DefaultComboBoxModel model = (DefaultComboBoxModel) marketIdComboBox.getModel();
+		model.removeAllElements();
 		for (Object market : markets) {
-			model1.addElement(market);
+			model.addElement(market);
 		}
 
 		// update selection

@@ -46,7 +46,7 @@ public class ExerciseRequestPanel extends JPanel {
 	JComboBox marketIdComboBox;
 	JComboBox abiCodeComboBox;
 	/** Asks for the sub-accounts of the chosen ABI code and account type. */
-	ItemListener zPosCaller;
+	ItemListener subAccountListener;
 	JComboBox accountTypeComboBox;
 	ListComboBoxModel subAccountComboModel;
 	JComboBox subAccountComboBox;
@@ -78,15 +78,15 @@ public class ExerciseRequestPanel extends JPanel {
 		marketIdComboBox = new JComboBox();
 		marketIdComboBox.addItemListener(new MarketIdItemListener(this));
 		abiCodeComboBox = new JComboBox();
-		zPosCaller = new SubAccountItemListener(this);
-		abiCodeComboBox.addItemListener(zPosCaller);
+		subAccountListener = new SubAccountItemListener(this);
+		abiCodeComboBox.addItemListener(subAccountListener);
 		accountTypeComboBox = new JComboBox(new String[] { Messages.getString(toolId, "HOUSE"), Messages.getString(toolId, "CLIENT") });
-		accountTypeComboBox.addItemListener(zPosCaller);
+		accountTypeComboBox.addItemListener(subAccountListener);
 		subAccountComboModel = new ListComboBoxModel();
 		subAccountComboBox = new JComboBox(subAccountComboModel);
 		subAccountComboBox.addItemListener(new RecalcItemListener(this));
 		seriesModeCheckBox = new JCheckBox(Messages.getString(toolId, "SERIES_MODE"), true);
-		seriesModeCheckBox.addItemListener(new OptionTypeItemListener(this));
+		seriesModeCheckBox.addItemListener(new SeriesModeItemListener(this));
 		expiryComboBox = new JComboBox();
 		expiryComboBox.addItemListener(new ExpiryItemListener(this));
 		seriesComboBox = new JComboBox(new ListComboBoxModel());
@@ -124,7 +124,7 @@ public class ExerciseRequestPanel extends JPanel {
 		addRow("QUANTITY", qtyTextField);
 		addRow("ADDITIONAL_INFO", infoTextField);
 		addRow(null, submitButton);
-		onOptionTypeSelected();
+		onSeriesModeSelected();
 	}
 
 	private void addRow(String label, JComponent c) {
@@ -270,7 +270,7 @@ public class ExerciseRequestPanel extends JPanel {
 	/**
 	 * @return the account type: "P" house, "C" client
 	 */
-	String getSeriesType() {
+	String getAccountType() {
 		return accountTypeComboBox.getSelectedIndex() == 1 ? "C" : "P";
 	}
 
@@ -279,12 +279,12 @@ public class ExerciseRequestPanel extends JPanel {
 	}
 
 	/** By series: the series is chosen in the ISIN combo or the series list. */
-	void onOptionTypeSelected() {
+	void onSeriesModeSelected() {
 		setSeriesMode(true);
 	}
 
 	/** By ISIN: the series is typed as an ISIN. */
-	void onOptionTypeDeselected() {
+	void onSeriesModeDeselected() {
 		setSeriesMode(false);
 	}
 

@@ -14,11 +14,11 @@ class MarketIdItemListener implements ItemListener {
 		this.panel = panel;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		if (!panel.listenersOn)
 			return;
 		
-		if (arg0.getStateChange() != ItemEvent.SELECTED)
+		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
 
 		// A String item is a placeholder and not a Market, so nothing is loaded for it.
@@ -29,8 +29,8 @@ class MarketIdItemListener implements ItemListener {
 		
 		// The ABI code listener is detached while the codes reload, so the reload does not fire a
 		// sub-account request for every item.
-		panel.abiCodeComboBox.removeItemListener(panel.zPosCaller);
+		panel.abiCodeComboBox.removeItemListener(panel.subAccountListener);
 		panel.loadAbiCodes(marketId, true, true);
-		panel.abiCodeComboBox.addItemListener(panel.zPosCaller);
+		panel.abiCodeComboBox.addItemListener(panel.subAccountListener);
 	}
 }

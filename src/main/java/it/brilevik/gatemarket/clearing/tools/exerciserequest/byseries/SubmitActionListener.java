@@ -21,7 +21,7 @@ class SubmitActionListener implements ActionListener {
 	/**
 	 * Invia la richiesta di esercizio, chiedendo conferma se l'opzione risulta out of the money.
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		try {
 			
 			String isin;
@@ -31,11 +31,11 @@ class SubmitActionListener implements ActionListener {
 				
 				// A series not listed (not in isinItmaMap) is sent without asking for confirmation.
 				if (panel.isinItmaMap.get(isin) != null && Float.valueOf((String)panel.isinItmaMap.get(isin)) <= 0) {
-					int Selection = JOptionPane.showOptionDialog(panel.owner,
+					int selection = JOptionPane.showOptionDialog(panel.owner,
 							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 		            // Closing the dialog counts as a refusal, so nothing is sent.
-		            if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
+		            if (selection == JOptionPane.NO_OPTION || selection == JOptionPane.CLOSED_OPTION)
 		                return;
 				}
 			}
@@ -46,7 +46,7 @@ class SubmitActionListener implements ActionListener {
 			// A non-numeric or empty quantity throws NumberFormatException, which reaches the
 			// catch below and shows the invalid quantity message.
 			Long qty = new Long(panel.qtyTextField.getText());
-			String seriesType = panel.getSeriesType();
+			String accountType = panel.getAccountType();
 			String info = panel.infoTextField.getText();
 			
 			String exerciseType;
@@ -66,7 +66,7 @@ class SubmitActionListener implements ActionListener {
 				// The position key joins the fields with backslashes, with a trailing one, e.g.
 				// "M\\T\\A\\I\\S\\".
 				String keyISINPos = marketId + "\\" + 
-	        		seriesType + "\\" + 
+	        		accountType + "\\" + 
 	        		abiCode + "\\" + 
 	        		isin + "\\" + 
 	        		subAccount + "\\";
@@ -76,16 +76,16 @@ class SubmitActionListener implements ActionListener {
 				// With no position record the request is sent without asking for confirmation.
 				if (posMap != null && Float.valueOf((String)posMap.get("InTheMoneyAmount")) < 0) {
 					
-					int Selection = JOptionPane.showOptionDialog(panel.owner,
+					int selection = JOptionPane.showOptionDialog(panel.owner,
 							Messages.getString(panel.owner.getTool().getToolInfo().getId(), "OPTION_OTM"), "OTM Alert", JOptionPane.YES_NO_OPTION, 
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
-					if (Selection == JOptionPane.NO_OPTION || Selection == JOptionPane.CLOSED_OPTION)
+					if (selection == JOptionPane.NO_OPTION || selection == JOptionPane.CLOSED_OPTION)
 				        return;
 				}
 			}
 			
 			ExerciseRequestTool toolController = (ExerciseRequestTool)panel.owner.getTool();
-			toolController.sendExerciseRequest(isin, qty, seriesType, info, exerciseType, subAccount, marketId, abiCode);
+			toolController.sendExerciseRequest(isin, qty, accountType, info, exerciseType, subAccount, marketId, abiCode);
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(panel.owner, Messages.getString(panel.toolId, "INVALID_QTY_MESSAGE"),
 					Messages.getString(panel.toolId, "ERROR"), JOptionPane.ERROR_MESSAGE);

@@ -4,9 +4,9 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.List;
 
-public class MultipleSelectionDialog3 extends MultipleSelectionDialog{
+public class ItemResultDialog extends MultipleSelectionDialog{
     
-    public MultipleSelectionDialog3(Frame parent, String title, boolean modal, DialogContext dc){
+    public ItemResultDialog(Frame parent, String title, boolean modal, DialogContext dc){
         super(parent, title, modal);
         // The panel is created only if the superclass constructor left it null, so an existing
         // panel is reused rather than replaced.
@@ -27,14 +27,14 @@ public class MultipleSelectionDialog3 extends MultipleSelectionDialog{
         ((MultipleSelectionPanel)multipleSelectionDialogPanel).setItems(list);
     }
     
-    public void updateSelection(boolean selection, String type, int index){
-        multipleSelectionDialogPanel.addResult(selection, type, index);
+    public void updateSelection(boolean successful, String result, int index){
+        multipleSelectionDialogPanel.addResult(successful, result, index);
     }
     
-    public void updateSelectionFlagged(boolean selection, String type, int index, boolean flag){
-        // Argument order differs from the parameter list: flag (apply now) is passed first, ahead
-        // of selection, to addColoredResult.
-        multipleSelectionDialogPanel.addColoredResult(flag, selection, type, index);
+    public void updateSelectionFlagged(boolean successful, String result, int index, boolean applyNow){
+        // Argument order differs from the parameter list: applyNow is passed first, ahead
+        // of successful, to addColoredResult.
+        multipleSelectionDialogPanel.addColoredResult(applyNow, successful, result, index);
 
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.FlowLayout;
-import java.text.Format;
 import java.util.List;
 import java.util.Map;
 
@@ -15,10 +14,11 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
-public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel {
+public class SubAccountsDialogPanel extends MultipleSelectionDialogPanel {
 
-	public MultipleSelectionDialogPanel2(DialogContext context, MultipleSelectionDialog dialog) {
+	public SubAccountsDialogPanel(DialogContext context, MultipleSelectionDialog dialog) {
 		super(context, dialog);
 	}
 
@@ -58,7 +58,7 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
 		// setAlignment is called after each column to apply it to that column.
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("MarketId", new StringCellEditor());
 		// The market column is formatted with AmountFormat.
 		tableConfig.setFormat(column.getId(), new AmountFormat());
@@ -68,25 +68,25 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "MEMBER"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("ClientCode");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "CLIENT_CODE"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("ClientCode", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("AccountType");
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "ACCOUNT_TYPE"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("AccountType", new StringCellEditor());
 		tableConfig.setFormat(column.getId(), new AccountTypeFormat());
 
@@ -95,27 +95,27 @@ public class MultipleSelectionDialogPanel2 extends MultipleSelectionDialogPanel 
 		column.setTitle(Messages.getString(tool.getSession().getLocale() + "", "SUB_ACCOUNT"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("SubAccount", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("Result");
 		column.setTitle(Messages.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("Result", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		column = new ColumnDefinition();
 		column.setId("Color");
 		column.setTitle("COLOR");
 		tableConfig.add(column);
 		tableConfig.addVisibleColumn(column.getId());
-		tableConfig.setAlignment(4);
+		tableConfig.setAlignment(SwingConstants.RIGHT);
 		tableConfig.setCellEditor("Color", new StringCellEditor());
-		tableConfig.setFormat(column.getId(), (Format) null);
+		tableConfig.setFormat(column.getId(), null);
 
 		tableConfig.setUiDefaults(TableColumns.getDefaults());
 
