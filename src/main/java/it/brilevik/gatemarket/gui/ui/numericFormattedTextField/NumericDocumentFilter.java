@@ -25,18 +25,18 @@ class NumericDocumentFilter extends DocumentFilter {
 	}
 
 	public void remove(FilterBypass fbp, int offset, int length) throws BadLocationException {
-	    String s = textField.getPaddedText();
-	    String result[] = textField.findMatches(s);
+	    String text = textField.getPaddedText();
+	    String matches[] = textField.findMatches(text);
 	    // While the text matches an item, any deletion clears the whole text, not just part of it.
-	    if(result != null && result.length != 0){
-	       removeAndNotify(fbp, 0, s.length());
+	    if(matches != null && matches.length != 0){
+	       removeAndNotify(fbp, 0, text.length());
 	       return;
 	   }
-	    char c = s.charAt(offset);
+	    char c = text.charAt(offset);
 	    if(c == textField.chViewingDecimalSeparator){
 	        // With a leading "0", the span widens one character to the left. For example, removing
 	        // "," from "0,5" (offset 1) becomes offset 0, length 2, leaving "5".
-	        if(s.startsWith("0") && length == 1){
+	        if(text.startsWith("0") && length == 1){
 	            offset--;
 	            length = 2;
 	        }
@@ -65,10 +65,10 @@ class NumericDocumentFilter extends DocumentFilter {
 	/**
 	 * Saves the old unformatted and formatted values before removing, then fires both old and new.
 	 */
-	private void removeAndNotify(FilterBypass filterbypass, int i, int j) throws BadLocationException {
+	private void removeAndNotify(FilterBypass fbp, int offset, int length) throws BadLocationException {
 	    textField.oldUnformattedValue = textField.getText();
 	    textField.oldFormattedValue = textField.getPaddedText();
-	    super.remove(filterbypass, i, j);
+	    super.remove(fbp, offset, length);
 	    textField.fireValueChanged(textField.getText(), textField.getPaddedText());
 	}
 
@@ -98,29 +98,29 @@ class NumericDocumentFilter extends DocumentFilter {
 	            return;
 	        }
 	        // Text that matches items replaces the whole document, not just the selection.
-	        String s1[] = textField.findMatches(text);
-	        if(s1 != null && s1.length != 0){
+	        String matches[] = textField.findMatches(text);
+	        if(matches != null && matches.length != 0){
 	            Document document = fbp.getDocument();
-	            String s3 = textField.getPaddedText();
-	            if(s3.equals(text))
+	            String current = textField.getPaddedText();
+	            if(current.equals(text))
 	                return;
-	            String s4[] = textField.findMatches(s3);
-	            if(s4 != null && s4.length != 0){
+	            String currentMatches[] = textField.findMatches(current);
+	            if(currentMatches != null && currentMatches.length != 0){
 	                // Without "[", each entry steps to the item after the one shown, wrapping to
 	                // the first. With matches a, b, c and b's item shown, c's item follows; with
 	                // c's shown, a's does. If none is shown, a's is used.
 	                if(text.indexOf("[") == -1){
 	                    int i = 0;
-	                    for(int j = 0; j < s1.length; j++){
-	                        if(!textField.matchingItems.get(s1[j]).equals(s3))
+	                    for(int j = 0; j < matches.length; j++){
+	                        if(!textField.matchingItems.get(matches[j]).equals(current))
 	                            continue;
 	                        i = j + 1;
 	                        break;
 	                    }
 
-	                    if(i >= s1.length)
+	                    if(i >= matches.length)
 	                        i = 0;
-	                    replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(s1[i]).toString(), attr);
+	                    replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(matches[i]).toString(), attr);
 	                    return;
 	                } else{
 	                    replaceAndNotify(fbp, 0, document.getLength(), text, attr);
@@ -129,7 +129,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	            } else if(text.indexOf("[") != -1)
 	                replaceAndNotify(fbp, 0, document.getLength(), text, attr);
 	            else
-	                replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(s1[0]).toString(), attr);
+	                replaceAndNotify(fbp, 0, document.getLength(), textField.matchingItems.get(matches[0]).toString(), attr);
 	            return;
 	        }
 	        // "-" is accepted only at offset 0, and only when there is no "-" yet.
@@ -145,19 +145,19 @@ class NumericDocumentFilter extends DocumentFilter {
 	            beep();
 	            return;
 	        }
-	        String s2 = textField.getPaddedText();
-	        String s5[] = textField.findMatches(s2);
+	        String current = textField.getPaddedText();
+	        String currentMatches[] = textField.findMatches(current);
 	        // Typing over a shown item first clears it, then the text goes through replace again.
-	        if(s5 != null && s5.length != 0){
-	            remove(fbp, 0, s2.length());
+	        if(currentMatches != null && currentMatches.length != 0){
+	            remove(fbp, 0, current.length());
 	            replace(fbp, 0, 0, text, attr);
 	            return;
 	        }
 	        if(isAfterDecimalSeparator(offset)){
-	            int i1 = textField.getFractionPart().length();
+	            int fractionLength = textField.getFractionPart().length();
 	            // Example: with maxFractionDigits 2 and a fraction of "3", one more digit fits and
 	            // two beep.
-	            if(text.length() + i1 > textField.maxFractionDigits){
+	            if(text.length() + fractionLength > textField.maxFractionDigits){
 	                beep();
 	                return;
 	            } else{
@@ -175,25 +175,25 @@ class NumericDocumentFilter extends DocumentFilter {
 	    textField.setToolTipText(textField.getText());
 	}
 
-	private boolean isNegativeSignAllowed(int i) {
+	private boolean isNegativeSignAllowed(int offset) {
 	    if(textField.getPaddedText().indexOf("-") != -1)
 	        return false;
-	    if(i != 0)
+	    if(offset != 0)
 	        return false;
 	    else
 	        return true;
 	}
 
-	private void replaceAndNotify(FilterBypass filterbypass, int i, int j, String s, AttributeSet attributeset) throws BadLocationException {
+	private void replaceAndNotify(FilterBypass fbp, int offset, int length, String text, AttributeSet attr) throws BadLocationException {
 	    textField.oldUnformattedValue = textField.getText();
 	    textField.oldFormattedValue = textField.getPaddedText();
-	    super.replace(filterbypass, i, j, s, attributeset);
+	    super.replace(fbp, offset, length, text, attr);
 	    textField.fireValueChanged(textField.getText(), textField.getPaddedText());
 	}
 
-	private boolean isAfterDecimalSeparator(int i) {
-	    int j = textField.getPaddedText().indexOf(textField.chViewingDecimalSeparator);
-	    if(j != -1 && i > j)
+	private boolean isAfterDecimalSeparator(int offset) {
+	    int separatorIndex = textField.getPaddedText().indexOf(textField.chViewingDecimalSeparator);
+	    if(separatorIndex != -1 && offset > separatorIndex)
 	        return true;
 	    else
 	        return false;
@@ -208,14 +208,14 @@ class NumericDocumentFilter extends DocumentFilter {
 	    }
 	}
 
-	private boolean fixDecimalSeparator(int i, String s) {
+	private boolean fixDecimalSeparator(int offset, String text) {
 	    // Grouping separators are dropped on both sides, the server separator is placed at the
 	    // offset, and the caret goes to the end. Returns false when the offset is at the end.
-	    if((s != null ? s.length() : 0) != i){
-	        String s1 = s.substring(i);
-	        String s2 = s.substring(0, i).replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
-	        String s3 = s1.replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
-	        textField.setText(s2 + textField.chServerDecimalSeparator + s3);
+	    if((text != null ? text.length() : 0) != offset){
+	        String tail = text.substring(offset);
+	        String digitsBefore = text.substring(0, offset).replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
+	        String digitsAfter = tail.replaceAll("[" + String.valueOf(textField.chViewingGroupingSeparator) + "]", "");
+	        textField.setText(digitsBefore + textField.chServerDecimalSeparator + digitsAfter);
 	        textField.getCaret().setDot(getFormattedLength());
 	        return true;
 	    } else{
@@ -232,17 +232,17 @@ class NumericDocumentFilter extends DocumentFilter {
 	    }
 	}
 
-	private boolean isWithinMaxDigits(int i, String s) {
-	    String s1[] = textField.findMatches(s);
-	    if(s1 != null && s1.length != 0)
+	private boolean isWithinMaxDigits(int length, String text) {
+	    String matches[] = textField.findMatches(text);
+	    if(matches != null && matches.length != 0)
 	        return true;
-	    String s2 = textField.convertToServerFormat(s);
-	    String s3 = textField.getPaddedText();
-	    String s4 = textField.getText();
+	    String insertedServerText = textField.convertToServerFormat(text);
+	    String paddedText = textField.getPaddedText();
+	    String currentText = textField.getText();
 	    // Counts the digits the text would have: the current fraction, the current integer part,
 	    // the digits being inserted, minus the replaced length. For example, 4 integer + 1
 	    // fraction + 1 inserted - 0 gives 6, compared with MAX_DIGITS.
-	    if(TPFormattedTextField.getFractionLength(s3, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(s4, textField.chServerDecimalSeparator) + TPFormattedTextField.getFractionLength(s2, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(s2, textField.chServerDecimalSeparator) - i > textField.MAX_DIGITS){
+	    if(TPFormattedTextField.getFractionLength(paddedText, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(currentText, textField.chServerDecimalSeparator) + TPFormattedTextField.getFractionLength(insertedServerText, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(insertedServerText, textField.chServerDecimalSeparator) - length > textField.MAX_DIGITS){
 	        beep();
 	        return false;
 	    } else{
@@ -261,26 +261,26 @@ class NumericDocumentFilter extends DocumentFilter {
 	}
 
 	/**
-	 * flag true replaces and false removes. Then the whole document is replaced by viewingFormat
+	 * replacing true replaces and false removes. Then the whole document is replaced by viewingFormat
 	 * applied to the unformatted text, and the caret is moved to match.
 	 */
-	private void replaceFormatted(FilterBypass filterbypass, AttributeSet attributeset, int i, int j, String s, boolean flag) throws BadLocationException {
-	    int k = getFormattedLength();
-	    int l = getTextLength();
+	private void replaceFormatted(FilterBypass fbp, AttributeSet attr, int offset, int length, String text, boolean replacing) throws BadLocationException {
+	    int oldFormattedLength = getFormattedLength();
+	    int oldTextLength = getTextLength();
 	    textField.oldUnformattedValue = textField.getText();
 	    textField.oldFormattedValue = textField.getPaddedText();
-	    if(flag)
-	        super.replace(filterbypass, i, j, s, attributeset);
+	    if(replacing)
+	        super.replace(fbp, offset, length, text, attr);
 	    else
-	        super.remove(filterbypass, i, j);
-	    String s1 = textField.getText();
-	    int i1 = filterbypass.getDocument().getLength();
-	    int j1 = textField.getCaret().getDot();
-	    filterbypass.remove(0, i1);
-	    super.insertString(filterbypass, 0, textField.viewingFormat.format(s1), attributeset);
-	    j1 = adjustCaretPosition(k, l, j1);
-	    textField.getCaret().setDot(j1);
-	    textField.fireValueChanged(s1, textField.getPaddedText());
+	        super.remove(fbp, offset, length);
+	    String newText = textField.getText();
+	    int docLength = fbp.getDocument().getLength();
+	    int caret = textField.getCaret().getDot();
+	    fbp.remove(0, docLength);
+	    super.insertString(fbp, 0, textField.viewingFormat.format(newText), attr);
+	    caret = adjustCaretPosition(oldFormattedLength, oldTextLength, caret);
+	    textField.getCaret().setDot(caret);
+	    textField.fireValueChanged(newText, textField.getPaddedText());
 	}
 
 	/**
@@ -288,20 +288,20 @@ class NumericDocumentFilter extends DocumentFilter {
 	 * caret moves by the number of grouping separators added or removed. For example, "999" plus
 	 * "9" at the end gives "9.999": formatted +2, unformatted +1, so caret 4 becomes 5.
 	 */
-	private int adjustCaretPosition(int i, int j, int k) {
-	    int l = getFormattedLength();
-	    int i1 = getTextLength();
-	    int j1 = l - i;
-	    int k1 = i1 - j;
-	    int l1 = k;
-	    int i2 = Math.abs(k1 - j1);
+	private int adjustCaretPosition(int oldFormattedLength, int oldTextLength, int caret) {
+	    int formattedLength = getFormattedLength();
+	    int textLength = getTextLength();
+	    int formattedGrowth = formattedLength - oldFormattedLength;
+	    int textGrowth = textLength - oldTextLength;
+	    int newCaret = caret;
+	    int shift = Math.abs(textGrowth - formattedGrowth);
 	    // The caret moves only when the difference is smaller than its position. It moves left
 	    // when the formatted text did not grow.
-	    if(j1 != k1 && i2 < l1)
-	        if(j1 > 0)
-	            l1 += i2;
+	    if(formattedGrowth != textGrowth && shift < newCaret)
+	        if(formattedGrowth > 0)
+	            newCaret += shift;
 	        else
-	            l1 -= i2;
-	    return l1;
+	            newCaret -= shift;
+	    return newCaret;
 	}
 }
