@@ -55,13 +55,13 @@ class MultiplierKeyAdapter extends KeyAdapter {
         try {
             // getText() is in server format, so the server parser reads it; e.g. "2.5" with 'm'
             // gives 2500000.
-            double t = textField.serverFormatt.parse(text).doubleValue() *
+            double t = textField.serverFormat.parse(text).doubleValue() *
                     multiplier;
             
-            // The result is a double, so very large products lose precision and the MAX_DIGITS
+            // The result is a double, so very large products lose precision and the maxDigits
             // limit is not checked.
             Double d = new Double(t);
-            String s = textField.serverFormatt.format(d);
+            String s = textField.serverFormat.format(d);
             
             textField.setText(s);
         } catch (ParseException e) {

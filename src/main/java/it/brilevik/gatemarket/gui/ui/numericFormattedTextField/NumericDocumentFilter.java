@@ -241,8 +241,8 @@ class NumericDocumentFilter extends DocumentFilter {
 	    String currentText = textField.getText();
 	    // Counts the digits the text would have: the current fraction, the current integer part,
 	    // the digits being inserted, minus the replaced length. For example, 4 integer + 1
-	    // fraction + 1 inserted - 0 gives 6, compared with MAX_DIGITS.
-	    if(TPFormattedTextField.getFractionLength(paddedText, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(currentText, textField.chServerDecimalSeparator) + TPFormattedTextField.getFractionLength(insertedServerText, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(insertedServerText, textField.chServerDecimalSeparator) - length > textField.MAX_DIGITS){
+	    // fraction + 1 inserted - 0 gives 6, compared with maxDigits.
+	    if(TPFormattedTextField.getFractionLength(paddedText, textField.chViewingDecimalSeparator) + textField.getIntegerPartLength(currentText, textField.chServerDecimalSeparator) + TPFormattedTextField.getFractionLength(insertedServerText, textField.chServerDecimalSeparator) + textField.getIntegerPartLength(insertedServerText, textField.chServerDecimalSeparator) - length > textField.maxDigits){
 	        beep();
 	        return false;
 	    } else{

@@ -38,7 +38,7 @@ public class TPFormattedTextField extends JTextField {
     /**
      * Upper bound on digits, 16 by default; setMaxDigits never raises it above 16.
      */
-    int  MAX_DIGITS = 8+8;
+    int  maxDigits = 8+8;
     final Toolkit tk = Toolkit.getDefaultToolkit();
    
     /**
@@ -48,10 +48,10 @@ public class TPFormattedTextField extends JTextField {
     
     /**
      * Format for representing the formatted text on server side. The viewingFormat and
-     * the serverFormatt must have the same maximum fraction size. 
+     * the serverFormat must have the same maximum fraction size. 
      * @see #setMaximumFractionDigits
      */
-    DecimalFormat serverFormatt;
+    DecimalFormat serverFormat;
 
     /**
      * The characther used as decimal separator in the viewing format object.
@@ -90,7 +90,7 @@ public class TPFormattedTextField extends JTextField {
     /**
      * Created for every field but only attached to key events by enableSizeTypeKeys(true).
      */
-    public MultiplierKeyAdapter keyAccListener = new MultiplierKeyAdapter(this);
+    public MultiplierKeyAdapter multiplierKeyListener = new MultiplierKeyAdapter(this);
     boolean isSizeType = false;
     /**
      * Passed to value-changed listeners as the previous values, with null sent as an empty string.
@@ -148,7 +148,7 @@ public class TPFormattedTextField extends JTextField {
      */
 	public void setMaxDigits(int d){
 		if(d>16)d=16;
-		MAX_DIGITS = d;
+		maxDigits = d;
 	}
 
     public void setMaximumFractionDigits(int n) {
@@ -156,7 +156,7 @@ public class TPFormattedTextField extends JTextField {
         // n, so a request of 9 keeps 6 here and 9 in the formats.
         maxFractionDigits = n > MAX_FRACTION_DIGITS ? MAX_FRACTION_DIGITS : n;
         viewingFormat.setMaximumFractionDigits(n);
-        serverFormatt.setMaximumFractionDigits(n);
+        serverFormat.setMaximumFractionDigits(n);
     }
     
     public void setMaxFractionDigitsFromText(String p) {
@@ -234,16 +234,16 @@ public class TPFormattedTextField extends JTextField {
 	    
 	    // The server format is the parser held by the viewing format, so changes made to it here
 	    // also reach that object.
-	    serverFormatt = this.viewingFormat.inputLocaleParser;
-	    this.chServerDecimalSeparator = serverFormatt.getDecimalFormatSymbols().getDecimalSeparator();
+	    serverFormat = this.viewingFormat.inputLocaleParser;
+	    this.chServerDecimalSeparator = serverFormat.getDecimalFormatSymbols().getDecimalSeparator();
 	    this.strServerDecimalSeparator = String.valueOf(chServerDecimalSeparator);
 	    
 	    // Called before the grouping and minimum-fraction settings, so those settings are not
 	    // overwritten.
 	    setMaximumFractionDigits(MAX_FRACTION_DIGITS);
 	    // Without grouping the server text is plain, e.g. 1234567.5 rather than 1,234,567.5.
-	    serverFormatt.setGroupingUsed(false);
-	    serverFormatt.setMinimumFractionDigits(0);
+	    serverFormat.setGroupingUsed(false);
+	    serverFormat.setMinimumFractionDigits(0);
 	    setHorizontalAlignment(SwingConstants.RIGHT);
 	
 	    // Set the document filter that restricts the input to numbers
@@ -345,7 +345,7 @@ public class TPFormattedTextField extends JTextField {
 	        // When parsing fails the viewing text is returned unchanged, so callers may receive
 	        // text that is not in server format.
 	        Object o = viewingFormat.parseObject(text);
-	        target = serverFormatt.format(o);
+	        target = serverFormat.format(o);
 	    }
 	    catch (ParseException e) {
 	    }
@@ -382,10 +382,10 @@ public class TPFormattedTextField extends JTextField {
 	    isSizeType = true;
 	    
 	    // The listener is removed first so that repeated calls never register it twice.
-	    removeKeyListener(keyAccListener);
+	    removeKeyListener(multiplierKeyListener);
 	    
 	    if (b) {
-	        addKeyListener(keyAccListener);
+	        addKeyListener(multiplierKeyListener);
 	    }
 	}
 	
