@@ -20,18 +20,17 @@ class MultiplierKeyAdapter extends KeyAdapter {
         case '*':
         case 'K':
         case 'k':
-            // The values are written out here and do not use the KILO, MEGA and GIGA constants.
-            applyMultiplier(1000L);
+            applyMultiplier(TPFormattedTextField.KILO);
             break;
             
         case 'M':
         case 'm':
-            applyMultiplier(1000000L);
+            applyMultiplier(TPFormattedTextField.MEGA);
             break;
             
         case 'G':
         case 'g':
-            applyMultiplier(1000000000L);
+            applyMultiplier(TPFormattedTextField.GIGA);
             break;
             
         default:
@@ -60,8 +59,7 @@ class MultiplierKeyAdapter extends KeyAdapter {
             
             // The result is a double, so very large products lose precision and the maxDigits
             // limit is not checked.
-            Double d = new Double(t);
-            String s = textField.serverFormat.format(d);
+            String s = textField.serverFormat.format(t);
             
             textField.setText(s);
         } catch (ParseException e) {

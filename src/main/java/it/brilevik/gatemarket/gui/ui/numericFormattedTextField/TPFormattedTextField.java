@@ -31,9 +31,9 @@ public class TPFormattedTextField extends JTextField {
     /**
      * Binary-free decimal multipliers: KILO is 1000, MEGA is 1000000 and GIGA is 1000000000.
      */
-    private static final long KILO = 1000;
-    private static final long MEGA = KILO*KILO;
-    private static final long GIGA = KILO*MEGA;
+    static final long KILO = 1000;
+    static final long MEGA = KILO*KILO;
+    static final long GIGA = KILO*MEGA;
     private static final int MAX_FRACTION_DIGITS = 6; 
     /**
      * Upper bound on digits, 16 by default; setMaxDigits never raises it above 16.
