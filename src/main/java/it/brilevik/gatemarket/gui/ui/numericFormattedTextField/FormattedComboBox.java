@@ -96,8 +96,8 @@ public class FormattedComboBox extends CustomComboBox implements ValueChangedLis
         }
     }
     
-    public void setFractionDigitsFromText(String p) {
-        m_editorcomponent.setMaxFractionDigitsFromText(p);
+    public void setFractionDigitsFromText(String text) {
+        m_editorcomponent.setMaxFractionDigitsFromText(text);
     }
     
     public String getText() {

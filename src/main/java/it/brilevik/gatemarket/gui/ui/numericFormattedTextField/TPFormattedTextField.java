@@ -144,11 +144,11 @@ public class TPFormattedTextField extends JTextField {
     
     /**
      * Sets the maximum number of digits, capped at 16.
-     * @param d
+     * @param digits
      */
-	public void setMaxDigits(int d){
-		if(d>16)d=16;
-		maxDigits = d;
+	public void setMaxDigits(int digits){
+		if(digits>16)digits=16;
+		maxDigits = digits;
 	}
 
     public void setMaximumFractionDigits(int n) {
@@ -159,18 +159,18 @@ public class TPFormattedTextField extends JTextField {
         serverFormat.setMaximumFractionDigits(n);
     }
     
-    public void setMaxFractionDigitsFromText(String p) {
-        if (p == null || p.length() == 0) 
+    public void setMaxFractionDigitsFromText(String text) {
+        if (text == null || text.length() == 0) 
             return;
         
-        // The text is read with the server decimal separator, so p is expected in server format,
+        // The text is read with the server decimal separator, so text is expected in server format,
         // e.g. "12.345" gives 3 digits when the separator is '.'.
-        int len = getFractionLength(p, chServerDecimalSeparator);
+        int len = getFractionLength(text, chServerDecimalSeparator);
         setMaximumFractionDigits(len);
     }
     
-    public void setFractionDigitsFromText(String p) {
-        setMaxFractionDigitsFromText(p);
+    public void setFractionDigitsFromText(String text) {
+        setMaxFractionDigitsFromText(text);
     }
     
     
@@ -376,15 +376,15 @@ public class TPFormattedTextField extends JTextField {
 	 * Marks the field as size type and installs the k/m/g multiplier key listener
 	 * when the argument is true, removes it otherwise.
 	 */
-	public void enableSizeTypeKeys(boolean b) {
-	    // isSizeType stays true even when b is false, so applySizeType can later enable the keys
+	public void enableSizeTypeKeys(boolean enable) {
+	    // isSizeType stays true even when enable is false, so applySizeType can later enable the keys
 	    // again.
 	    isSizeType = true;
 	    
 	    // The listener is removed first so that repeated calls never register it twice.
 	    removeKeyListener(multiplierKeyListener);
 	    
-	    if (b) {
+	    if (enable) {
 	        addKeyListener(multiplierKeyListener);
 	    }
 	}
@@ -438,15 +438,15 @@ public class TPFormattedTextField extends JTextField {
 	    if (text == null || text.length() == 0)
 	        return false;
 	    
-	    Number l = 0;
+	    Number number = 0;
 	    try {
-	        l = (Number)viewingFormat.parseObject(text);
+	        number = (Number)viewingFormat.parseObject(text);
 	    }
 	    catch (ParseException e) {
 	        return false;
 	    }
 	    
-	    return (l.doubleValue()<0.0) ? true:false;
+	    return (number.doubleValue()<0.0) ? true:false;
 	}
 	
 	public boolean isValidNumber(String text) {
@@ -523,34 +523,34 @@ public class TPFormattedTextField extends JTextField {
 	}
 	
 	@Override
-	public void setSelectionEnd(int e) {
+	public void setSelectionEnd(int selectionEnd) {
 	    // When the selection reaches the end of the server text, it is stretched to the padded
 	    // display length so the whole field stays selected.
-	    if (getText().length() == e) 
-	        e = getPaddedText().length();
+	    if (getText().length() == selectionEnd) 
+	        selectionEnd = getPaddedText().length();
 	    
-	    super.setSelectionEnd(e);
+	    super.setSelectionEnd(selectionEnd);
 	}
 
-	public static void applySizeType(Container c, boolean b) {
+	public static void applySizeType(Container c, boolean enable) {
 	    Component[] components = c.getComponents();
 	    
 	    for (int i=0; i<components.length; i++) {
-	        applySizeTypeToComponent(components[i], b);
+	        applySizeTypeToComponent(components[i], enable);
         }
 	}
 	
-	private static void applySizeTypeToComponent(Component c, boolean b) {
+	private static void applySizeTypeToComponent(Component c, boolean enable) {
 	    if (c instanceof TPFormattedTextField) {
 	        TPFormattedTextField f = (TPFormattedTextField)c;
 	        if (f.isSizeType()) {
-	            f.enableSizeTypeKeys(b);
+	            f.enableSizeTypeKeys(enable);
 		    }
 	    }
 	    else {
 		    // Any component that is not a text field is cast to Container; non-container AWT
 		    // components would throw.
-		    applySizeType((Container)c, b);
+		    applySizeType((Container)c, enable);
 	    }
 	}
 	
@@ -579,24 +579,24 @@ public class TPFormattedTextField extends JTextField {
         JFrame f = new JFrame();
         JPanel p = new JPanel( new BorderLayout() );
         
-        final TPFormattedTextField ft = new TPFormattedTextField(
+        final TPFormattedTextField field = new TPFormattedTextField(
         		(ViewingNumberFormat) FormatFactory.getInstance().createFormatter(2, 20).getFormat() );
         
-        ft.setColumns(20);
+        field.setColumns(20);
         JPanel panel = new JPanel();
-        panel.add(ft);
+        panel.add(field);
         
         p.add(panel, BorderLayout.CENTER);
         
         JButton testBtn = new JButton("TEST");
-        testBtn.addActionListener(new PrintStateActionListener(ft));
+        testBtn.addActionListener(new PrintStateActionListener(field));
         
-        JTextField t2 = new JTextField();
-        t2.setColumns(20);
-        panel.add(t2);
+        JTextField plainField = new JTextField();
+        plainField.setColumns(20);
+        panel.add(plainField);
         
         JButton copyTextBtn = new JButton("setText");
-        copyTextBtn.addActionListener(new CopyTextActionListener(ft, t2));
+        copyTextBtn.addActionListener(new CopyTextActionListener(field, plainField));
         
         JPanel btnPanel = new JPanel();
         btnPanel.add(testBtn);
@@ -609,7 +609,7 @@ public class TPFormattedTextField extends JTextField {
         f.setVisible(true);
     }
 	
-    public void setNegativeValue(boolean b) {
-        negativeValue = b;
+    public void setNegativeValue(boolean negative) {
+        negativeValue = negative;
     }
 }
