@@ -12,12 +12,12 @@ public class ColumnChangeEvent extends TableColumnModelEvent{
 	Object columnIdentifier;
 	Object headerValue;
 	
-	public ColumnChangeEvent(TableColumnModel col, 
+	public ColumnChangeEvent(TableColumnModel columnModel, 
 			int from, 
 			int to, 
 			Object columnIdentifier,
 			Object headerValue){
-		super(col, from, to);
+		super(columnModel, from, to);
 		this.columnIdentifier = columnIdentifier;
 		this.headerValue = headerValue;
 	}

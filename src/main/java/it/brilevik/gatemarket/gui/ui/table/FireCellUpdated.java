@@ -22,8 +22,8 @@ class FireCellUpdated implements Runnable{
 	}
 	
 	public void run(){
-		for (int i = 0; i < table.gTableListeners.size(); i++) {
-			((TableListener) table.gTableListeners.get(i)).onCellChanged(value, row, column);
+		for (int i = 0; i < table.tableListeners.size(); i++) {
+			((TableListener) table.tableListeners.get(i)).onCellChanged(value, row, column);
 		}
 		
 		// Uses previousRow, not row.

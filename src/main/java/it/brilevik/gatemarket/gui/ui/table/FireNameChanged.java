@@ -14,8 +14,8 @@ class FireNameChanged implements Runnable{
 	}
 	
 	public void run(){
-		for (int i = 0; i < table.gTableListeners.size(); i++) {
-			((TableListener) table.gTableListeners.get(i)).onNameChanged(name);
+		for (int i = 0; i < table.tableListeners.size(); i++) {
+			((TableListener) table.tableListeners.get(i)).onNameChanged(name);
 		}
 	}
 	

@@ -18,8 +18,8 @@ class FireRowsRangeChanged implements Runnable{
 	}
 	
 	public void run(){
-		for (int i = 0; i < table.gTableListeners.size(); i++) {
-			((TableListener) table.gTableListeners.get(i)).onRowsChanged(firstIndex, lastIndex, count);
+		for (int i = 0; i < table.tableListeners.size(); i++) {
+			((TableListener) table.tableListeners.get(i)).onRowsChanged(firstIndex, lastIndex, count);
 		}
 		
 		table.notifyRowsChanged(firstIndex, lastIndex);

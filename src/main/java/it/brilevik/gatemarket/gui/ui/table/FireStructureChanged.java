@@ -15,9 +15,9 @@ class FireStructureChanged implements Runnable{
 	}
 	
 	public void run(){
-	    if(table.gTableListeners == null) return;
-		for (int i = 0; i < table.gTableListeners.size(); i++) {
-			((TableListener) table.gTableListeners.get(i)).onStructureChanged(table, columns);
+	    if(table.tableListeners == null) return;
+		for (int i = 0; i < table.tableListeners.size(); i++) {
+			((TableListener) table.tableListeners.get(i)).onStructureChanged(table, columns);
 		}
 		
 		table.revalidate();

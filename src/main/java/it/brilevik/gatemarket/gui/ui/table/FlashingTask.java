@@ -98,9 +98,9 @@ public class FlashingTask extends TimerTask {
     
     /**
      * Clears the cell and releases handler, cell and colours. The listener gets onTaskCancelled
-     * only when canceledByListener is true.
+     * only when notifyListener is true.
      */
-    public boolean cancel(boolean canceledByListener) {
+    public boolean cancel(boolean notifyListener) {
     	this.index = -1;
     	this.finished();
     	this.handler = null;
@@ -109,7 +109,7 @@ public class FlashingTask extends TimerTask {
 	    	this.colors.clear();
 	    	this.colors = null;
     	}
-    	if(canceledByListener && listener != null)
+    	if(notifyListener && listener != null)
     	    listener.onTaskCancelled(item, key, this);
     	boolean b = super.cancel();
         listener = null;

@@ -11,6 +11,6 @@ public interface TableListener {
 	
 	public void onCellChanged(Object value, int row, int column);
 	
-	public void onRowsChanged(int from, int to, int numtotalrow);
+	public void onRowsChanged(int from, int to, int rowCount);
 	
 }

@@ -47,7 +47,7 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 	static final Comparator NATURAL = (a, b) -> a instanceof Comparable && a.getClass() == b.getClass()
 			? ((Comparable) a).compareTo(b) : a.toString().compareTo(b.toString());
 
-	List gTableListeners = new ArrayList();
+	List tableListeners = new ArrayList();
 	boolean sortOnClickEnabled = true;
 	boolean popupHeaderMenuEnabled = true;
 	Map uiDefaults = new HashMap();
@@ -108,7 +108,7 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 	}
 
 	public void addListener(TableListener listener) {
-		gTableListeners.add(listener);
+		tableListeners.add(listener);
 	}
 
 	public void addEditListener(TableEditListener listener) {
@@ -254,7 +254,7 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 	 */
 	public void tableChanged(TableModelEvent e) {
 		super.tableChanged(e);
-		if (gTableListeners == null)
+		if (tableListeners == null)
 			return; // still in JTable's constructor
 		if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
 			ColumnData[] columns = new ColumnData[getColumnCount()];
