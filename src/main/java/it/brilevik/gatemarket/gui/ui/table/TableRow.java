@@ -89,7 +89,7 @@ public class TableRow extends JTable implements FlashTarget, FlashListener {
 		if (config.uiDefaults != null)
 			uiDefaults = config.uiDefaults;
 		if (config.renderer != null)
-			setDefaultRenderer(Object.class, (TableCellRenderer) config.renderer);
+			setDefaultRenderer(Object.class, config.renderer);
 		rowFilter = config.filter;
 		sorter = config.sorter;
 		sorter.setFilter(rowFilter);
