@@ -11,14 +11,14 @@ import javax.swing.JComboBox;
 	{
 		final MultipleSelectionDialogPanel dialogPanel;
 
-		AcceptCellFilter(MultipleSelectionDialogPanel miosdialogPanel1, JComboBox color)
+		AcceptCellFilter(MultipleSelectionDialogPanel dialogPanel, JComboBox combo)
 		{
-			super(color);
-			this.dialogPanel = miosdialogPanel1;
+			super(combo);
+			this.dialogPanel = dialogPanel;
 		}
 		
 		@Override
-		protected boolean acceptRow(TableRow rowModel, int row, int column,
+		protected boolean acceptRow(TableRow table, int row, int column,
 				Object key, Object value)
 		{
 			return true;

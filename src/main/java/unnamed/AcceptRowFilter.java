@@ -11,14 +11,14 @@ import javax.swing.JComboBox;
 
 		final MultipleSelectionDialogPanel dialogPanel;
 
-		AcceptRowFilter(MultipleSelectionDialogPanel miodialogPanel1, JComboBox color)
+		AcceptRowFilter(MultipleSelectionDialogPanel dialogPanel, JComboBox combo)
 		{
-			super(color);
-			this.dialogPanel = miodialogPanel1;
+			super(combo);
+			this.dialogPanel = dialogPanel;
 		}
 		
 		@Override
-		protected boolean acceptRow(TableRow rowModel, int row, int column,
+		protected boolean acceptRow(TableRow table, int row, int column,
 				Object key, Object value)
 		{
 			return true;
