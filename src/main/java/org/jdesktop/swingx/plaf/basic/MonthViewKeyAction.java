@@ -104,9 +104,9 @@ class MonthViewKeyAction extends AbstractAction {
 
         // Codes 0-1 accept or cancel, 2-5 move a single selection, and 6-9 adjust a range. Codes
         // 6-9 are ignored in single-selection mode, and values outside 0-9 do nothing.
-        if (action >= 0 && action <= 1) {
+        if (action >= ACCEPT_SELECTION && action <= CANCEL_SELECTION) {
             // ACCEPT or CANCEL
-            if (action == 1) {
+            if (action == CANCEL_SELECTION) {
                 // An absent or empty saved selection clears the view. Otherwise its first..last
                 // span is restored as one continuous interval.
                 if (ui.savedSelection == null || ui.savedSelection.isEmpty()) {
@@ -124,7 +124,7 @@ class MonthViewKeyAction extends AbstractAction {
             // Both accept and cancel leave keyboard mode, so the next key action saves a fresh
             // selection.
             ui.setUsingKeyboard(false);
-        } else if (action >= 2 && action <= 5) {
+        } else if (action >= SELECT_PREVIOUS_DAY && action <= SELECT_DAY_NEXT_WEEK) {
             /**
              * The context becomes using-keyboard; the
 			 * "navigate anchor" and the "adjust mode"
@@ -137,7 +137,7 @@ class MonthViewKeyAction extends AbstractAction {
             ui.adjustAnchor = null;
             traverse(action);
 
-        } else if (isMultiSelection() && action >= 6 && action <= 9) {
+        } else if (isMultiSelection() && action >= ADJUST_SELECTION_PREVIOUS_DAY && action <= ADJUST_SELECTION_NEXT_WEEK) {
 			ui.setUsingKeyboard(true);
             ui.monthView.getSelectionModel().setAdjusting(true);
             adjustSelection(action);
