@@ -24,27 +24,27 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
     private int field;
     private Object selected;
 
-    public LinkedComboModel(Vector v, Comparator comparator, int field) {
+    public LinkedComboModel(Vector items, Comparator comparator, int field) {
         this.field = field;
         this.comparator = comparator;
         this.selected = null;
         this.visible = new ArrayList();
         this.dependents = new LinkedList();
-        setItems(v);
+        setItems(items);
     }
 
     /**
      * Items are added to original without clearing it first, so calling this again accumulates
      * duplicates unless clear was called. No change event is fired here.
      */
-    public void setItems(Vector v) {
+    public void setItems(Vector items) {
         visible.clear();
-        if (v == null) {
+        if (items == null) {
             return;
         }
 
         Object item;
-        for (Iterator it = v.iterator(); it.hasNext();)
+        for (Iterator it = items.iterator(); it.hasNext();)
         {
             item = it.next();
             // Every element must be a CatalogItem, or the cast throws.
@@ -83,8 +83,8 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
         return original.size() == 0;
     }
 
-    public void addDependent(LinkedComboModel lcm) {
-        dependents.add(lcm);
+    public void addDependent(LinkedComboModel dependent) {
+        dependents.add(dependent);
     }
 
     public int getSize() {
@@ -107,10 +107,10 @@ public class LinkedComboModel extends AbstractListModel implements MutableComboB
         if (up) {
             for (Iterator it = dependents.iterator(); it.hasNext();)
             {
-                LinkedComboModel lcm = (LinkedComboModel) it.next();
+                LinkedComboModel dependent = (LinkedComboModel) it.next();
                 // Dependents look the item up among their visible entries; if it is absent (or
                 // null), they select nothing.
-                lcm.selectItem(anItem, false);
+                dependent.selectItem(anItem, false);
             }
             selected = anItem;
         } else {
