@@ -20,18 +20,17 @@ class MultiplierKeyAdapter extends KeyAdapter {
         case '*':
         case 'K':
         case 'k':
-            // The values are written out here and do not use the KILO, MEGA and GIGA constants.
-            applyMultiplier(1000L);
+            applyMultiplier(TPFormattedTextField.KILO);
             break;
             
         case 'M':
         case 'm':
-            applyMultiplier(1000000L);
+            applyMultiplier(TPFormattedTextField.MEGA);
             break;
             
         case 'G':
         case 'g':
-            applyMultiplier(1000000000L);
+            applyMultiplier(TPFormattedTextField.GIGA);
             break;
             
         default:
@@ -55,13 +54,12 @@ class MultiplierKeyAdapter extends KeyAdapter {
         try {
             // getText() is in server format, so the server parser reads it; e.g. "2.5" with 'm'
             // gives 2500000.
-            double t = textField.serverFormatt.parse(text).doubleValue() *
+            double t = textField.serverFormat.parse(text).doubleValue() *
                     multiplier;
             
-            // The result is a double, so very large products lose precision and the MAX_DIGITS
+            // The result is a double, so very large products lose precision and the maxDigits
             // limit is not checked.
-            Double d = new Double(t);
-            String s = textField.serverFormatt.format(d);
+            String s = textField.serverFormat.format(t);
             
             textField.setText(s);
         } catch (ParseException e) {
