@@ -10,7 +10,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 
 /**
- * A panel over one table: the subclass gives its model (createTable) and the view built on it
+ * A panel over one table: the subclass gives its model (createModel) and the view built on it
  * (buildView); loadData shows the rows equal to a filter's values.
  */
 public abstract class BaseTablePanel extends JPanel {
@@ -22,10 +22,10 @@ public abstract class BaseTablePanel extends JPanel {
 	public BaseTablePanel(String toolKey) {
 		super(new BorderLayout());
 		toolId = toolKey;
-		myGTable = buildView(createTable());
+		myGTable = buildView(createModel());
 	}
 
-	protected abstract PositionsTableModel createTable();
+	protected abstract PositionsTableModel createModel();
 
 	protected abstract TableView buildView(PositionsTableModel model);
 

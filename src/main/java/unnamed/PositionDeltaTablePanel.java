@@ -42,7 +42,7 @@ public class PositionDeltaTablePanel extends BaseTablePanel {
 	}
 
 	@Override
-	protected PositionsTableModel createTable() {
+	protected PositionsTableModel createModel() {
 		model = new PositionsTableModel("HiddenKey");
 		model.addTableModelListener(new VolumeCompletenessListener(this, model));
 		return model;

@@ -51,7 +51,7 @@ public class SeriesListPanel extends BaseTablePanel {
 	}
 
 	@Override
-	protected PositionsTableModel createTable() {
+	protected PositionsTableModel createModel() {
 		// The subscribed series are wrapped in a KeyedTableModel on the "HiddenKey" column; a
 		// failure while loading rows is only printed, and the table then starts with whatever rows
 		// were added.

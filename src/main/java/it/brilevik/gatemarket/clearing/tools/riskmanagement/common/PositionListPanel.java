@@ -17,7 +17,7 @@ import unnamed.TablePanel;
 
 /**
  * A titled table of positions with an action button below: the subclass gives the model
- * (createKeyedModel), the table over it (createTableModel) and the button (createModifyButton).
+ * (createKeyedModel), the table over it (createTablePanel) and the button (createModifyButton).
  */
 public abstract class PositionListPanel extends JPanel {
 
@@ -35,7 +35,7 @@ public abstract class PositionListPanel extends JPanel {
 		this.date = date;
 		this.handler = handler;
 		header = new HeaderPanel(getTitle(), getSecondaryTitle());
-		myGTable = createTableModel(createKeyedModel());
+		myGTable = createTablePanel(createKeyedModel());
 		actionButton = createModifyButton();
 		add(header, BorderLayout.NORTH);
 		add(myGTable);
@@ -71,7 +71,7 @@ public abstract class PositionListPanel extends JPanel {
 
 	protected abstract PositionsTableModel createKeyedModel();
 
-	protected abstract TablePanel createTableModel(PositionsTableModel model);
+	protected abstract TablePanel createTablePanel(PositionsTableModel model);
 
 	public boolean isEditable() {
 		return false;

@@ -49,7 +49,7 @@ public String getTitle() {
 }
 
 @Override
-protected TablePanel createTableModel( final PositionsTableModel tmodel ) {
+protected TablePanel createTablePanel( final PositionsTableModel tmodel ) {
 	final TableConfig derivativeConfig =
 			new TableConfig();
 	derivativeConfig.add(new TableRowFilter());
