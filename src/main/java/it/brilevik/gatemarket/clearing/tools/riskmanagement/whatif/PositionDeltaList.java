@@ -49,7 +49,7 @@ public String getTitle() {
 }
 
 @Override
-protected TablePanel createTablePanel( final PositionsTableModel tmodel ) {
+protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	final TableConfig derivativeConfig =
 			new TableConfig();
 	derivativeConfig.add(new TableRowFilter());
@@ -200,7 +200,7 @@ protected TablePanel createTablePanel( final PositionsTableModel tmodel ) {
 	this.registerConfig(equityConfig);
 	this.registerConfig(derivativeConfig);
 	final TableView mytable =
-			TableFactory.createTable(tmodel, TableRow.class,
+			TableFactory.createTable(model, TableRow.class,
 					TableRow.class, equityConfig, derivativeConfig, true,
 					null, null, true, true, true, true,
 					true, false, false, false, null);

@@ -61,7 +61,7 @@ public RiskWhatIfFrame(final String title, final DialogContext context) {
 
 @Override
 public void reset() {
-	// Each root goes through removePortfolio with synchronous false, so the tree, the definition
+	// Each root goes through onDeleteResult with isError false, so the tree, the definition
 	// view and the delta list are cleared together.
 	final List<Map> vroot =
 			this.whatIfTreeView.getNodeDataList();
@@ -141,22 +141,22 @@ final void calculateMargin() {
 
 
 @Override
-public void onLimitSelected(final Map portfolioKey) {
-	// A null or empty key is ignored, leaving the current selection state unchanged.
-	if ( (portfolioKey != null) &&
-			!portfolioKey.isEmpty() ) {
+public void onLimitSelected(final Map portfolio) {
+	// A null or empty portfolio is ignored, leaving the current selection state unchanged.
+	if ( (portfolio != null) &&
+			!portfolio.isEmpty() ) {
 		this.positionDeltaList.setActionEnabled(true);
 		// Kept so refreshPortfolio can select the same node again after the tree is updated.
 		this.selectedLimitKey =
-				((RiskManagementTool) this.getTool()).buildLimitKey(portfolioKey, "PortfolioName");
+				((RiskManagementTool) this.getTool()).buildLimitKey(portfolio, "PortfolioName");
 
-		final Object wptype = portfolioKey.get("Type");
-		if ( "Custom".equals(wptype) ) {
-			this.loadCustomPositions((String) portfolioKey.get("PositionKeysList"));
+		final Object type = portfolio.get("Type");
+		if ( "Custom".equals(type) ) {
+			this.loadCustomPositions((String) portfolio.get("PositionKeysList"));
 		}
 		else {
 			final Map porfolioDefinition =
-					this.buildPortfolioDefinition(portfolioKey);
+					this.buildPortfolioDefinition(portfolio);
 
 			this.portfolioDefinition.applyFilter(porfolioDefinition);
 		}
@@ -173,12 +173,12 @@ private void loadCustomPositions(final String poskeys) {
 	// A null or empty key list shows no positions.
 	if( (poskeys != null) && !poskeys.isEmpty() ) {
 		String whiddenkey = null;
-		final Map customSubstitutes = new HashMap();
+		final Map filter = new HashMap();
 		whiddenkey = poskeys.replaceAll(",", "\\\\");
 		whiddenkey = whiddenkey.replaceAll(Pattern.quote("|"), "\\\\|");
 		whiddenkey += "\\";
-		customSubstitutes.put("HiddenKey", whiddenkey);
-		this.portfolioDefinition.applyFilter(customSubstitutes);
+		filter.put("HiddenKey", whiddenkey);
+		this.portfolioDefinition.applyFilter(filter);
 	}
 	else {
 		this.portfolioDefinition.clear();
@@ -224,10 +224,9 @@ public void onPortfolioLoaded(final Map portfolio) {
 }
 
 @Override
-public void onAddResult(final Map portfolio, final boolean synchronous) {
-	// Synchronous calls reload the whole data set from the given specification instead of touching
-	// the tree.
-	if ( synchronous ) {
+public void onAddResult(final Map portfolio, final boolean isError) {
+	// An error shows the given specification instead of touching the tree.
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
@@ -247,8 +246,8 @@ public void onAddResult(final Map portfolio, final boolean synchronous) {
 }
 
 @Override
-public void onModifyResult(final Map portfolio, final boolean synchronous, final boolean isPortfolio) {
-	if ( synchronous ) {
+public void onModifyResult(final Map portfolio, final boolean isError, final boolean justFirst) {
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
@@ -272,8 +271,8 @@ public void onModifyResult(final Map portfolio, final boolean synchronous, final
 }
 
 @Override
-public void onDeleteResult(final Map portfolio, final boolean synchronous) {
-	if ( synchronous ) {
+public void onDeleteResult(final Map portfolio, final boolean isError) {
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));

@@ -74,7 +74,7 @@ private void scheduleResultNotification( final Map position ) {
 
 @Override
 public void onInquiryNotification(final Message message, final String messageType, final Map data,
-		final boolean acked) {
+		final boolean isLast) {
 	switch ( messageType ) {
 	// The answer arrives off the event thread, so showing it is scheduled through EdtRunner.
 	case "NotifyWhatIf":
@@ -84,8 +84,8 @@ public void onInquiryNotification(final Message message, final String messageTyp
 }
 
 @Override
-protected void onSubscriptionNotification(final Message message, final String messageType, final Map timedData,
-		final long date, final long num, final NotificationData data) {
+protected void onSubscriptionNotification(final Message message, final String messageType, final Map params,
+		final long ts, final long clientts, final NotificationData data) {
 }
 
 @Override
