@@ -29,13 +29,13 @@ public class AbiCodeFilter extends ColumnFilter {
     }
 
     @Override
-    public boolean matches(Map filterFieldValues,
-            Object value, TableRow row) {
+    public boolean matches(Map row,
+            Object value, TableRow table) {
         // Without a member map every row passes.
         if (membersAbiCodes == null)
             return true;
         // get column value
-        String mktId = (String)filterFieldValues.get(column);
+        String mktId = (String)row.get(column);
         List abis = (List)membersAbiCodes.get(mktId);
         // Markets not in the members list are excluded.
         if (abis == null)
@@ -45,7 +45,7 @@ public class AbiCodeFilter extends ColumnFilter {
         if (abis.contains("*ALL"))
             return true;
 
-        return abis.contains((String)filterFieldValues.get("AbiCode"));
+        return abis.contains((String)row.get("AbiCode"));
     }
 
     @Override

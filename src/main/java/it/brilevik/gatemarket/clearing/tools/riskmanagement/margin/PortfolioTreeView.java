@@ -131,10 +131,10 @@ public class PortfolioTreeView extends ListPanel {
 
     @Override
     protected JButton createAddButton() {
-        JButton addToFamilyBtn = new JButton(
+        JButton addButton = new JButton(
                 Messages.getString(getResourceBundle(), "ADD"));
-        addToFamilyBtn.addActionListener(new AddButtonListener(this));
-        return addToFamilyBtn;
+        addButton.addActionListener(new AddButtonListener(this));
+        return addButton;
     }
 
 }

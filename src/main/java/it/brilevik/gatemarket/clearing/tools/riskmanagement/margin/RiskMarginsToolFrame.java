@@ -54,10 +54,10 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	 * Frame constructor: passed the tool creates the main panel
 	 * 
 	 * @param frameTitle	tool title
-	 * @param riskCalculator	tool
+	 * @param tool	tool
 	 */
-	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool riskCalculator) {
-		super(frameTitle, riskCalculator);
+	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool tool) {
+		super(frameTitle, tool);
 		// The superclass constructor must have called createRightPanel, which builds the table this
 		// line resets; moving table creation elsewhere would make this a NullPointerException.
 		marginsRightTableView.resetFilter();
@@ -121,32 +121,32 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		// parseDouble throw, while Limit2 and Limit3 may be empty.
 		Double initMarginValue = Double.parseDouble((String)fieldValue.get("InitialMargin"));
 		Double absMarg = Math.abs(initMarginValue.doubleValue());
-		Double dimensionalLimit1 = Double.parseDouble((String)fieldValue.get("Limit1"));
+		Double limit1Percent = Double.parseDouble((String)fieldValue.get("Limit1"));
 		// Each limit is a percentage above the absolute initial margin: an initial margin of 200
 		// and Limit1 of 10 give 200 + 10 * 200 / 100 = 220.
-		Double limit1percentage = new Double(absMarg + dimensionalLimit1 * absMarg / 100d);
+		Double limit1Line = new Double(absMarg + limit1Percent * absMarg / 100d);
 		// The line keeps the sign of the initial margin, so an initial margin of -200 with Limit1
 		// of 10 is drawn at -220.
 		if (initMarginValue < 0)
-			limit1percentage = -limit1percentage;
-		ValueLine valueLine = new ValueLine(limit1percentage.doubleValue(), new Color(100, 100, 100 ));
+			limit1Line = -limit1Line;
+		ValueLine valueLine = new ValueLine(limit1Line.doubleValue(), new Color(100, 100, 100 ));
 		lines.add(valueLine);
 		String limit2Value = (String)fieldValue.get("Limit2");
 		if (limit2Value != null && !limit2Value.isEmpty()) {
-			Double dimensionalLimit1a = Double.parseDouble(limit2Value);
-			Double limit1apercentage = new Double(absMarg + dimensionalLimit1a * absMarg / 100d);
+			Double limit2Percent = Double.parseDouble(limit2Value);
+			Double limit2Line = new Double(absMarg + limit2Percent * absMarg / 100d);
 			if (initMarginValue < 0)
-				limit1apercentage = -limit1apercentage;
-			valueLine = new ValueLine(limit1apercentage.doubleValue(), new Color(150, 100, 100 ));
+				limit2Line = -limit2Line;
+			valueLine = new ValueLine(limit2Line.doubleValue(), new Color(150, 100, 100 ));
 			lines.add(valueLine);
 		}
 		String limit3Value = (String)fieldValue.get("Limit3");
 		if (limit3Value != null && !limit3Value.isEmpty()) {
-			Double dimensionalLimit2 = Double.parseDouble(limit3Value);
-			Double limit2percentage = new Double(absMarg + dimensionalLimit2 * absMarg / 100d);
+			Double limit3Percent = Double.parseDouble(limit3Value);
+			Double limit3Line = new Double(absMarg + limit3Percent * absMarg / 100d);
 			if (initMarginValue < 0)
-				limit2percentage = -limit2percentage;
-			valueLine = new ValueLine(limit2percentage.doubleValue(), new Color(170, 10, 10 ));
+				limit3Line = -limit3Line;
+			valueLine = new ValueLine(limit3Line.doubleValue(), new Color(170, 10, 10 ));
 			lines.add(valueLine);
 		}
 		return lines;
@@ -485,9 +485,9 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
         // Each member entry is "market,abi" joined by "|"; entries without a comma throw, and an
         // ABI code list is collected per market.
-        String[] subscriptions = members.split(Pattern.quote("|"));
-        for (int i = 0; i < subscriptions.length; i++) {
-            String[] values = subscriptions[i].split(",");
+        String[] memberEntries = members.split(Pattern.quote("|"));
+        for (int i = 0; i < memberEntries.length; i++) {
+            String[] values = memberEntries[i].split(",");
             String market = values[0];
             List abiCodes = (List)abiCodesMap.get(market);
             if (abiCodes == null) {

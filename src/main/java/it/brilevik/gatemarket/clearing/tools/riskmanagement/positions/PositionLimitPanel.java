@@ -41,12 +41,12 @@ public class PositionLimitPanel extends RiskPanel {
      *
      * @param context the {@link FormContext} of this panel
      * @param now the reference date
-     * @param collector the panel handler
+     * @param handler the panel handler
      **/
     public PositionLimitPanel(FormContext context,
 				   Date now,
-				   PanelHandler collector) {
-	super(context, now, collector);
+				   PanelHandler handler) {
+	super(context, now, handler);
 	// The title uses the same message key as getDescription(), so the frame title and the panel
 	// description always match.
 	getMainFrame().setTitle(Messages.getString(getResourceBundle(), "POSITION_LIMIT_DEFINITION"));

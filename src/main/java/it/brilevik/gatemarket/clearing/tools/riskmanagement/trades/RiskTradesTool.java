@@ -257,7 +257,7 @@ public class RiskTradesTool extends RiskManagementTool {
     public void onSubscribeResponse(Message request, RequestContext cxt, boolean isResolved, String statusDescription, String subscriptionName, String spec, long ts, long clientts, NotificationData sysmsg) {
         Properties params = PropertyParser.parse(spec, ';');
 
-        String className = request.getProperty("SubID");
+        String subId = request.getProperty("SubID");
 
         try {
             // A missing or non-numeric StatusId ends in NumberFormatException and only prints a
@@ -267,7 +267,7 @@ public class RiskTradesTool extends RiskManagementTool {
             // Statuses 0 and 2 count as success. For the parameter subscription, the lock is held
             // until the inquiry snapshot has been applied.
             if (statusId == 0 || statusId == 2) {
-                if ("SubscribeTradeLimitParameters".equals(className)) {
+                if ("SubscribeTradeLimitParameters".equals(subId)) {
                     subscribeLocked = true;
                     inquireParameters(null);
 

@@ -34,8 +34,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
     private String selectedLimitKey;
 
 
-    public RiskTradesToolFrame(String title, RiskTradesTool handler) {
-        super(title, handler);
+    public RiskTradesToolFrame(String title, RiskTradesTool tool) {
+        super(title, tool);
 
         // The table views already exist at this point, which shows that the superclass constructor
         // calls the create*Panel factories.
