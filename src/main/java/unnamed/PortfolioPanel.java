@@ -51,8 +51,8 @@ public class PortfolioPanel extends AbstractEntryPanel {
 	private Dimension preferredSize;
 	private GridBagConstraints gridBagConstraints;
 
-	public PortfolioPanel(FormContext context, String locale, boolean enabled, FormHandler handler, FormConfig config) {
-		super(context, locale, enabled, handler, config);
+	public PortfolioPanel(FormContext context, String title, boolean modal, FormHandler handler, FormConfig config) {
+		super(context, title, modal, handler, config);
 	}
 
 	@Override
@@ -94,14 +94,14 @@ public class PortfolioPanel extends AbstractEntryPanel {
 		flowLayout.setVgap(0);
 		flowLayout.setHgap(0);
 
-		JPanel northPan1 = new JPanel(flowLayout);
-		northPan1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+		JPanel northPanel = new JPanel(flowLayout);
+		northPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
 		// The type panel builds gridBagConstraints, which addToGrid relies on.
-		northPan1.add(createPortfolioTypePanel());
-		northPan1.add(Box.createHorizontalGlue());
+		northPanel.add(createPortfolioTypePanel());
+		northPanel.add(Box.createHorizontalGlue());
 
-		panel.add(northPan1, BorderLayout.NORTH);
+		panel.add(northPanel, BorderLayout.NORTH);
 
 		// createSeriesPanel calls createFilterPanel, which creates the combo boxes that
 		// initListeners uses.
@@ -268,10 +268,10 @@ public class PortfolioPanel extends AbstractEntryPanel {
 
 		// defaults
 
-		Set keys2 = selectedData.keySet();
+		Set keys = selectedData.keySet();
 		// Any key whose source value was missing becomes "", so the positions table never gets a
 		// null cell.
-		keys2.stream().filter((key) -> (selectedData.get(key) == null)).forEach((key) -> {
+		keys.stream().filter((key) -> (selectedData.get(key) == null)).forEach((key) -> {
 			selectedData.put(key, "");
 		});
 

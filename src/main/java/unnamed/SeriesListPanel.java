@@ -55,19 +55,19 @@ public class SeriesListPanel extends BaseTablePanel {
 		// The subscribed series are wrapped in a KeyedTableModel on the "HiddenKey" column; a
 		// failure while loading rows is only printed, and the table then starts with whatever rows
 		// were added.
-		PositionsTableModel mod =
+		PositionsTableModel seriesModel =
 			DataComponentFactory.getDataComponent("SubscribeSeries").getTableModel();
-		it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.KeyedTableModel mod2=
+		it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.KeyedTableModel keyedModel=
 			new it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.KeyedTableModel(
-				mod, "HiddenKey");
+				seriesModel, "HiddenKey");
 		try {
-			mod2.addRows(it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage.
+			keyedModel.addRows(it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage.
 				getInstance().getSubscribedSeries());
 		} catch (TableRowException exc) {
 			exc.printStackTrace();
 		}
 
-		return mod2;
+		return keyedModel;
 	}
 
 	@Override
@@ -316,13 +316,13 @@ public class SeriesListPanel extends BaseTablePanel {
 		JPanel headPanel  = new JPanel();
 		headPanel.setLayout(new BoxLayout(headPanel,BoxLayout.Y_AXIS));
 			msgLbl = new JLabel();
-			JLabel lbl2 = new JLabel(Messages.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
+			JLabel usageLbl = new JLabel(Messages.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
 			Font f = msgLbl.getFont();
 			Font fcomments = f.deriveFont(Font.PLAIN, 10);
 			msgLbl.setFont(fcomments);
-			lbl2.setFont(fcomments);
+			usageLbl.setFont(fcomments);
 			headPanel.add(msgLbl);
-			headPanel.add(lbl2);
+			headPanel.add(usageLbl);
 		return headPanel;
 	}
 	/**
