@@ -45,7 +45,7 @@ public class AbiCodeFilter extends ColumnFilter {
         if (abis.contains("*ALL"))
             return true;
 
-        return abis.contains((String)row.get("AbiCode"));
+        return abis.contains(row.get("AbiCode"));
     }
 
     @Override

@@ -4,7 +4,6 @@ import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
@@ -186,7 +185,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			return;
 		// A copy: the tree keeps its row until the server's answer
 		tableLineFields = new HashMap(tableLineFields);
-		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+		if ("Custom".equals(tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
@@ -215,7 +214,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			return;
 		// A copy: the tree keeps its row until the server's answer
 		tableLineFields = new HashMap(tableLineFields);
-		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+		if ("Custom".equals(tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
@@ -231,7 +230,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void requestAdd(Map fieldValue) {
-		if ("Standard".equals((String)fieldValue.get("Type")))
+		if ("Standard".equals(fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).addStandardPortfolio(fieldValue);
 		else
 			((RiskMarginsTool)getTool()).addCustomPortfolio(fieldValue);
@@ -252,7 +251,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+			String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 			if (marginTreeView.containsNode(portfolioKey)) {
 				// A portfolio already in the tree is treated as an update, and its graph is
 				// rebuilt only if limitChanged says so.
@@ -281,7 +280,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		if (!((String)fieldValue.get("MarginLimitName")).equals(current.get("MarginLimitName")))
 			return true;
 		boolean changed;
-		if ("Custom".equals((String)current.get("Type")))
+		if ("Custom".equals(current.get("Type")))
 			changed = !((String)fieldValue.get("PositionKeysList")).equals(current.get("PositionKeysList"));
 		else
 			changed = !((String)fieldValue.get("AccountType")).equals(current.get("AccountType"))
@@ -291,7 +290,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void requestModify(Map fieldValue) {
-		if ("Standard".equals((String)fieldValue.get("Type")))
+		if ("Standard".equals(fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).updateStandardPortfolio(fieldValue);
 		else
 			((RiskMarginsTool)getTool()).updateCustomPortfolio(fieldValue);
@@ -307,7 +306,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					);
 			return;
 		}
-		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+		String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 		String marginLimitStatus = (String)fieldValue.get("MarginLimitStatus");
 		// True when the update carries a margin limit name.
 		boolean limitAlreadyExisting = (fieldValue.get("MarginLimitName") == null || ((String) fieldValue.get("MarginLimitName")).isEmpty()?
@@ -405,7 +404,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+			String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 			// The deleted portfolio's graph goes, and the empty panel replaces it if it was on
 			// screen, so a portfolio added again gets a new graph.
 			removeGraphFor(portfolioKey);
@@ -428,7 +427,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void onLimitSelected(Map fieldValue) {
-		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+		String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 		boolean isGraphAvailable = (fieldValue.get("MarginLimitName") != null &&
 				!((String) fieldValue.get("MarginLimitName")).isEmpty() ? true : false);
 		// Selecting the portfolio already shown does nothing, so its graph and filter are not

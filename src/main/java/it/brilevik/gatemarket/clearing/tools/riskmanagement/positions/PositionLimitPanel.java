@@ -12,7 +12,6 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
 
-import java.text.Format;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -124,8 +123,7 @@ public class PositionLimitPanel extends RiskPanel {
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
-    	// A null Format is cast so that it reads as a Format.
-    	detailConfig.setFormat(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), null);
 
     	column = new ColumnDefinition();
     	column.setId("AccountType");
@@ -143,7 +141,7 @@ public class PositionLimitPanel extends RiskPanel {
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("SubAccount", new StringCellEditor());
-    	detailConfig.setFormat(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), null);
 
     	column = new ColumnDefinition();
     	column.setId("SeriesId");
@@ -153,7 +151,7 @@ public class PositionLimitPanel extends RiskPanel {
     	// The series column is the only one aligned 2 (left); every other column uses 4 (right).
     	detailConfig.setAlignment(2);
     	detailConfig.setCellEditor("SeriesId", new StringCellEditor());
-    	detailConfig.setFormat(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), null);
 
 
 	column = new ColumnDefinition();
@@ -163,7 +161,7 @@ public class PositionLimitPanel extends RiskPanel {
     	detailConfig.addVisibleColumn(column.getId());
     	detailConfig.setAlignment(4);
     	detailConfig.setCellEditor("ISINCode", new StringCellEditor());
-    	detailConfig.setFormat(column.getId(), (Format) null);
+    	detailConfig.setFormat(column.getId(), null);
 
     	// The current long and short quantities are the last detail columns. Both use a
     	// NumberCellFormat with default settings.
@@ -193,7 +191,7 @@ public class PositionLimitPanel extends RiskPanel {
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("Symbol", new StringCellEditor());
-    	mainConfig.setFormat(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), null);
 
     	column = new ColumnDefinition();
     	column.setId("ProductType");
@@ -202,7 +200,7 @@ public class PositionLimitPanel extends RiskPanel {
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("ProductType", new StringCellEditor());
-    	mainConfig.setFormat(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), null);
 
     	column = new ColumnDefinition();
     	column.setId("ExpirationMonth");
@@ -242,7 +240,7 @@ public class PositionLimitPanel extends RiskPanel {
     	mainConfig.addVisibleColumn(column.getId());
     	mainConfig.setAlignment(4);
     	mainConfig.setCellEditor("PutCall", new StringCellEditor());
-    	mainConfig.setFormat(column.getId(), (Format) null);
+    	mainConfig.setFormat(column.getId(), null);
 
     	column = new ColumnDefinition();
     	column.setId("OpeningDate");

@@ -3,7 +3,6 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
 
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
         tradesRightTopTableView.resetFilter();
 
         // This key is kept so onModifyResult can select the same node again after a tree update.
-        selectedLimitKey = ((RiskManagementTool) getTool()).buildLimitKey(params, "TradeLimitName");
+        selectedLimitKey = getTool().buildLimitKey(params, "TradeLimitName");
 
         Map rightTopParams = new HashMap();
 
@@ -205,7 +204,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
             tradeActionDialog.restoreAfterError();
             showError((String) params.get("specification"), (String) params.get("className"));
         } else {
-            String id = ((RiskManagementTool) getTool()).buildLimitKey(params, "TradeLimitName");
+            String id = getTool().buildLimitKey(params, "TradeLimitName");
 
             if (tradeTreeView.containsNode(id)) {
                 onModifyResult(params, false, false);
@@ -228,7 +227,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
             tradeActionDialog.restoreAfterError();
             showError((String) params.get("specification"), (String) params.get("className"));
         } else {
-            String id = ((RiskManagementTool) getTool()).buildLimitKey(params, "TradeLimitName");
+            String id = getTool().buildLimitKey(params, "TradeLimitName");
 
             tradeTreeView.updateNode(params, id);
 
@@ -278,7 +277,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
             tradeActionDialog.restoreAfterError();
             showError((String) params.get("specification"), (String) params.get("className"));
         } else {
-            String id = ((RiskManagementTool) getTool()).buildLimitKey(params, "TradeLimitName");
+            String id = getTool().buildLimitKey(params, "TradeLimitName");
 
             tradeTreeView.removeNode(id);
 

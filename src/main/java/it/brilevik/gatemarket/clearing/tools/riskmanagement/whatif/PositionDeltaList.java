@@ -10,7 +10,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableRow;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
-import java.text.Format;
 import java.util.Date;
 import java.util.Map;
 
@@ -79,7 +78,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
 	equityConfig.setCellEditor("AbiCode", ColumnEditors.numberEditor());
-	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
+	equityConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("AccountType");
@@ -97,7 +96,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
 	equityConfig.setCellEditor("SubAccount", new StringCellEditor());
-	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
+	equityConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("SeriesId");
@@ -106,7 +105,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(2);
 	equityConfig.setCellEditor("SeriesId", new StringCellEditor());
-	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
+	equityConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("ISINCode");
@@ -115,7 +114,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	equityConfig.addVisibleColumn(columnDefinition.getId());
 	equityConfig.setAlignment(4);
 	equityConfig.setCellEditor("ISINCode", new StringCellEditor());
-	equityConfig.setFormat(columnDefinition.getId(), (Format) null);
+	equityConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("CurrentLong");
@@ -145,7 +144,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	derivativeConfig.setAlignment(4);
 	derivativeConfig
 			.setCellEditor("Symbol", new StringCellEditor());
-	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
+	derivativeConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("ProductType");
@@ -154,7 +153,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
 	derivativeConfig.setCellEditor("ProductType", new StringCellEditor());
-	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
+	derivativeConfig.setFormat(columnDefinition.getId(), null);
 
 	columnDefinition = new ColumnDefinition();
 	columnDefinition.setId("ExpirationMonth");
@@ -195,7 +194,7 @@ protected TablePanel createTablePanel( final PositionsTableModel model ) {
 	derivativeConfig.addVisibleColumn(columnDefinition.getId());
 	derivativeConfig.setAlignment(4);
 	derivativeConfig.setCellEditor("PutCall", new StringCellEditor());
-	derivativeConfig.setFormat(columnDefinition.getId(), (Format) null);
+	derivativeConfig.setFormat(columnDefinition.getId(), null);
 
 	this.registerConfig(equityConfig);
 	this.registerConfig(derivativeConfig);
@@ -246,15 +245,15 @@ public String buildPositionsString() {
 					.getComponent().getModel();
 	for ( int i = 0; i < ptm.getRowCount(); i++ ) {
 		final Map row = ptm.getRow(i);
-		posStr.append((String) row.get("MarketId"));
+		posStr.append(row.get("MarketId"));
 		posStr.append(",");
-		posStr.append((String) row.get("AccountType"));
+		posStr.append(row.get("AccountType"));
 		posStr.append(",");
-		posStr.append((String) row.get("AbiCode"));
+		posStr.append(row.get("AbiCode"));
 		posStr.append(",");
-		posStr.append((String) row.get("ISINCode"));
+		posStr.append(row.get("ISINCode"));
 		posStr.append(",");
-		posStr.append((String) row.get("SubAccount"));
+		posStr.append(row.get("SubAccount"));
 		posStr.append(",");
 		final String slong = (String) row.get("CurrentLong");
 		final String sshort = (String) row.get("CurrentShort");

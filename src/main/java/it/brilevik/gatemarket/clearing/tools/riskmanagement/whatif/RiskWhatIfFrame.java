@@ -2,7 +2,6 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
 
 import java.util.HashMap;
@@ -148,7 +147,7 @@ public void onLimitSelected(final Map portfolio) {
 		this.positionDeltaList.setActionEnabled(true);
 		// Kept so refreshPortfolio can select the same node again after the tree is updated.
 		this.selectedLimitKey =
-				((RiskManagementTool) this.getTool()).buildLimitKey(portfolio, "PortfolioName");
+				this.getTool().buildLimitKey(portfolio, "PortfolioName");
 
 		final Object type = portfolio.get("Type");
 		if ( "Custom".equals(type) ) {
@@ -233,7 +232,7 @@ public void onAddResult(final Map portfolio, final boolean isError) {
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		// A portfolio already in the tree is updated in place, so no node is duplicated.
 		if ( this.whatIfTreeView.containsNode(pfname) ) {
@@ -254,7 +253,7 @@ public void onModifyResult(final Map portfolio, final boolean isError, final boo
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		this.whatIfTreeView.updateNode(portfolio, pfname);
 
@@ -279,14 +278,14 @@ public void onDeleteResult(final Map portfolio, final boolean isError) {
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		final Map cpor =
 				this.whatIfTreeView.getSelectedItem();
 		String cpfname = null;
 		if ( (cpor != null) && !cpor.isEmpty() ) {
 			cpfname =
-					((RiskManagementTool) this.getTool()).buildLimitKey( cpor,
+					this.getTool().buildLimitKey( cpor,
 							"PortfolioName");
 		}
 
