@@ -103,14 +103,14 @@ protected JPanel createRightPanel() {
 	wpanel.setLayout(new BoxLayout(wpanel, BoxLayout.PAGE_AXIS));
 
 	// The button starts disabled; updateButtonState enables it only while the delta list has rows.
-	final JButton wbtn = this.calculateMarginBtn = new JButton(Messages.getString(this.getResourceBundle(), "CALCULATE_MARGIN_LIMIT"));
+	this.calculateMarginBtn = new JButton(Messages.getString(this.getResourceBundle(), "CALCULATE_MARGIN_LIMIT"));
 	this.calculateMarginBtn.addActionListener(new CalculateMarginListener(this));
 	this.calculateMarginBtn.setEnabled(false);
 
 	this.positionDeltaList = new PositionDeltaList(this, ClearingContext.today, this);
 
 	wpanel.add(this.positionDeltaList);
-	wpanel.add(wbtn);
+	wpanel.add(this.calculateMarginBtn);
 	wpanel.add(Box.createVerticalStrut(30));
 
 	return wpanel;
@@ -128,10 +128,8 @@ final void calculateMargin() {
 	// PortfolioName.
 	final Map wportfolio = this.whatIfTreeView.getSelectedItem();
 	if ( wportfolio != null ) {
-		final String wabi = (String) wportfolio.get("AbiCode");
-		final String wpfn = (String) wportfolio.get("PortfolioName");
-		wposition.put("AbiCode", wabi);
-		wposition.put("PortfolioName", wpfn);
+		wposition.put("AbiCode", wportfolio.get("AbiCode"));
+		wposition.put("PortfolioName", wportfolio.get("PortfolioName"));
 	}
 
 	wposition.put("PositionsDeltaList", this.positionDeltaList.buildPositionsString());
@@ -154,10 +152,7 @@ public void onLimitSelected(final Map portfolio) {
 			this.loadCustomPositions((String) portfolio.get("PositionKeysList"));
 		}
 		else {
-			final Map porfolioDefinition =
-					this.buildPortfolioDefinition(portfolio);
-
-			this.portfolioDefinition.applyFilter(porfolioDefinition);
+			this.portfolioDefinition.applyFilter(this.buildPortfolioDefinition(portfolio));
 		}
 	}
 }
