@@ -4,7 +4,6 @@ import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.GraphView;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
 import it.brilevik.gatemarket.gui.ui.table.PositionsTableModel;
@@ -54,10 +53,10 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	 * Frame constructor: passed the tool creates the main panel
 	 * 
 	 * @param frameTitle	tool title
-	 * @param riskCalculator	tool
+	 * @param tool	tool
 	 */
-	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool riskCalculator) {
-		super(frameTitle, riskCalculator);
+	public RiskMarginsToolFrame(String frameTitle, RiskMarginsTool tool) {
+		super(frameTitle, tool);
 		// The superclass constructor must have called createRightPanel, which builds the table this
 		// line resets; moving table creation elsewhere would make this a NullPointerException.
 		marginsRightTableView.resetFilter();
@@ -121,32 +120,32 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		// parseDouble throw, while Limit2 and Limit3 may be empty.
 		Double initMarginValue = Double.parseDouble((String)fieldValue.get("InitialMargin"));
 		Double absMarg = Math.abs(initMarginValue.doubleValue());
-		Double dimensionalLimit1 = Double.parseDouble((String)fieldValue.get("Limit1"));
+		Double limit1Percent = Double.parseDouble((String)fieldValue.get("Limit1"));
 		// Each limit is a percentage above the absolute initial margin: an initial margin of 200
 		// and Limit1 of 10 give 200 + 10 * 200 / 100 = 220.
-		Double limit1percentage = new Double(absMarg + dimensionalLimit1 * absMarg / 100d);
+		Double limit1Line = new Double(absMarg + limit1Percent * absMarg / 100d);
 		// The line keeps the sign of the initial margin, so an initial margin of -200 with Limit1
 		// of 10 is drawn at -220.
 		if (initMarginValue < 0)
-			limit1percentage = -limit1percentage;
-		ValueLine valueLine = new ValueLine(limit1percentage.doubleValue(), new Color(100, 100, 100 ));
+			limit1Line = -limit1Line;
+		ValueLine valueLine = new ValueLine(limit1Line.doubleValue(), new Color(100, 100, 100 ));
 		lines.add(valueLine);
 		String limit2Value = (String)fieldValue.get("Limit2");
 		if (limit2Value != null && !limit2Value.isEmpty()) {
-			Double dimensionalLimit1a = Double.parseDouble(limit2Value);
-			Double limit1apercentage = new Double(absMarg + dimensionalLimit1a * absMarg / 100d);
+			Double limit2Percent = Double.parseDouble(limit2Value);
+			Double limit2Line = new Double(absMarg + limit2Percent * absMarg / 100d);
 			if (initMarginValue < 0)
-				limit1apercentage = -limit1apercentage;
-			valueLine = new ValueLine(limit1apercentage.doubleValue(), new Color(150, 100, 100 ));
+				limit2Line = -limit2Line;
+			valueLine = new ValueLine(limit2Line.doubleValue(), new Color(150, 100, 100 ));
 			lines.add(valueLine);
 		}
 		String limit3Value = (String)fieldValue.get("Limit3");
 		if (limit3Value != null && !limit3Value.isEmpty()) {
-			Double dimensionalLimit2 = Double.parseDouble(limit3Value);
-			Double limit2percentage = new Double(absMarg + dimensionalLimit2 * absMarg / 100d);
+			Double limit3Percent = Double.parseDouble(limit3Value);
+			Double limit3Line = new Double(absMarg + limit3Percent * absMarg / 100d);
 			if (initMarginValue < 0)
-				limit2percentage = -limit2percentage;
-			valueLine = new ValueLine(limit2percentage.doubleValue(), new Color(170, 10, 10 ));
+				limit3Line = -limit3Line;
+			valueLine = new ValueLine(limit3Line.doubleValue(), new Color(170, 10, 10 ));
 			lines.add(valueLine);
 		}
 		return lines;
@@ -186,7 +185,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			return;
 		// A copy: the tree keeps its row until the server's answer
 		tableLineFields = new HashMap(tableLineFields);
-		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+		if ("Custom".equals(tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
@@ -215,7 +214,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			return;
 		// A copy: the tree keeps its row until the server's answer
 		tableLineFields = new HashMap(tableLineFields);
-		if ("Custom".equals((String)tableLineFields.get("Type"))) {
+		if ("Custom".equals(tableLineFields.get("Type"))) {
 			String positions = (String)tableLineFields.get("PositionKeysList");
 			if (positions == null || positions.isEmpty())
 				tableLineFields.put("PositionKeysList", contractKey);
@@ -231,7 +230,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void requestAdd(Map fieldValue) {
-		if ("Standard".equals((String)fieldValue.get("Type")))
+		if ("Standard".equals(fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).addStandardPortfolio(fieldValue);
 		else
 			((RiskMarginsTool)getTool()).addCustomPortfolio(fieldValue);
@@ -252,7 +251,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+			String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 			if (marginTreeView.containsNode(portfolioKey)) {
 				// A portfolio already in the tree is treated as an update, and its graph is
 				// rebuilt only if limitChanged says so.
@@ -281,7 +280,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		if (!((String)fieldValue.get("MarginLimitName")).equals(current.get("MarginLimitName")))
 			return true;
 		boolean changed;
-		if ("Custom".equals((String)current.get("Type")))
+		if ("Custom".equals(current.get("Type")))
 			changed = !((String)fieldValue.get("PositionKeysList")).equals(current.get("PositionKeysList"));
 		else
 			changed = !((String)fieldValue.get("AccountType")).equals(current.get("AccountType"))
@@ -291,7 +290,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void requestModify(Map fieldValue) {
-		if ("Standard".equals((String)fieldValue.get("Type")))
+		if ("Standard".equals(fieldValue.get("Type")))
 			((RiskMarginsTool)getTool()).updateStandardPortfolio(fieldValue);
 		else
 			((RiskMarginsTool)getTool()).updateCustomPortfolio(fieldValue);
@@ -307,7 +306,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					);
 			return;
 		}
-		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+		String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 		String marginLimitStatus = (String)fieldValue.get("MarginLimitStatus");
 		// True when the update carries a margin limit name.
 		boolean limitAlreadyExisting = (fieldValue.get("MarginLimitName") == null || ((String) fieldValue.get("MarginLimitName")).isEmpty()?
@@ -405,7 +404,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 					(String)fieldValue.get("className")
 					);
 		} else {
-			String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+			String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 			// The deleted portfolio's graph goes, and the empty panel replaces it if it was on
 			// screen, so a portfolio added again gets a new graph.
 			removeGraphFor(portfolioKey);
@@ -428,7 +427,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void onLimitSelected(Map fieldValue) {
-		String portfolioKey = ((RiskManagementTool)getTool()).buildLimitKey(fieldValue, "PortfolioName");
+		String portfolioKey = getTool().buildLimitKey(fieldValue, "PortfolioName");
 		boolean isGraphAvailable = (fieldValue.get("MarginLimitName") != null &&
 				!((String) fieldValue.get("MarginLimitName")).isEmpty() ? true : false);
 		// Selecting the portfolio already shown does nothing, so its graph and filter are not
@@ -485,9 +484,9 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 
         // Each member entry is "market,abi" joined by "|"; entries without a comma throw, and an
         // ABI code list is collected per market.
-        String[] subscriptions = members.split(Pattern.quote("|"));
-        for (int i = 0; i < subscriptions.length; i++) {
-            String[] values = subscriptions[i].split(",");
+        String[] memberEntries = members.split(Pattern.quote("|"));
+        for (int i = 0; i < memberEntries.length; i++) {
+            String[] values = memberEntries[i].split(",");
             String market = values[0];
             List abiCodes = (List)abiCodesMap.get(market);
             if (abiCodes == null) {

@@ -2,7 +2,6 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
 
 import it.brilevik.gatemarket.clearing.ClearingContext;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.PositionTableView;
 
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public RiskWhatIfFrame(final String title, final DialogContext context) {
 
 @Override
 public void reset() {
-	// Each root goes through removePortfolio with synchronous false, so the tree, the definition
+	// Each root goes through onDeleteResult with isError false, so the tree, the definition
 	// view and the delta list are cleared together.
 	final List<Map> vroot =
 			this.whatIfTreeView.getNodeDataList();
@@ -104,14 +103,14 @@ protected JPanel createRightPanel() {
 	wpanel.setLayout(new BoxLayout(wpanel, BoxLayout.PAGE_AXIS));
 
 	// The button starts disabled; updateButtonState enables it only while the delta list has rows.
-	final JButton wbtn = this.calculateMarginBtn = new JButton(Messages.getString(this.getResourceBundle(), "CALCULATE_MARGIN_LIMIT"));
+	this.calculateMarginBtn = new JButton(Messages.getString(this.getResourceBundle(), "CALCULATE_MARGIN_LIMIT"));
 	this.calculateMarginBtn.addActionListener(new CalculateMarginListener(this));
 	this.calculateMarginBtn.setEnabled(false);
 
 	this.positionDeltaList = new PositionDeltaList(this, ClearingContext.today, this);
 
 	wpanel.add(this.positionDeltaList);
-	wpanel.add(wbtn);
+	wpanel.add(this.calculateMarginBtn);
 	wpanel.add(Box.createVerticalStrut(30));
 
 	return wpanel;
@@ -129,10 +128,8 @@ final void calculateMargin() {
 	// PortfolioName.
 	final Map wportfolio = this.whatIfTreeView.getSelectedItem();
 	if ( wportfolio != null ) {
-		final String wabi = (String) wportfolio.get("AbiCode");
-		final String wpfn = (String) wportfolio.get("PortfolioName");
-		wposition.put("AbiCode", wabi);
-		wposition.put("PortfolioName", wpfn);
+		wposition.put("AbiCode", wportfolio.get("AbiCode"));
+		wposition.put("PortfolioName", wportfolio.get("PortfolioName"));
 	}
 
 	wposition.put("PositionsDeltaList", this.positionDeltaList.buildPositionsString());
@@ -141,24 +138,21 @@ final void calculateMargin() {
 
 
 @Override
-public void onLimitSelected(final Map portfolioKey) {
-	// A null or empty key is ignored, leaving the current selection state unchanged.
-	if ( (portfolioKey != null) &&
-			!portfolioKey.isEmpty() ) {
+public void onLimitSelected(final Map portfolio) {
+	// A null or empty portfolio is ignored, leaving the current selection state unchanged.
+	if ( (portfolio != null) &&
+			!portfolio.isEmpty() ) {
 		this.positionDeltaList.setActionEnabled(true);
 		// Kept so refreshPortfolio can select the same node again after the tree is updated.
 		this.selectedLimitKey =
-				((RiskManagementTool) this.getTool()).buildLimitKey(portfolioKey, "PortfolioName");
+				this.getTool().buildLimitKey(portfolio, "PortfolioName");
 
-		final Object wptype = portfolioKey.get("Type");
-		if ( "Custom".equals(wptype) ) {
-			this.loadCustomPositions((String) portfolioKey.get("PositionKeysList"));
+		final Object type = portfolio.get("Type");
+		if ( "Custom".equals(type) ) {
+			this.loadCustomPositions((String) portfolio.get("PositionKeysList"));
 		}
 		else {
-			final Map porfolioDefinition =
-					this.buildPortfolioDefinition(portfolioKey);
-
-			this.portfolioDefinition.applyFilter(porfolioDefinition);
+			this.portfolioDefinition.applyFilter(this.buildPortfolioDefinition(portfolio));
 		}
 	}
 }
@@ -173,12 +167,12 @@ private void loadCustomPositions(final String poskeys) {
 	// A null or empty key list shows no positions.
 	if( (poskeys != null) && !poskeys.isEmpty() ) {
 		String whiddenkey = null;
-		final Map customSubstitutes = new HashMap();
+		final Map filter = new HashMap();
 		whiddenkey = poskeys.replaceAll(",", "\\\\");
 		whiddenkey = whiddenkey.replaceAll(Pattern.quote("|"), "\\\\|");
 		whiddenkey += "\\";
-		customSubstitutes.put("HiddenKey", whiddenkey);
-		this.portfolioDefinition.applyFilter(customSubstitutes);
+		filter.put("HiddenKey", whiddenkey);
+		this.portfolioDefinition.applyFilter(filter);
 	}
 	else {
 		this.portfolioDefinition.clear();
@@ -224,17 +218,16 @@ public void onPortfolioLoaded(final Map portfolio) {
 }
 
 @Override
-public void onAddResult(final Map portfolio, final boolean synchronous) {
-	// Synchronous calls reload the whole data set from the given specification instead of touching
-	// the tree.
-	if ( synchronous ) {
+public void onAddResult(final Map portfolio, final boolean isError) {
+	// An error shows the given specification instead of touching the tree.
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		// A portfolio already in the tree is updated in place, so no node is duplicated.
 		if ( this.whatIfTreeView.containsNode(pfname) ) {
@@ -247,15 +240,15 @@ public void onAddResult(final Map portfolio, final boolean synchronous) {
 }
 
 @Override
-public void onModifyResult(final Map portfolio, final boolean synchronous, final boolean isPortfolio) {
-	if ( synchronous ) {
+public void onModifyResult(final Map portfolio, final boolean isError, final boolean justFirst) {
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		this.whatIfTreeView.updateNode(portfolio, pfname);
 
@@ -272,22 +265,22 @@ public void onModifyResult(final Map portfolio, final boolean synchronous, final
 }
 
 @Override
-public void onDeleteResult(final Map portfolio, final boolean synchronous) {
-	if ( synchronous ) {
+public void onDeleteResult(final Map portfolio, final boolean isError) {
+	if ( isError ) {
 		this.showError(
 				(String) portfolio.get("specification"),
 				(String) portfolio.get("className"));
 	}
 	else {
 		final String pfname =
-				((RiskManagementTool) this.getTool()).buildLimitKey( portfolio, "PortfolioName");
+				this.getTool().buildLimitKey( portfolio, "PortfolioName");
 
 		final Map cpor =
 				this.whatIfTreeView.getSelectedItem();
 		String cpfname = null;
 		if ( (cpor != null) && !cpor.isEmpty() ) {
 			cpfname =
-					((RiskManagementTool) this.getTool()).buildLimitKey( cpor,
+					this.getTool().buildLimitKey( cpor,
 							"PortfolioName");
 		}
 
